@@ -1,0 +1,54 @@
+package github.com.gengyoubo.mdws.common.item;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
+
+/**
+ * Book carrying a fixed bonus, exposed through getBonus.
+ */
+public final class StormCommandBlockBookItem extends Item {
+    private final double bonus;
+
+    public StormCommandBlockBookItem(Properties properties, double bonus) {
+        super(properties);
+        this.bonus = bonus;
+    }
+
+    public double getBonus() {
+        return this.bonus;
+    }
+
+    @Override
+    public boolean m_5812_(ItemStack stack) {
+        // Returns true for every stack, whatever data it holds.
+        return true;
+    }
+
+    @Override
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
+        // No parent lines are added. Unlike the universal book, the lines appear even when the
+        // bonus is zero or negative.
+        tooltip.add(Component.m_237115_("tooltip.mdws.storm_command_block_book.use").m_130940_(ChatFormatting.GRAY));
+        // The bonus is truncated toward zero to a long and passed as both format arguments, so 2.9
+        // shows as 2.
+        tooltip.add(Component.m_237110_(
+                "tooltip.mdws.storm_command_block_book.attributes",
+                (long) this.bonus,
+                (long) this.bonus
+        ).m_130940_(ChatFormatting.LIGHT_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.mdws.storm_command_block_book.withered")
+                .m_130940_(ChatFormatting.DARK_PURPLE));
+        tooltip.add(Component.m_237115_("tooltip.mdws.storm_command_block_book.enchantments")
+                .m_130940_(ChatFormatting.AQUA));
+        tooltip.add(Component.m_237115_("tooltip.mdws.storm_command_block_book.upgrade")
+                .m_130940_(ChatFormatting.GRAY));
+    }
+}
