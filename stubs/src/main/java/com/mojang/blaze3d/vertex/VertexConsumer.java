@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package com.mojang.blaze3d.vertex;
+
+public interface VertexConsumer {
+    VertexConsumer NONE = (r, g, b, a) -> VertexConsumer.NONE;
+
+    VertexConsumer m_6122_(int red, int green, int blue, int alpha);
+}

@@ -1,0 +1,23 @@
+// Stand-in for Identity: only what the mod uses.
+package draylar.identity.ability;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+
+public class AbilityRegistry {
+    private static final Map<EntityType<?>, IdentityAbility<?>> ABILITIES = new HashMap<>();
+
+    public static <E extends LivingEntity> void register(EntityType<E> type, IdentityAbility<E> ability) {
+        ABILITIES.put(type, ability);
+    }
+
+    public static IdentityAbility<?> get(EntityType<?> type) {
+        return ABILITIES.get(type);
+    }
+
+    public static boolean has(EntityType<?> type) {
+        return ABILITIES.containsKey(type);
+    }
+}

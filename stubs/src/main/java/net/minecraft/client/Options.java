@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.client;
+
+public class Options {
+    private CameraType cameraType = CameraType.FIRST_PERSON;
+
+    public CameraType m_92176_() {
+        return cameraType;
+    }
+
+    public void m_92157_(CameraType cameraType) {
+        this.cameraType = cameraType;
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.client.player;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.chat.Component;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public final ClientPacketListener f_108617_;
+    public Input f_108618_ = new Input();
+    protected final Minecraft f_108619_;
+    public float spinningEffectIntensity;
+    public float oSpinningEffectIntensity;
+
+    public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
+        super(level, connection.m_105144_());
+        this.f_108619_ = minecraft;
+        this.f_108617_ = connection;
+    }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        if (actionBar) {
+            f_108619_.f_91065_.m_93063_(message, false);
+        } else {
+            f_108619_.f_91065_.getChatMessages().add(message);
+        }
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        aiStep();
+    }
+
+    @Override
+    public void aiStep() {
+        handleNetherPortalClient();
+        serverAiStep();
+        super.aiStep();
+    }
+
+    protected void serverAiStep() {
+    }
+
+    private void handleNetherPortalClient() {
+        oSpinningEffectIntensity = spinningEffectIntensity;
+        spinningEffectIntensity = Math.max(0.0F, spinningEffectIntensity - 0.05F);
+    }
+}

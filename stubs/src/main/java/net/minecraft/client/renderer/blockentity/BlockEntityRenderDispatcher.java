@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.client.renderer.blockentity;
+
+public class BlockEntityRenderDispatcher {
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.monster.warden.Warden;
+
+public class WardenRenderer extends MobRenderer<Warden, EntityModel<Warden>> {
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/warden/warden.png");
+
+    public WardenRenderer(EntityRendererProvider.Context context) {
+        super(context, new BasicModel<>(context.m_174023_(new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("minecraft", "warden"), "main"))), 0.9F);
+    }
+
+    @Override
+    public ResourceLocation m_5478_(Warden entity) {
+        return TEXTURE;
+    }
+}

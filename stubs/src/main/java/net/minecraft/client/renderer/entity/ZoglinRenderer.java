@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.monster.Zoglin;
+
+public class ZoglinRenderer extends MobRenderer<Zoglin, EntityModel<Zoglin>> {
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/hoglin/zoglin.png");
+
+    public ZoglinRenderer(EntityRendererProvider.Context context) {
+        super(context, new BasicModel<>(context.m_174023_(new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("minecraft", "zoglin"), "main"))), 0.7F);
+    }
+
+    @Override
+    public ResourceLocation m_5478_(Zoglin entity) {
+        return TEXTURE;
+    }
+}

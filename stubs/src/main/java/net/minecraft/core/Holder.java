@@ -1,0 +1,58 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.core;
+
+import java.util.HashSet;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public interface Holder<T> {
+    T m_203334_();
+
+    default boolean m_203633_() { return true; }
+
+    default Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
+
+    default boolean m_203565_(ResourceKey<T> key) { return m_203543_().map(key::equals).orElse(false); }
+
+    default boolean m_203656_(TagKey<T> tag) { return false; }
+
+    static <T> Holder<T> m_205709_(T value) { return new Direct<>(value); }
+
+    record Direct<T>(T m_203334_) implements Holder<T> {}
+
+    class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private T value;
+        final Set<TagKey<T>> tags = new HashSet<>();
+
+        public Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> m_205785_() { return key; }
+
+        public ResourceKey<T> key() { return key; }
+
+        @Override public T m_203334_() {
+            if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "'");
+            return value;
+        }
+
+        void bindValue(T value) { this.value = value; }
+
+        @Override public boolean m_203633_() { return value != null; }
+
+        @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }
+
+        @Override public boolean m_203565_(ResourceKey<T> k) { return key == k || key.equals(k); }
+
+        @Override public boolean m_203656_(TagKey<T> tag) { return tags.contains(tag); }
+
+        @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
+    }
+}

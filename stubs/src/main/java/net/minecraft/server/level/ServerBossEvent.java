@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.server.level;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import net.minecraft.network.chat.Component;
+
+public class ServerBossEvent {
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+    private Component name;
+    private float progress = 1.0F;
+    private boolean visible = true;
+
+    public ServerBossEvent(Component name) { this.name = name; }
+
+    public Component m_18861_() { return name; }
+    public void m_6456_(Component name) { this.name = name; }
+    public float m_142717_() { return progress; }
+    public void m_142711_(float progress) { this.progress = progress; }
+    public boolean m_8323_() { return visible; }
+    public void m_8321_(boolean visible) { this.visible = visible; }
+    public void m_6543_(ServerPlayer player) { players.add(player); }
+    public void m_6539_(ServerPlayer player) { players.remove(player); }
+    public void m_7706_() { players.clear(); }
+    public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.server.level.progress;
+
+public interface ChunkProgressListenerFactory {
+    ChunkProgressListener m_9620_(int radius);
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class ExperienceOrb extends Entity {
+    private int value;
+
+    public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) { super(type, level); }
+    public ExperienceOrb(Level level, double x, double y, double z, int value) { this(EntityType.f_20570_, level); m_6034_(x, y, z); this.value = value; }
+    @Override public void tick() { super.tick(); }
+    public int m_20801_() { return value; }
+    public static void award(ServerLevel level, Vec3 pos, int amount) {
+        while (amount > 0) {
+            int v = m_20782_(amount);
+            amount -= v;
+            level.m_7967_(new ExperienceOrb(level, pos.f_82479_, pos.f_82480_, pos.f_82481_, v));
+        }
+    }
+    public static void m_147082_(ServerLevel level, Vec3 pos, int amount) { award(level, pos, amount); }
+    public static int m_20782_(int value) {
+        int[] sizes = {2477, 1237, 617, 307, 149, 73, 37, 17, 7, 3, 1};
+        for (int s : sizes) if (value >= s) return s;
+        return 1;
+    }
+    protected BlockPos getBlockPosBelowThatAffectsMyMovement() { return new BlockPos((int) Math.floor(m_20185_()), (int) Math.floor(m_20186_() - 0.5), (int) Math.floor(m_20189_())); }
+    @Override protected void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { tag.m_128376_("Value", (short) value); }
+    @Override protected void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { value = tag.m_128448_("Value"); }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.ServerLevelAccessor;
+
+public abstract class Mob extends LivingEntity {
+    public final GoalSelector f_21345_ = new GoalSelector();
+    public final GoalSelector f_21346_ = new GoalSelector();
+    private LivingEntity target;
+    protected final net.minecraft.world.entity.ai.control.LookControl f_21365_ = new net.minecraft.world.entity.ai.control.LookControl(this);
+    private boolean noAi, persistenceRequired;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+        m_8099_();
+    }
+
+    protected void m_8099_() {}
+    public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder m_21552_() {
+        return m_21183_().m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22277_).m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22282_);
+    }
+    public static boolean m_217057_(EntityType<? extends Mob> type, LevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
+        return reason == MobSpawnType.SPAWNER || level.m_8055_(pos.m_7495_()).m_60815_();
+    }
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data, CompoundTag tag) { return data; }
+
+    public boolean m_6914_(net.minecraft.world.level.LevelReader level) { return true; }
+    public LivingEntity m_5448_() { return target; }
+    public LivingEntity getTarget() { return target; }
+    public void setTarget(LivingEntity target) { this.target = target; }
+    public void m_6710_(LivingEntity target) { setTarget(target); }
+    public boolean doHurtTarget(Entity target) {
+        float damage = (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+        return target.m_6469_(m_269291_().m_269333_(this), damage);
+    }
+    public boolean m_7327_(Entity target) { return doHurtTarget(target); }
+    @Override public void aiStep() { if (target != null && !target.m_6084_()) target = null; }
+    @Override public void tick() { super.tick(); if (!noAi && !m_9236_().f_46443_) aiStep(); }
+
+    public net.minecraft.world.entity.ai.control.LookControl m_21563_() { return f_21365_; }
+    public int m_8132_() { return 40; }
+    public int m_8085_() { return 75; }
+    public boolean m_21525_() { return noAi; }
+    public void m_21557_(boolean noAi) { this.noAi = noAi; }
+    public boolean m_21532_() { return persistenceRequired; }
+    public void m_21530_() { persistenceRequired = true; }
+
+    @Override protected void addAdditionalSaveData(CompoundTag tag) { super.addAdditionalSaveData(tag); tag.m_128379_("NoAI", noAi); tag.m_128379_("PersistenceRequired", persistenceRequired); }
+    @Override protected void readAdditionalSaveData(CompoundTag tag) { super.readAdditionalSaveData(tag); noAi = tag.m_128471_("NoAI"); persistenceRequired = tag.m_128471_("PersistenceRequired"); }
+}

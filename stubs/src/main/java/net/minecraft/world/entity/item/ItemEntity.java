@@ -1,0 +1,59 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.world.entity.item;
+
+import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.f_41583_;
+    private int age, pickupDelay;
+    private UUID thrower, target;
+    public int lifespan = 6000;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) { this(level, x, y, z, stack, 0, 0, 0); }
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack, double dx, double dy, double dz) {
+        this(EntityType.f_20461_, level);
+        m_6034_(x, y, z);
+        m_20334_(dx, dy, dz);
+        m_32045_(stack);
+    }
+    @Override protected void defineSynchedData() {}
+    protected net.minecraft.core.BlockPos getBlockPosBelowThatAffectsMyMovement() { return new net.minecraft.core.BlockPos((int) Math.floor(m_20185_()), (int) Math.floor(m_20186_() - 0.5), (int) Math.floor(m_20189_())); }
+    @Override public void tick() { super.tick(); if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--; if (age != -32768) age++; if (!m_9236_().f_46443_ && age >= lifespan) m_146870_(); }
+
+    public ItemStack m_32055_() { return item; }
+    public void m_32045_(ItemStack stack) { item = stack; }
+    public void m_32010_(int delay) { pickupDelay = delay; }
+    public void m_32061_() { pickupDelay = 0; }
+    public void m_32064_() { pickupDelay = 32767; }
+    public boolean m_32063_() { return pickupDelay > 0; }
+    public void m_32060_() { age = -6000; }
+    public void m_149678_() { age = -32768; }
+    public int m_32059_() { return age; }
+    public void m_266426_(UUID thrower) { this.thrower = thrower; }
+    public Entity m_19749_() { return thrower == null || !(m_9236_() instanceof net.minecraft.server.level.ServerLevel l) ? null : l.m_8791_(thrower); }
+    public void m_32052_(UUID target) { this.target = target; }
+
+    @Override protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.m_128376_("Age", (short) age);
+        tag.m_128376_("PickupDelay", (short) pickupDelay);
+        tag.m_128405_("Lifespan", lifespan);
+        if (thrower != null) tag.m_128362_("Thrower", thrower);
+        if (target != null) tag.m_128362_("Owner", target);
+        if (!item.m_41619_()) tag.m_128365_("Item", item.m_41739_(new CompoundTag()));
+    }
+    @Override protected void readAdditionalSaveData(CompoundTag tag) {
+        age = tag.m_128448_("Age");
+        if (tag.m_128441_("PickupDelay")) pickupDelay = tag.m_128448_("PickupDelay");
+        if (tag.m_128441_("Lifespan")) lifespan = tag.m_128451_("Lifespan");
+        thrower = tag.m_128403_("Thrower") ? tag.m_128342_("Thrower") : null;
+        target = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
+        m_32045_(ItemStack.m_41712_(tag.m_128469_("Item")));
+        if (item.m_41619_()) m_146870_();
+    }
+}

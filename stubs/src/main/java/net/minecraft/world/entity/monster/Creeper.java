@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Monster {
+    private boolean powered, ignited;
+    private int swell, maxSwell = 30, explosionRadius = 3;
+
+    public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
+    public static AttributeSupplier.Builder m_32318_() { return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.25); }
+    public boolean m_7090_() { return powered; }
+    public boolean m_32311_() { return ignited; }
+    public void m_32312_() { ignited = true; }
+    public void m_8038_(ServerLevel level, LightningBolt bolt) { powered = true; }
+    protected void m_32315_() { explodeCreeper(); }
+    private void explodeCreeper() {
+        if (m_9236_().f_46443_) return;
+        float f = powered ? 2.0F : 1.0F;
+        m_9236_().m_254849_(this, m_20185_(), m_20186_(), m_20189_(), explosionRadius * f, Level.ExplosionInteraction.MOB);
+        m_146870_();
+    }
+    @Override public void tick() {
+        super.tick();
+        if (m_6084_() && ignited && ++swell >= maxSwell) { swell = maxSwell; m_32315_(); }
+    }
+    @Override protected void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { super.addAdditionalSaveData(tag); if (powered) tag.m_128379_("powered", true); tag.m_128379_("ignited", ignited); }
+    @Override protected void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { super.readAdditionalSaveData(tag); powered = tag.m_128471_("powered"); ignited = tag.m_128471_("ignited"); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Ravager extends Monster {
+    public Ravager(EntityType<? extends Ravager> type, Level level) { super(type, level); }
+    public static AttributeSupplier.Builder m_33371_() { return Monster.m_33035_().m_22268_(Attributes.f_22276_, 100).m_22268_(Attributes.f_22279_, 0.3).m_22268_(Attributes.f_22278_, 0.75).m_22268_(Attributes.f_22281_, 12).m_22268_(Attributes.f_22282_, 1.5).m_22268_(Attributes.f_22277_, 32); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1: only what the mod uses.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+
+public class GravelBlock extends Block {
+    public GravelBlock(Properties properties) { super(properties); }
+}

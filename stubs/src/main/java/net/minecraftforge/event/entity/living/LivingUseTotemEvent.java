@@ -1,0 +1,34 @@
+// Stand-in for Forge 47: only what the mod uses.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingUseTotemEvent extends LivingEvent {
+    private final DamageSource source;
+    private final ItemStack totem;
+    private final InteractionHand handHolding;
+
+    public LivingUseTotemEvent(LivingEntity entity, DamageSource source, ItemStack totem, InteractionHand handHolding) {
+        super(entity);
+        this.source = source;
+        this.totem = totem;
+        this.handHolding = handHolding;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
+
+    public ItemStack getTotem() {
+        return totem;
+    }
+
+    public InteractionHand getHandHolding() {
+        return handHolding;
+    }
+}

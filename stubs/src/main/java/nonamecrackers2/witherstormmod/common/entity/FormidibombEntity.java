@@ -1,0 +1,110 @@
+// Stand-in for the Wither Storm mod: only what the mod uses.
+package nonamecrackers2.witherstormmod.common.entity;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModBlocks;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModEntityTypes;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModParticleTypes;
+import nonamecrackers2.witherstormmod.common.util.IFormidibomb;
+
+public class FormidibombEntity extends Entity implements IFormidibomb {
+    private LivingEntity owner;
+    private BlockState blockState;
+    private int fuse = -1;
+    private int startFuse = -1;
+
+    public FormidibombEntity(EntityType<? extends FormidibombEntity> type, Level level) {
+        super(type, level);
+        this.blockState = WitherStormModBlocks.FORMIDIBOMB.get().m_49966_();
+    }
+
+    public FormidibombEntity(Level level, double x, double y, double z, LivingEntity owner, IFormidibomb storedBomb, BlockState state) {
+        this(WitherStormModEntityTypes.FORMIDIBOMB.get(), level);
+        m_6034_(x, y, z);
+        this.owner = owner;
+        this.blockState = state;
+        if (storedBomb != null) {
+            this.fuse = storedBomb.getFuseLife();
+            this.startFuse = storedBomb.getFuseLife();
+        }
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+
+    public LivingEntity getOwner() {
+        return owner;
+    }
+
+    public void initiateFuse(int fuse) {
+        this.fuse = fuse;
+        if (startFuse < fuse) this.startFuse = fuse;
+    }
+
+    @Override
+    public int getFuseLife() {
+        return fuse;
+    }
+
+    @Override
+    public void setLifeFuse(int fuse) {
+        this.fuse = fuse;
+    }
+
+    public int getStartFuse() {
+        return startFuse;
+    }
+
+    public void setStartFuse(int startFuse) {
+        this.startFuse = startFuse;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        m_9236_().addParticle(WitherStormModParticleTypes.COMMAND_BLOCK.get(), m_20185_(), m_20186_() + 1.0, m_20189_(), 0.0, 0.0, 0.0);
+        if (fuse > 0 && --fuse == 0 && !m_9236_().f_46443_) {
+            m_146870_();
+            explode();
+        }
+    }
+
+    public void explode() {
+        explode(m_9236_(), owner == null ? this : owner, 48, 3, m_20185_(), m_20186_(), m_20189_());
+    }
+
+    public static void explode(Level level, Entity source, int radius, int dropMultiplier, double x, double y, double z) {
+        if (!(level instanceof ServerLevel server)) return;
+        AABB area = new AABB(x - radius, y - radius, z - radius, x + radius, y + radius, z + radius);
+        for (WitherStormEntity storm : server.m_45976_(WitherStormEntity.class, area)) {
+            if (storm.canBeFormidibombed(true)) storm.explode();
+        }
+    }
+
+    @Override
+    protected void defineSynchedData() {
+        super.defineSynchedData();
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.m_128405_("Fuse", fuse);
+        tag.m_128405_("StartFuse", startFuse);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        fuse = tag.m_128451_("Fuse");
+        startFuse = tag.m_128451_("StartFuse");
+    }
+}

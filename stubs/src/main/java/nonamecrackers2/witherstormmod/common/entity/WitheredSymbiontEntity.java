@@ -1,0 +1,139 @@
+// Stand-in for the Wither Storm mod: only what the mod uses.
+package nonamecrackers2.witherstormmod.common.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import nonamecrackers2.witherstormmod.api.common.ai.symbiont.SpellType;
+import nonamecrackers2.witherstormmod.api.common.ai.symbiont.SymbiontSpell;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModParticleTypes;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModSoundEvents;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModSymbiontSpellTypes;
+
+public class WitheredSymbiontEntity extends Monster implements BossThemeEntity {
+    private final ServerBossEvent bossInfo;
+    private List<ItemStack> dropItems = new ArrayList<>();
+    private WitherStormEntity owner;
+    private SpellType spell = WitherStormModSymbiontSpellTypes.EMPTY.get();
+    private SymbiontSpell spellInstance;
+    private boolean nonBossMode;
+
+    public WitheredSymbiontEntity(EntityType<? extends WitheredSymbiontEntity> type, Level level) {
+        super(type, level);
+        this.bossInfo = new ServerBossEvent(Component.m_237113_("Withered Symbiont"));
+    }
+
+    public WitherStormEntity getOwner() {
+        return owner;
+    }
+
+    public void setOwner(WitherStormEntity owner) {
+        this.owner = owner;
+    }
+
+    public SpellType getSpell() {
+        return spell;
+    }
+
+    public void setSpell(SpellType spell) {
+        if (spellInstance != null) spellInstance.finish();
+        this.spell = spell;
+        this.spellInstance = spell == null ? null : spell.createInstance(this);
+    }
+
+    public SymbiontSpell getSpellInstance() {
+        return spellInstance;
+    }
+
+    public boolean isNonBossMode() {
+        return nonBossMode;
+    }
+
+    public void setNonBossMode(boolean nonBossMode) {
+        this.nonBossMode = nonBossMode;
+        bossInfo.m_8321_(!nonBossMode);
+    }
+
+    @Override
+    public SoundEvent getBossTheme() {
+        if (nonBossMode) return null;
+        return m_21223_() < m_21233_() / 2.0F ? WitherStormModSoundEvents.WITHERED_SYMBIONT_INTENSE_THEME.get() : WitherStormModSoundEvents.WITHERED_SYMBIONT_THEME.get();
+    }
+
+    @Override
+    protected void defineSynchedData() {
+        super.defineSynchedData();
+    }
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        m_9236_().addParticle(WitherStormModParticleTypes.COMMAND_BLOCK.get(), m_20185_(), m_20186_() + 1.0, m_20189_(), 0.0, 0.0, 0.0);
+        doSpellCasting();
+        if (!m_9236_().f_46443_) customServerAiStep();
+    }
+
+    protected void doSpellCasting() {
+        if (spellInstance != null) {
+            if (spellInstance.isFinished()) spellInstance = null;
+            else castSpell();
+        }
+    }
+
+    protected void castSpell() {
+        spellInstance.tick();
+        m_9236_().addParticle(WitherStormModParticleTypes.COMMAND_BLOCK.get(), m_20185_(), m_20186_() + 2.0, m_20189_(), 0.0, 0.1, 0.0);
+    }
+
+    protected void customServerAiStep() {
+        checkDespawn();
+        bossInfo.m_142711_(m_21223_() / m_21233_());
+        if (m_9236_() instanceof ServerLevel level) for (ServerPlayer player : level.m_6907_()) {
+            if (!nonBossMode && player.m_20280_(this) < 64.0 * 64.0) bossInfo.m_6543_(player);
+            else bossInfo.m_6539_(player);
+        }
+    }
+
+    public void checkDespawn() {
+    }
+
+    @Override
+    public void die(DamageSource source) {
+        super.die(source);
+        if (!m_9236_().f_46443_) {
+            dropFromLootTable(source, source.m_7640_() != null);
+            dropDrops();
+        }
+    }
+
+    protected void dropFromLootTable(DamageSource source, boolean byPlayer) {
+        dropItems.clear();
+    }
+
+    protected void dropDrops() {
+        for (ItemStack stack : dropItems) m_5552_(stack, 1.0F);
+        dropItems.clear();
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.m_128379_("NonBossMode", nonBossMode);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        setNonBossMode(tag.m_128471_("NonBossMode"));
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Wither Storm mod: only what the mod uses.
+package nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.clustersource;
+
+import nonamecrackers2.witherstormmod.api.common.ai.witherstorm.clustersource.BlockClusterSource;
+import nonamecrackers2.witherstormmod.common.entity.WitherStormEntity;
+
+public class SmallClusterSource extends BlockClusterSource {
+    @Override
+    protected boolean isActive(WitherStormEntity storm) {
+        return storm.getPhase() >= 1 && storm.getPhase() <= 3;
+    }
+
+    @Override
+    protected int getPickupInterval(WitherStormEntity storm) {
+        return 20;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Wither Storm mod: only what the mod uses.
+package nonamecrackers2.witherstormmod.common.entity.bossfight;
+
+import net.minecraft.world.entity.Entity;
+
+public class BossfightManager<T extends Entity> {
+    private final T boss;
+    private final int phaseCount;
+    private int currentPhase;
+
+    public BossfightManager(T boss, int phaseCount) {
+        this.boss = boss;
+        this.phaseCount = phaseCount;
+    }
+
+    public T getBoss() {
+        return boss;
+    }
+
+    public int getCurrentPhaseIndex() {
+        return currentPhase;
+    }
+
+    public void setCurrentPhase(int phase) {
+        this.currentPhase = Math.max(0, Math.min(phaseCount, phase));
+    }
+
+    public void goToNextPhase() {
+        setCurrentPhase(currentPhase + 1);
+    }
+
+    public boolean isFinished() {
+        return currentPhase >= phaseCount;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Wither Storm Delight: only what the mod uses.
+package show.wsd.mod.item;
+
+public class GoldenAppleConsumableItem {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Farmer's Delight: only what the mod uses.
+package vectorwing.farmersdelight.common.tag;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+
+public class ModTags {
+    public static class Blocks {
+        public static final TagKey<Block> ROPES = TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("farmersdelight", "ropes"));
+    }
+}
