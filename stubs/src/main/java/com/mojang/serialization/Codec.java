@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +40,6 @@ public interface Codec<A> {
     Codec<Float> FLOAT = primitive("number", JsonPrimitive::getAsFloat, JsonPrimitive::new, true);
     Codec<Double> DOUBLE = primitive("number", JsonPrimitive::getAsDouble, JsonPrimitive::new, true);
     Codec<String> STRING = primitive("string", JsonPrimitive::getAsString, JsonPrimitive::new, false);
-    Codec<Boolean> BOOL = of(json -> {
-        if (json instanceof JsonPrimitive p && p.isBoolean()) return DataResult.success(p.getAsBoolean());
-        if (json instanceof JsonPrimitive p && p.isNumber()) return DataResult.success(p.getAsInt() != 0);
-        return DataResult.error(() -> "Not a boolean: " + json);
-    }, value -> DataResult.success(new JsonPrimitive(value)));
-
     private static <N extends Number & Comparable<N>> Codec<N> range(Codec<N> codec, N min, N max) {
         Function<N, DataResult<N>> check = value -> value.compareTo(min) >= 0 && value.compareTo(max) <= 0
             ? DataResult.success(value)

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -36,19 +35,6 @@ public final class DataResult<R> {
 
     public Optional<PartialResult<R>> error() {
         return error == null ? Optional.empty() : Optional.of(new PartialResult<>(error.get(), Optional.ofNullable(value)));
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error.get());
-        return Optional.ofNullable(value);
-    }
-
-    public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
-        if (error == null) return value;
-        String message = error.get();
-        onError.accept(message);
-        if (allowPartial && value != null) return value;
-        throw new RuntimeException(message);
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {

@@ -14,8 +14,6 @@ public class Advancement {
         this.criteria = new LinkedHashMap<>(criteria);
     }
 
-    public ResourceLocation m_138327_() { return id; }
-
     public Map<String, Criterion> m_138325_() { return criteria; }
 
     @Override public String toString() { return "Advancement{" + id + "}"; }

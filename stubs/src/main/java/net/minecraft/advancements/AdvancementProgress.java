@@ -16,17 +16,7 @@ public class AdvancementProgress {
 
     public boolean m_8193_() { return !criteria.isEmpty() && done.containsAll(criteria); }
 
-    public boolean m_8206_() { return !done.isEmpty(); }
-
     public boolean m_8196_(String criterion) { return criteria.contains(criterion) && done.add(criterion); }
 
     public boolean m_8209_(String criterion) { return done.remove(criterion); }
-
-    public Iterable<String> m_8219_() { return Set.copyOf(done); }
-
-    public Iterable<String> m_8220_() {
-        Set<String> left = new LinkedHashSet<>(criteria);
-        left.removeAll(done);
-        return left;
-    }
 }

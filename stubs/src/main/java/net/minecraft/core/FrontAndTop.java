@@ -20,12 +20,5 @@ public enum FrontAndTop implements StringRepresentable {
 
     public Direction m_122625_() { return front; }
 
-    public Direction m_122629_() { return top; }
-
-    public static FrontAndTop m_122622_(Direction front, Direction top) {
-        for (FrontAndTop f : values()) if (f.front == front && f.top == top) return f;
-        throw new IllegalArgumentException("No orientation " + front + " " + top);
-    }
-
     @Override public String m_7912_() { return name().toLowerCase(Locale.ROOT); }
 }

@@ -32,6 +32,8 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         return new Direct<>(List.copyOf(all));
     }
 
+    static <T> HolderSet<T> direct(List<? extends Holder<T>> holders) { return new Direct<>(List.copyOf(holders)); }
+
     record Direct<T>(List<Holder<T>> contents) implements HolderSet<T> {}
 
     class Named<T> implements HolderSet<T> {

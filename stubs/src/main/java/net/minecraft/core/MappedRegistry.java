@@ -4,7 +4,6 @@ package net.minecraft.core;
 import com.mojang.serialization.Lifecycle;
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -44,9 +43,7 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public void unfreeze() { frozen = false; }
 
-    public Registry<T> m_203521_() { frozen = true; return this; }
-
-    /** Replaces every tag of this registry with the given contents. */
+    // Replaces every tag of this registry with the given contents.
     public void m_203652_(Map<TagKey<T>, List<Holder<T>>> newTags) {
         byId.forEach(r -> r.tags.clear());
         tags.values().forEach(n -> n.bind(List.of()));

@@ -20,8 +20,6 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
-    @Override public CompoundTag copy() { return m_6426_(); }
-
     @Override public String m_7916_() { return toString(); }
 
     @Override public String toString() {

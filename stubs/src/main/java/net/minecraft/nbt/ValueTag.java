@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Objects;
 
-/** Numbers and arrays: one class holding the value and its tag id. */
+// Numbers and arrays: one class holding the value and its tag id.
 final class ValueTag implements Tag {
     final byte id;
     final Object value;

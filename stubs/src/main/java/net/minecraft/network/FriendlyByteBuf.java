@@ -20,7 +20,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-/** A growable byte array with separate reader and writer indexes (big-endian, like the real buffer). */
+// A growable byte array with separate reader and writer indexes (big-endian, like the real buffer).
 public class FriendlyByteBuf {
     private byte[] data;
     private int readerIndex;
@@ -35,13 +35,7 @@ public class FriendlyByteBuf {
         this.writerIndex = writerIndex;
     }
 
-    public int readerIndex() { return readerIndex; }
-
-    public int writerIndex() { return writerIndex; }
-
-    public int readableBytes() { return writerIndex - readerIndex; }
-
-    /** The bytes written and not yet read. */
+    // The bytes written and not yet read.
     public byte[] toByteArray() { return Arrays.copyOfRange(data, readerIndex, writerIndex); }
 
     private void ensure(int n) {
@@ -56,6 +50,8 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeByte(int v) { ensure(1); data[writerIndex++] = (byte) v; return this; }
 
     public byte readByte() { need(1); return data[readerIndex++]; }
+
+    public short readUnsignedByte() { return (short) (readByte() & 0xFF); }
 
     public FriendlyByteBuf writeBytes(byte[] bytes) {
         ensure(bytes.length);

@@ -14,6 +14,7 @@ import net.minecraft.server.level.progress.ChunkProgressListener;
 import net.minecraft.server.level.progress.ChunkProgressListenerFactory;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.LevelStorageSource;
@@ -30,6 +31,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final StructureTemplateManager structureManager;
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final RecipeManager recipes = new RecipeManager();
     private final boolean dedicated;
     @Nullable private String singleplayerName;
     private int tickCount;
@@ -64,6 +66,7 @@ public class MinecraftServer {
     public PlayerList m_6846_() { return playerList; }
     public StructureTemplateManager m_236738_() { return structureManager; }
     public ServerAdvancementManager m_129889_() { return advancements; }
+    public RecipeManager m_129894_() { return recipes; }
     public void m_129827_(Difficulty difficulty, boolean forced) { worldData.m_6166_(difficulty); }
 
     public int m_129921_() { return tickCount; }

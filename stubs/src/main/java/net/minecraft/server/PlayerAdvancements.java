@@ -19,5 +19,4 @@ public class PlayerAdvancements {
     }
 
     public boolean m_135988_(Advancement advancement, String criterion) { return m_135996_(advancement).m_8196_(criterion); }
-    public boolean m_135998_(Advancement advancement, String criterion) { return m_135996_(advancement).m_8209_(criterion); }
 }

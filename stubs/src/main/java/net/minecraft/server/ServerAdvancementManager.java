@@ -12,5 +12,4 @@ public class ServerAdvancementManager {
 
     public void add(ResourceLocation id, Advancement advancement) { advancements.put(id, advancement); }
     @Nullable public Advancement m_136041_(ResourceLocation id) { return advancements.get(id); }
-    public Iterable<Advancement> m_136028_() { return advancements.values(); }
 }

@@ -10,11 +10,5 @@ public class StatsCounter {
 
     public int m_13015_(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
 
-    public int getValue(Stat<?> stat) { return m_13015_(stat); }
-
     public void m_6085_(Player player, Stat<?> stat, int value) { stats.put(stat, value); }
-
-    public void m_13023_(Player player, Stat<?> stat, int amount) {
-        m_6085_(player, stat, (int) Math.min((long) m_13015_(stat) + amount, Integer.MAX_VALUE));
-    }
 }

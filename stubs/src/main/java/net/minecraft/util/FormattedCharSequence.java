@@ -20,7 +20,7 @@ public interface FormattedCharSequence {
         };
     }
 
-    /** The plain text of this sequence. */
+    // The plain text of this sequence.
     default String text() {
         StringBuilder sb = new StringBuilder();
         accept((index, style, cp) -> { sb.appendCodePoint(cp); return true; });

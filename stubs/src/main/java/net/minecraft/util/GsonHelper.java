@@ -19,5 +19,4 @@ public final class GsonHelper {
     }
 
     public static String m_13851_(JsonObject json, String key, String fallback) { return json.has(key) ? m_13805_(json.get(key), key) : fallback; }
-
 }

@@ -8,12 +8,6 @@ public interface RandomSource {
 
     static RandomSource m_216327_() { return new Impl(new Random()); }
 
-    RandomSource m_213769_();
-
-    void m_188584_(long seed);
-
-    int m_188502_();
-
     int m_188503_(int bound);
 
     long m_188505_();
@@ -26,16 +20,12 @@ public interface RandomSource {
 
     double m_188583_();
 
+    default int nextInt(int bound) { return m_188503_(bound); }
+
     final class Impl implements RandomSource {
         private final Random random;
 
         Impl(Random random) { this.random = random; }
-
-        @Override public RandomSource m_213769_() { return new Impl(new Random(random.nextLong())); }
-
-        @Override public void m_188584_(long seed) { random.setSeed(seed); }
-
-        @Override public int m_188502_() { return random.nextInt(); }
 
         @Override public int m_188503_(int bound) { return random.nextInt(bound); }
 

@@ -19,7 +19,5 @@ public interface StringRepresentable {
             if (name != null) for (E e : values) if (e.m_7912_().equals(name)) return e;
             return fallback;
         }
-
-        public E byName(String name) { return m_262792_(name, null); }
     }
 }

@@ -2,6 +2,13 @@ package github.com.gengyoubo.mdws.mixin;
 
 import github.com.gengyoubo.mdws.client.audio.BossThemeLoopAccess;
 import github.com.gengyoubo.mdws.client.audio.BossThemePlaybackTransition;
+import github.com.gengyoubo.mdws.client.audio.OffsetAudioStream;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.client.resources.sounds.Sound;
+import net.minecraft.client.sounds.AudioStream;
+import net.minecraft.client.sounds.SoundBufferLibrary;
 
 import net.minecraft.sounds.SoundEvent;
 
@@ -43,6 +50,15 @@ public abstract class BossThemeLoopMixin implements BossThemeLoopAccess {
     private void mdws$advancePlaybackPosition(CallbackInfo ci) {
         // The position advances only while the loop is ticked.
         this.mdws$elapsedTicks++;
+    }
+
+    /**
+     * The audio starts at the loop's start offset, so a theme that takes over keeps the playback
+     * position.
+     */
+    public CompletableFuture<AudioStream> getStream(SoundBufferLibrary soundBuffers, Sound sound, boolean looping) {
+        return soundBuffers.m_120204_(sound.m_119790_(), looping)
+            .thenApply(stream -> new OffsetAudioStream(stream, this.mdws$startOffsetSeconds));
     }
 
     @Override

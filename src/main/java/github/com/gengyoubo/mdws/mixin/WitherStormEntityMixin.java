@@ -797,15 +797,15 @@ public abstract class WitherStormEntityMixin implements CommandBlockAppearanceHo
 
     @Inject(method = "setPhase(I)Z", at = @At("HEAD"), cancellable = true, remap = false)
     private void mdws$blockSoulSandQuestionPhaseChange(int phase, CallbackInfoReturnable<Boolean> callbackInfo) {
-        // Pets reject every phase change. Soul sand question storms accept only phase 0.
-        if ((this.mdws$soulSandQuestionStorm && phase != 0) || this.mdws$petWitherStorm) {
+        // Soul sand question storms accept only phase 0.
+        if (this.mdws$soulSandQuestionStorm && phase != 0) {
             callbackInfo.setReturnValue(false);
         }
     }
 
     @Inject(method = "setPhase(II)Z", at = @At("HEAD"), cancellable = true, remap = false)
     private void mdws$blockSoulSandQuestionPhaseChangeWithSubPhase(int phase, int consumedEntities, CallbackInfoReturnable<Boolean> callbackInfo) {
-        if ((this.mdws$soulSandQuestionStorm && phase != 0) || this.mdws$petWitherStorm) {
+        if (this.mdws$soulSandQuestionStorm && phase != 0) {
             callbackInfo.setReturnValue(false);
         }
     }

@@ -47,10 +47,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         }
 
         public <A> App<RecordCodecBuilder.Mu<O>, A> stable(A value) {
-            return point(value);
-        }
-
-        public <A> App<RecordCodecBuilder.Mu<O>, A> point(A value) {
             return new RecordCodecBuilder<O, A>(object -> DataResult.success(value), (object, out) -> DataResult.success(out));
         }
 

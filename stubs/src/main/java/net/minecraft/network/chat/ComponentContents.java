@@ -6,6 +6,6 @@ public interface ComponentContents {
         @Override public String text() { return ""; }
     };
 
-    /** This contents' own text, without siblings, resolved for display. */
+    // This contents' own text, without siblings, resolved for display.
     String text();
 }

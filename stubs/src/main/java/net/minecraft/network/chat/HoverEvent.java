@@ -10,8 +10,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> m_130820_() { return action; }
-
     @SuppressWarnings("unchecked")
     public <T> T m_130823_(Action<T> wanted) { return action == wanted ? (T) value : null; }
 
@@ -26,7 +24,5 @@ public class HoverEvent {
         private final String name;
 
         private Action(String name) { this.name = name; }
-
-        public String m_130810_() { return name; }
     }
 }

@@ -40,7 +40,7 @@ public record Style(Integer color, Boolean bold, Boolean italic, Boolean underli
         };
     }
 
-    /** This style's values over the given parent's. */
+    // This style's values over the given parent's.
     public Style m_131146_(Style parent) {
         if (this == f_131099_) return parent;
         if (parent == f_131099_) return this;

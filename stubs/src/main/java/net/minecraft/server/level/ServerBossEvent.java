@@ -23,6 +23,5 @@ public class ServerBossEvent {
     public void m_8321_(boolean visible) { this.visible = visible; }
     public void m_6543_(ServerPlayer player) { players.add(player); }
     public void m_6539_(ServerPlayer player) { players.remove(player); }
-    public void m_7706_() { players.clear(); }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
 }

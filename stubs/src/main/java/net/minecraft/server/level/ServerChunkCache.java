@@ -13,5 +13,4 @@ public class ServerChunkCache {
 
     public LevelChunk m_7131_(int x, int z) { return new LevelChunk(level, new ChunkPos(x, z)); }
     public ChunkGenerator m_8481_() { return generator; }
-    public ServerLevel m_7653_() { return level; }
 }

@@ -123,6 +123,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return true;
     }
 
+    /** Random ticks for the blocks set in this level, each with chance randomTickSpeed/4096 per tick. */
+    private void tickRandomBlocks() {
+        int speed = m_46469_().m_46215_(GameRules.f_46143_);
+        if (speed <= 0) return;
+        for (java.util.Map.Entry<BlockPos, BlockState> e : List.copyOf(blocks.entrySet())) {
+            BlockState state = e.getValue();
+            if (state.m_60734_().m_6724_(state) && f_46441_.m_188503_(4096) < speed && m_8055_(e.getKey()) == state) {
+                state.m_60734_().m_213898_(state, this, e.getKey(), f_46441_);
+            }
+        }
+    }
+
     /** Thunder strikes: each tick, each chunk within two of a player is struck with chance 1/100000 while thundering. */
     private void tickThunder() {
         if (!raining || !thundering) return;
@@ -142,7 +154,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
-    /** One server tick: clocks, weather timers, thunder strikes and block entity tickers (entities are ticked by their owner). */
+    /** One server tick: clocks, weather timers, thunder strikes, random block ticks and block entity tickers (entities are ticked by their owner). */
     public void m_8793_(BooleanSupplier hasTime) {
         gameTime++;
         if (tickTime && m_46469_().m_46207_(GameRules.f_46140_)) dayTime++;
@@ -151,6 +163,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             else if (rainTime > 0 && --rainTime == 0) { raining = !raining; thundering = raining && thundering; }
         }
         tickThunder();
+        tickRandomBlocks();
         tickBlockEntities();
     }
 

@@ -20,7 +20,6 @@ public class PlayerList {
     public void addPlayer(ServerPlayer player) { if (!players.contains(player)) players.add(player); }
     public void m_11286_(ServerPlayer player) { players.remove(player); }
     public List<ServerPlayer> m_11314_() { return Collections.unmodifiableList(players); }
-    public int m_11309_() { return players.size(); }
     @Nullable public ServerPlayer m_11259_(UUID id) {
         for (ServerPlayer p : players) if (p.m_20148_().equals(id)) return p;
         return null;

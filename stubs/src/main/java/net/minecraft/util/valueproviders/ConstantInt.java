@@ -11,8 +11,6 @@ public class ConstantInt extends IntProvider {
 
     public static ConstantInt m_146483_(int value) { return value == 0 ? f_146480_ : new ConstantInt(value); }
 
-    public int m_146486_() { return value; }
-
     @Override public int m_214085_(RandomSource random) { return value; }
 
     @Override public int m_142739_() { return value; }

@@ -17,7 +17,7 @@ public class DamageSources {
 
     /** The registry's holder; a vanilla type missing from it gets a holder with its key and DamageTypes.VANILLA value. */
     private Holder<DamageType> holder(ResourceKey<DamageType> key) {
-        if (damageTypes != null && damageTypes.m_123009_(key).isPresent()) return damageTypes.m_246971_(key);
+        if (damageTypes != null) { var h = damageTypes.m_203636_(key); if (h.isPresent()) return h.get(); }
         DamageType type = DamageTypes.VANILLA.get(key);
         if (type == null) throw new IllegalStateException("Missing damage type " + key);
         return new Holder.Reference<>(key, type);

@@ -53,6 +53,35 @@ public abstract class AbstractContainerMenu {
         return false;
     }
 
+    /**
+     * A click: PICKUP swaps the carried stack with the slot's, QUICK_MOVE moves the slot's stack,
+     * THROW drops it; slot -999 is outside the window, where PICKUP drops the carried stack.
+     */
+    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        if (slotId == -999) {
+            if (clickType == ClickType.PICKUP) {
+                player.m_36176_(carried, true);
+                carried = ItemStack.f_41583_;
+            }
+            return;
+        }
+        if (slotId < 0 || slotId >= f_38839_.size()) return;
+        Slot slot = m_38853_(slotId);
+        switch (clickType) {
+            case PICKUP -> {
+                ItemStack inSlot = slot.m_7993_();
+                slot.m_5852_(carried);
+                carried = inSlot;
+            }
+            case QUICK_MOVE -> m_7648_(player, slotId);
+            case THROW -> {
+                player.m_36176_(slot.m_7993_(), true);
+                slot.m_5852_(ItemStack.f_41583_);
+            }
+            default -> {}
+        }
+    }
+
     public ItemStack m_142621_() {
         return carried;
     }

@@ -3,7 +3,7 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
 
-public class MenuType<T extends AbstractContainerMenu> {
+public class MenuType<T extends AbstractContainerMenu> implements net.minecraftforge.common.extensions.IForgeMenuType<T> {
     private final MenuSupplier<T> constructor;
 
     public MenuType(MenuSupplier<T> constructor) {
@@ -12,6 +12,11 @@ public class MenuType<T extends AbstractContainerMenu> {
 
     public T m_39985_(int containerId, Inventory inventory) {
         return constructor.create(containerId, inventory);
+    }
+
+    @Override
+    public T create(int windowId, Inventory playerInv, net.minecraft.network.FriendlyByteBuf extraData) {
+        return constructor instanceof net.minecraftforge.network.IContainerFactory<T> factory ? factory.create(windowId, playerInv, extraData) : constructor.create(windowId, playerInv);
     }
 
     public interface MenuSupplier<T extends AbstractContainerMenu> {

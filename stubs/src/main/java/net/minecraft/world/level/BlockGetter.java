@@ -5,11 +5,9 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 
 public interface BlockGetter extends LevelHeightAccessor {
     BlockState m_8055_(BlockPos pos);
     @Nullable BlockEntity m_7702_(BlockPos pos);
     default BlockState getBlockState(BlockPos pos) { return m_8055_(pos); }
-    default FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
 }

@@ -26,12 +26,14 @@ public class Explosion {
 
     public Vec3 getPosition() { return new Vec3(x, y, z); }
     public float getRadius() { return radius; }
+    /** The living entity behind the explosion: the source itself, or the owner of a primed TNT or projectile. */
     @Nullable public LivingEntity m_252906_() {
-        return source instanceof LivingEntity living ? living : null;
+        if (source instanceof LivingEntity living) return living;
+        if (source instanceof net.minecraft.world.entity.item.PrimedTnt tnt) return tnt.m_19749_();
+        if (source instanceof net.minecraft.world.entity.projectile.Projectile p && p.m_19749_() instanceof LivingEntity owner) return owner;
+        return null;
     }
     @Nullable public Entity getExploder() { return source; }
-    public List<BlockPos> m_46081_() { return toBlow; }
-    public void m_46080_() { toBlow.clear(); }
 
     void apply() {
         if (interaction == Level.ExplosionInteraction.NONE) return;

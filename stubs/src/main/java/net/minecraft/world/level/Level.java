@@ -34,7 +34,6 @@ import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.dimension.DimensionType;
-import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
@@ -75,7 +74,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override public RandomSource m_213780_() { return f_46441_; }
     @Override public int m_141937_() { return dimensionType.minY(); }
     @Override public int m_141928_() { return dimensionType.height(); }
-    public boolean m_5776_() { return f_46443_; }
 
     /** State of an untouched position: the generator's layers for server levels, air otherwise. */
     protected BlockState baseState(BlockPos pos) { return Blocks.f_50016_.m_49966_(); }
@@ -147,7 +145,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             if (t != null) tickers.put(pos, t); else tickers.remove(pos);
         }
     }
-    public void m_151523_(BlockEntity be) { setBlockEntity(be); }
     public void removeBlockEntity(BlockPos pos) {
         BlockEntity be = blockEntities.remove(pos);
         tickers.remove(pos);
@@ -185,14 +182,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return out;
     }
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
-    public <T extends Entity> List<T> m_142425_(EntityTypeTest<Entity, T> test, AABB box, Predicate<? super T> filter) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : entityList()) {
-            T t = test.m_141992_(e);
-            if (t != null && e.m_20191_().m_82381_(box) && filter.test(t)) out.add(t);
-        }
-        return out;
-    }
     public abstract List<? extends Player> m_6907_();
     @Nullable public Player m_45924_(double x, double y, double z, double maxDistance, boolean excludeCreative) {
         Player best = null;
@@ -227,10 +216,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return m_141937_();
     }
     public int getHeight(Heightmap.Types type, int x, int z) { return m_6924_(type, x, z); }
-    @Override public Holder<Biome> m_204166_(BlockPos pos) { return m_9598_().m_175515_(Registries.f_256952_).m_246971_(net.minecraft.world.level.biome.Biomes.f_48202_); }
+    /** Without a generator to ask, every position is plains (the registry's entry when it has one). */
+    @Override public Holder<Biome> m_204166_(BlockPos pos) {
+        return m_9598_().<Biome>m_6632_(Registries.f_256952_).flatMap(r -> r.m_203636_(net.minecraft.world.level.biome.Biomes.f_48202_))
+                .<Holder<Biome>>map(h -> h).orElseGet(() -> Holder.m_205709_(new Biome()));
+    }
 
     public LevelChunk m_6325_(int x, int z) { return new LevelChunk(this, new ChunkPos(x, z)); }
-    public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
     public LevelChunk m_6522_(int x, int z, ChunkStatus status, boolean load) { return m_6325_(x, z); }
     public LevelChunk getChunk(int x, int z, ChunkStatus status, boolean load) { return m_6325_(x, z); }
     public boolean m_143319_(long chunkPos) { return true; }
@@ -239,7 +231,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
     public void m_6493_(ParticleOptions p, boolean force, double x, double y, double z, double dx, double dy, double dz) { addParticle(p, force, x, y, z, dx, dy, dz); }
     public void addParticle(ParticleOptions p, boolean force, double x, double y, double z, double dx, double dy, double dz) {}
-    public void m_7107_(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) { addAlwaysVisibleParticle(p, x, y, z, dx, dy, dz); }
     public void addAlwaysVisibleParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
     public void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}

@@ -14,5 +14,4 @@ public interface LevelReader extends BlockGetter {
     default BlockPos m_5452_(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_()); }
     default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
     default boolean m_46805_(BlockPos pos) { return !m_151570_(pos); }
-    default boolean m_7232_(int chunkX, int chunkZ) { return true; }
 }

@@ -18,18 +18,13 @@ public class AABB {
     public double m_82362_() { return f_82291_ - f_82288_; }
     public double m_82376_() { return f_82292_ - f_82289_; }
     public double m_82385_() { return f_82293_ - f_82290_; }
-    public double m_82309_() { return (m_82362_() + m_82376_() + m_82385_()) / 3.0; }
     public Vec3 m_82399_() { return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2); }
     public AABB m_82377_(double dx, double dy, double dz) { return new AABB(f_82288_ - dx, f_82289_ - dy, f_82290_ - dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz); }
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
-    public AABB m_82406_(double d) { return m_82400_(-d); }
-    public AABB m_82386_(double dx, double dy, double dz) { return new AABB(f_82288_ + dx, f_82289_ + dy, f_82290_ + dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz); }
-    public AABB m_82383_(Vec3 v) { return m_82386_(v.x, v.y, v.z); }
     public AABB m_82369_(Vec3 v) {
         return new AABB(f_82288_ + Math.min(0, v.x), f_82289_ + Math.min(0, v.y), f_82290_ + Math.min(0, v.z),
                 f_82291_ + Math.max(0, v.x), f_82292_ + Math.max(0, v.y), f_82293_ + Math.max(0, v.z));
     }
-    public AABB m_82363_(double x, double y, double z) { return m_82369_(new Vec3(x, y, z)); }
     public boolean m_82381_(AABB o) { return m_82314_(o.f_82288_, o.f_82289_, o.f_82290_, o.f_82291_, o.f_82292_, o.f_82293_); }
     public boolean m_82314_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return f_82288_ < x2 && f_82291_ > x1 && f_82289_ < y2 && f_82292_ > y1 && f_82290_ < z2 && f_82293_ > z1;

@@ -28,7 +28,6 @@ public class Vec3 {
     public Vec3 m_82546_(Vec3 v) { return add(-v.x, -v.y, -v.z); }
     public Vec3 m_82490_(double f) { return new Vec3(x * f, y * f, z * f); }
     public Vec3 m_82542_(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-    public Vec3 m_82548_() { return m_82490_(-1); }
     public double m_82526_(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
     public Vec3 m_82537_(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
     public double m_82556_() { return x * x + y * y + z * z; }
@@ -37,15 +36,10 @@ public class Vec3 {
     public double m_165924_() { return Math.sqrt(m_165925_()); }
     public Vec3 m_82541_() { double l = m_82553_(); return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l); }
     public double m_82557_(Vec3 v) { return m_82546_(v).m_82556_(); }
-    public double m_82531_(double px, double py, double pz) { return m_82557_(new Vec3(px, py, pz)); }
     public double m_82554_(Vec3 v) { return Math.sqrt(m_82557_(v)); }
     public Vec3 m_82524_(float a) {
         double c = Math.cos(a), s = Math.sin(a);
         return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-    public Vec3 m_82496_(float a) {
-        double c = Math.cos(a), s = Math.sin(a);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
     }
 
     @Override public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }

@@ -58,7 +58,7 @@ public class SuperBeaconBlockEntity extends BlockEntity {
                 if (entity != null) {
                     entity.m_20258_(resummonNbt);
                     entity.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5);
-                    if (!level.addFreshEntity(entity)) entity = null;
+                    if (!((Level) level).addFreshEntity(entity)) entity = null;
                 }
             } else if (resummoningEntity != null) {
                 entity = resummoningEntity.spawn(level, pos.m_7494_(), MobSpawnType.MOB_SUMMONED);
@@ -68,7 +68,7 @@ public class SuperBeaconBlockEntity extends BlockEntity {
             resummonNbt = null;
             resummonTicks = 0;
             animating = false;
-            if (entity != null) level.removeBlock(pos, false);
+            if (entity != null) ((Level) level).removeBlock(pos, false);
             m_6596_();
         }
     }

@@ -18,6 +18,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
@@ -38,6 +40,8 @@ import nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.clustersource
 import nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.head.HeadManager;
 import nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.head.WitherStormHead;
 import nonamecrackers2.witherstormmod.common.init.WitherStormModEntityTypes;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModItems;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModParticleTypes;
 
 public class WitherStormEntity extends Monster implements ChunkLoader, BossThemeEntity {
     public static final int MAX_PHASE = 7;
@@ -161,6 +165,21 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
     }
 
     public void createClusterFromLook(float xRot, float yRot, int time, int head) {
+        Level level = m_9236_();
+        Vec3 start = getHeadPos(head);
+        Vec3 look = getViewVector(xRot, yRot, 1.0F);
+        for (int step = 1; step <= 64; step++) {
+            BlockPos pos = BlockPos.m_274446_(start.m_82549_(look.m_82490_(step)));
+            BlockState state = level.getBlockState(pos);
+            if (state.m_60795_()) continue;
+            if (state.is(WitherStormModBlockTags.WITHER_STORM_BLOCK_BLACKLIST)) return;
+            BlockClusterEntity cluster = WitherStormModEntityTypes.BLOCK_CLUSTER.get().m_20615_(level);
+            if (cluster == null) return;
+            cluster.populateWithRadius(pos, 1.0F + phase * 0.5F, candidate -> !candidate.is(WitherStormModBlockTags.WITHER_STORM_BLOCK_BLACKLIST));
+            cluster.time = time;
+            if (cluster.getSize() > 0 && level.addFreshEntity(cluster)) trackedEntities.trackEntityToConsume(cluster);
+            return;
+        }
     }
 
     public PersistentTrackedEntities getTrackedEntities() {
@@ -357,9 +376,11 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
     @Override
     public void tick() {
         xBodyRotO = xBodyRot;
+        if (m_9236_().f_46443_ && phase >= 4) m_9236_().addParticle(WitherStormModParticleTypes.COMMAND_BLOCK.get(), true, m_20185_(), m_20186_() + m_20206_(), m_20189_(), 0.0, 0.05, 0.0);
         if (dying) {
             f_20919_ = 0;
-            if (++deathTime >= 400 && !m_9236_().f_46443_) m_146870_();
+            if (++deathTime == 360 && !m_9236_().f_46443_) dropDropsAt(m_20185_(), m_20186_(), m_20189_());
+            if (deathTime >= 400 && !m_9236_().f_46443_) m_146870_();
         }
         super.tick();
     }
@@ -367,6 +388,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
     @Override
     public void aiStep() {
         super.aiStep();
+        if (m_9236_().f_46443_ && shouldShowHole) m_9236_().addParticle(WitherStormModParticleTypes.COMMAND_BLOCK.get(), m_20185_(), m_20186_() + m_20206_() * 0.5, m_20189_(), 0.0, 0.0, 0.0);
         if (!m_9236_().f_46443_ && !dying) customServerAiStep();
     }
 
@@ -376,7 +398,12 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         headManager.tick();
         if (phase >= 6 && segmentsManager.segments.isEmpty()) readdSegments();
         if (f_19797_ % 20 == 0) findUltimateTarget();
-        for (WitherStormHead head : headManager.getHeads()) if (head.getTarget() == null) head.setTarget(ultimateTarget);
+        for (WitherStormHead head : headManager.getHeads()) {
+            if (head.getTarget() == null) head.setTarget(ultimateTarget);
+            if (head.getIndex() > 0 && phase >= 2 && invulnerableTicks <= 0 && head.getTarget() != null && (f_19797_ + head.getIndex() * 50) % 100 == 0) {
+                createClusterFromLook(head.getHeadXRot(), head.getHeadYRot(), 0, head.getIndex());
+            }
+        }
         bossInfo.m_142711_(m_21223_() / m_21233_());
         if (m_9236_() instanceof ServerLevel level) for (ServerPlayer player : level.m_6907_()) {
             if (player.m_20280_(this) < 256.0 * 256.0) bossInfo.m_6543_(player);
@@ -392,7 +419,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
             for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
                 BlockState state = level.getBlockState(pos);
                 if (!state.m_60795_() && !state.is(WitherStormModBlockTags.WITHER_STORM_BLOCK_BLACKLIST) && ForgeEventFactory.onEntityDestroyBlock(this, pos, state)) {
-                    level.destroyBlock(pos.m_7949_(), true, this);
+                    ((Level) level).destroyBlock(pos.m_7949_(), true, this);
                 }
             }
             BlockPos below = m_20183_().m_7918_(m_217043_().m_188503_(9) - 4, -1 - m_217043_().m_188503_(4), m_217043_().m_188503_(9) - 4);
@@ -401,7 +428,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
                 BlockClusterEntity cluster = WitherStormModEntityTypes.BLOCK_CLUSTER.get().m_20615_(level);
                 if (cluster != null) {
                     cluster.populateWithRadius(below, 1.0F + phase * 0.5F, candidate -> !candidate.is(WitherStormModBlockTags.WITHER_STORM_BLOCK_BLACKLIST));
-                    if (cluster.getSize() > 0 && level.addFreshEntity(cluster)) trackedEntities.trackEntityToConsume(cluster);
+                    if (cluster.getSize() > 0 && ((Level) level).addFreshEntity(cluster)) trackedEntities.trackEntityToConsume(cluster);
                 }
             }
         }
@@ -449,6 +476,12 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         dying = true;
         removeSegments();
         bossInfo.m_8321_(false);
+    }
+
+    protected void dropDropsAt(double x, double y, double z) {
+        ItemStack star = new ItemStack(WitherStormModItems.WITHERED_NETHER_STAR.get());
+        ItemEntity item = new ItemEntity(m_9236_(), x, y, z, star);
+        m_9236_().addFreshEntity(item);
     }
 
     @Override

@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -121,8 +122,12 @@ public class WitheredSymbiontEntity extends Monster implements BossThemeEntity {
     }
 
     protected void dropDrops() {
-        for (ItemStack stack : dropItems) m_5552_(stack, 1.0F);
+        for (ItemStack stack : dropItems) spawnAtLocation(stack, 1.0F);
         dropItems.clear();
+    }
+
+    public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
+        return m_5552_(stack, yOffset);
     }
 
     @Override

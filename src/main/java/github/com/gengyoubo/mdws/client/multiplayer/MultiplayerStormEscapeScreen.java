@@ -1065,9 +1065,11 @@ public final class MultiplayerStormEscapeScreen extends AbstractScrollableScreen
     /**
      * The invulnerability time goes through invulnerabilityBySeconds, so an unknown seconds value
      * becomes FIFTY_SECONDS. The revive limit is sanitized against the mode already in place. Both
-     * revive fields take the same value.
+     * revive fields take the same value. The points, and the HARD appearance made from them, are
+     * computed again from the loaded values.
      */
     private void applyExternalPreset(StormEscapePreset preset) {
+        escapeMode = preset.mode();
         formidibombSkipsFakeDeath = preset.formidibombSkipsFakeDeath();
         invulnerabilityTime = invulnerabilityBySeconds(preset.invulnerabilityTime().seconds());
         witherStormAbsorbsDiamondTierBlocks = preset.witherStormAbsorbsDiamondTierBlocks();
@@ -1079,6 +1081,7 @@ public final class MultiplayerStormEscapeScreen extends AbstractScrollableScreen
         lightningTargeting = preset.lightningTargeting();
         classicCommandBlockAppearance = preset.classicCommandBlockAppearance();
         commandBlockAppearance = classicCommandBlockAppearance;
+        updateStormPoints();
     }
 
     private void saveAndClose() {

@@ -71,6 +71,10 @@ public final class ChronicWitherEvents {
                 && !data.m_128471_(STARTED) && !ChronicWitherProtection.hasPermanentImmunity(player)) {
             data.m_128405_(ENTRY_DELAY, ENTRY_DELAY_TICKS);
         }
+        // Leaving by any way, such as respawning elsewhere after a death, wipes the progress too.
+        if (previouslyInCorruptedWorld && !inCorruptedWorld) {
+            resetProgress(player, data);
+        }
         // Updated before the creative and spectator return, so arriving in those modes still
         // counts as having arrived.
         data.m_128379_(PREVIOUSLY_IN_CORRUPTED_WORLD, inCorruptedWorld);
@@ -136,15 +140,18 @@ public final class ChronicWitherEvents {
         if (event.getEntity() instanceof ServerPlayer player
                 && event.getFrom() == CorruptedWorldTerrainEvents.CORRUPTED_WORLD
                 && event.getTo() != CorruptedWorldTerrainEvents.CORRUPTED_WORLD) {
-            player.m_21195_(ModEffects.CHRONIC_WITHER.get());
-            CompoundTag data = persistentData(player);
-            data.m_128379_(PREVIOUSLY_IN_CORRUPTED_WORLD, false);
-            data.m_128473_(ENTRY_DELAY);
-            data.m_128473_(STARTED);
-            data.m_128473_(AMPLIFIER);
-            data.m_128473_(DAMAGE_TICKS);
-            data.m_128473_(UPGRADE_TICKS);
+            resetProgress(player, persistentData(player));
         }
+    }
+
+    private static void resetProgress(ServerPlayer player, CompoundTag data) {
+        player.m_21195_(ModEffects.CHRONIC_WITHER.get());
+        data.m_128379_(PREVIOUSLY_IN_CORRUPTED_WORLD, false);
+        data.m_128473_(ENTRY_DELAY);
+        data.m_128473_(STARTED);
+        data.m_128473_(AMPLIFIER);
+        data.m_128473_(DAMAGE_TICKS);
+        data.m_128473_(UPGRADE_TICKS);
     }
 
     @SubscribeEvent

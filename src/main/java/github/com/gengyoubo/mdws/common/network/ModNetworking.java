@@ -1,5 +1,6 @@
 package github.com.gengyoubo.mdws.common.network;
 
+import github.com.gengyoubo.mdws.common.command.MultiplayerLobbyActions;
 import github.com.gengyoubo.mdws.common.result.StormEscapeResult;
 import github.com.gengyoubo.mdws.common.world.CommandBlockAppearance;
 import github.com.gengyoubo.mdws.common.world.MultiplayerEscapeMode;
@@ -151,7 +152,7 @@ public final class ModNetworking {
         String leaderName = leader == null ? (data.getMultiplayerLeader() == null ? "-" : data.getMultiplayerLeader().toString().substring(0, 8)) : leader.m_36316_().getName();
         return new MultiplayerLobbyView(leaderName, data.getMultiplayerLeader(), player.m_20148_(), entries,
                 data.isMultiplayerMatchStarted(), data.isMultiplayerParticipant(player.m_20148_()),
-                data.isMultiplayerLeader(player.m_20148_()), player.m_20203_().m_6761_(2),
+                data.isMultiplayerLeader(player.m_20148_()), MultiplayerLobbyActions.canForceManage(player),
                 data.isMultiplayerPreparationRequested(), data.isMultiplayerPlayerReady(player.m_20148_()),
                 data.areAllMultiplayerPlayersReady(), data.getMultiplayerMode(),
                 data.areHuntersImmuneToWitherSickness(), data.isMultiplayerHardMode(),

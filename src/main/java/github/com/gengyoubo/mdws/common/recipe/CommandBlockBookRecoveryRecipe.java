@@ -30,6 +30,7 @@ import show.wsd.mod.init.ModItem;
  */
 public final class CommandBlockBookRecoveryRecipe extends CustomRecipe {
     private static final NonNullList<Ingredient> INGREDIENTS = NonNullList.m_122783_(
+            Ingredient.f_43901_,
             Ingredient.m_43929_((ItemLike) ModItem.SYMBIONT_EYE.get())
     );
 

@@ -10,6 +10,8 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public abstract class Screen extends AbstractContainerEventHandler implements Renderable {
     protected final Component f_96539_;
@@ -41,6 +43,10 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         m_169413_();
         m_7522_(null);
         m_7856_();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, listener -> {
+            children.add(listener);
+            if (listener instanceof Renderable renderable) renderables.add(renderable);
+        }));
     }
 
     protected void m_7856_() {

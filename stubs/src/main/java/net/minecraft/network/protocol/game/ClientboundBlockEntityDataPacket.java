@@ -27,8 +27,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<Object> {
         buf.m_130064_(pos);
         buf.m_130079_(tag);
     }
-
-    public BlockPos m_131708_() { return pos; }
-
-    public CompoundTag m_131711_() { return tag; }
 }

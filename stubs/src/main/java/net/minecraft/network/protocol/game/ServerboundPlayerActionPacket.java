@@ -32,13 +32,7 @@ public class ServerboundPlayerActionPacket implements Packet<Object> {
         buf.m_130130_(sequence);
     }
 
-    public BlockPos m_134282_() { return pos; }
-
-    public Direction m_134283_() { return direction; }
-
     public Action m_134285_() { return action; }
-
-    public int m_237990_() { return sequence; }
 
     public enum Action {
         START_DESTROY_BLOCK, ABORT_DESTROY_BLOCK, STOP_DESTROY_BLOCK, DROP_ALL_ITEMS, DROP_ITEM, RELEASE_USE_ITEM, SWAP_ITEM_WITH_OFFHAND

@@ -30,5 +30,4 @@ public class FallbackResourceManager implements ResourceManager {
         });
         return out;
     }
-    public Map<ResourceLocation, List<Resource>> m_214160_(String directory, Predicate<ResourceLocation> filter) { return listResourceStacks(directory, filter); }
 }

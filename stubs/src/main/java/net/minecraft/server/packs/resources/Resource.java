@@ -13,7 +13,6 @@ public class Resource {
 
     public Resource(String packId, IoSupplier streamSupplier) { this.packId = packId; this.streamSupplier = streamSupplier; }
 
-    public String m_215506_() { return packId; }
     public InputStream m_215507_() throws IOException { return streamSupplier.get(); }
     public BufferedReader m_215508_() throws IOException { return new BufferedReader(new InputStreamReader(m_215507_(), StandardCharsets.UTF_8)); }
 

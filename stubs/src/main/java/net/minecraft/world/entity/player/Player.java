@@ -118,7 +118,7 @@ public abstract class Player extends LivingEntity {
     protected void blockUsingShield(LivingEntity attacker) {}
     public void m_36384_(boolean sprinting) { disableShield(sprinting); }
     public void disableShield(boolean sprinting) { m_5810_(); }
-    @Override public void tick() { super.tick(); cooldowns.m_41518_(); }
+    @Override public void tick() { super.tick(); cooldowns.m_41518_(); if (!m_9236_().f_46443_) f_36097_.m_38710_(this); }
 
     @Override protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);

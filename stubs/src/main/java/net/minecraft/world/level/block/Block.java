@@ -2,11 +2,10 @@
 package net.minecraft.world.level.block;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.function.BiPredicate;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -24,18 +23,19 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * Registry facts the stand-in keeps on the block itself: its id (set by whoever registers it),
- * the tags data gives it, and the item that places it (BlockItem registers itself in ITEM_BY_BLOCK).
+ * Tag membership comes from the tagMembership hook (set by whoever loads tag data); the item that
+ * places a block is the one BlockItem registers in ITEM_BY_BLOCK.
  */
 public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3;
     public static final Map<Block, Item> ITEM_BY_BLOCK = new IdentityHashMap<>();
+    public static BiPredicate<Block, TagKey<Block>> tagMembership = (block, tag) -> false;
     private static final List<BlockState> STATE_IDS = new ArrayList<>();
     protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultState;
-    private final Set<TagKey<Block>> tags = new HashSet<>();
     @Nullable private ResourceLocation id;
 
     public Block(BlockBehaviour.Properties properties) {
@@ -61,7 +61,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (i < 0) { STATE_IDS.add(state); i = STATE_IDS.size() - 1; }
         return i + 1;
     }
-    public static synchronized BlockState m_49803_(int id) { return id > 0 && id <= STATE_IDS.size() ? STATE_IDS.get(id - 1) : Blocks.f_50016_.m_49966_(); }
 
     @Nullable public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
     public void m_7592_(Level level, BlockPos pos, Explosion explosion) {}
@@ -74,10 +73,9 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Override public Item m_5456_() { return ITEM_BY_BLOCK.getOrDefault(this, net.minecraft.world.item.Items.f_41852_); }
     public Item asItem() { return m_5456_(); }
 
-    @Nullable public ResourceLocation id() { return id; }
-    public void setId(ResourceLocation id) { this.id = id; }
-    public boolean isInTag(TagKey<Block> tag) { return tags.contains(tag); }
-    public Set<TagKey<Block>> tags() { return tags; }
+    @Nullable public ResourceLocation id() { return id != null ? id : ForgeRegistries.BLOCKS.getKey(this); }
+    void setId(ResourceLocation id) { this.id = id; }
+    public boolean isInTag(TagKey<Block> tag) { return tagMembership.test(this, tag); }
 
-    @Override public String toString() { return "Block{" + (id == null ? super.toString() : id) + "}"; }
+    @Override public String toString() { ResourceLocation key = id(); return "Block{" + (key == null ? getClass().getSimpleName() : key) + "}"; }
 }

@@ -14,7 +14,6 @@ public class Blocks {
     public static final Map<ResourceLocation, Block> VANILLA = Collections.unmodifiableMap(BY_ID);
     public static final Block f_50016_ = reg("air", new Block(Properties.m_284310_().air()));
     public static final Block f_50626_ = reg("void_air", new Block(Properties.m_284310_().air()));
-    public static final Block f_50627_ = reg("cave_air", new Block(Properties.m_284310_().air()));
     public static final Block f_50069_ = reg("stone", new Block(Properties.m_284310_().m_60913_(1.5F, 6F)));
     public static final Block f_50652_ = reg("cobblestone", new Block(Properties.m_284310_().m_60913_(2F, 6F)));
     public static final Block f_50752_ = reg("bedrock", new Block(Properties.m_284310_().m_60913_(-1F, 3600000F)));

@@ -6,8 +6,8 @@ import net.minecraft.core.Direction;
 public enum Rotation {
     NONE, CLOCKWISE_90, CLOCKWISE_180, COUNTERCLOCKWISE_90;
 
-    public static final Rotation f_55922_ = NONE, f_55923_ = CLOCKWISE_90, f_55924_ = CLOCKWISE_180, f_55925_ = COUNTERCLOCKWISE_90;
 
+    public static Rotation getRandom(net.minecraft.util.RandomSource random) { return values()[random.m_188503_(4)]; }
     public Direction m_55954_(Direction d) {
         if (d.m_122434_() == Direction.Axis.Y) return d;
         return switch (this) {
@@ -17,5 +17,4 @@ public enum Rotation {
             default -> d;
         };
     }
-    public Rotation m_55952_(Rotation other) { return values()[(ordinal() + other.ordinal()) % 4]; }
 }

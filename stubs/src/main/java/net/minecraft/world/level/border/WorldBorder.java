@@ -25,8 +25,6 @@ public class WorldBorder {
     public double m_61956_() { return centerZ - size / 2; }
     public double m_61957_() { return centerX + size / 2; }
     public double m_61958_() { return centerZ + size / 2; }
-    public boolean m_61935_(double x, double z) { return x >= m_61955_() && x < m_61957_() && z >= m_61956_() && z < m_61958_(); }
-    public boolean m_61937_(BlockPos pos) { return m_61935_(pos.m_123341_() + 0.5, pos.m_123343_() + 0.5); }
     public BlockPos m_187569_(double x, double y, double z) {
         return BlockPos.m_274561_(Math.max(m_61955_(), Math.min(m_61957_() - 1.0E-5, x)), y, Math.max(m_61956_(), Math.min(m_61958_() - 1.0E-5, z)));
     }

@@ -14,8 +14,6 @@ public class LevelChunk {
 
     public LevelChunk(Level level, ChunkPos pos) { this.level = level; this.pos = pos; }
 
-    public ChunkPos m_7697_() { return pos; }
-    public Level m_62953_() { return level; }
     public BlockState m_8055_(BlockPos p) { return level.m_8055_(p); }
     public int m_5885_(Heightmap.Types type, int x, int z) { return level.m_6924_(type, pos.m_45604_() + (x & 15), pos.m_45605_() + (z & 15)) - 1; }
 }

@@ -6,16 +6,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import net.minecraft.core.registries.Registries;
+import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.KeyDispatchDataCodec;
 
 public interface DensityFunction {
-    /** Density function types by id, filled by whoever registers into the density function type registry. */
-    Map<ResourceLocation, Codec<? extends DensityFunction>> TYPES = new ConcurrentHashMap<>();
-
-    /** A number is a constant; an object is dispatched on its "type" through TYPES. */
+    /** A number is a constant; an object is dispatched on its "type" through the density function type registry. */
     Codec<DensityFunction> f_208218_ = Codec.of(DensityFunction::read, DensityFunction::write);
 
     double m_207386_(FunctionContext context);
@@ -24,13 +21,15 @@ public interface DensityFunction {
     double m_207401_();
     KeyDispatchDataCodec<? extends DensityFunction> m_214023_();
 
+    private static ForgeRegistry<Codec<? extends DensityFunction>> types() { return ForgeRegistry.forKey(Registries.f_256746_); }
+
     private static DataResult<DensityFunction> read(JsonElement json) {
         if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isNumber()) return DataResult.success(new Constant(json.getAsDouble()));
         if (!json.isJsonObject() || !json.getAsJsonObject().has("type")) return DataResult.error(() -> "Not a density function: " + json);
         String type = json.getAsJsonObject().get("type").getAsString();
         ResourceLocation id = ResourceLocation.m_135820_(type);
         if ("minecraft:constant".equals(String.valueOf(id))) return DataResult.success(new Constant(json.getAsJsonObject().get("argument").getAsDouble()));
-        Codec<? extends DensityFunction> codec = id == null ? null : TYPES.get(id);
+        Codec<? extends DensityFunction> codec = id == null ? null : types().getValue(id);
         if (codec == null) return DataResult.error(() -> "Unknown density function type: " + type);
         return codec.read(json).map(f -> (DensityFunction) f);
     }
@@ -39,9 +38,8 @@ public interface DensityFunction {
     private static DataResult<JsonElement> write(DensityFunction f) {
         if (f instanceof Constant c) return DataResult.success(new JsonPrimitive(c.value()));
         return ((Codec<DensityFunction>) f.m_214023_().f_216232_()).write(f).map(j -> {
-            for (Map.Entry<ResourceLocation, Codec<? extends DensityFunction>> e : TYPES.entrySet()) {
-                if (e.getValue() == f.m_214023_().f_216232_() && j instanceof JsonObject o) o.addProperty("type", e.getKey().toString());
-            }
+            ResourceLocation type = types().getKey(f.m_214023_().f_216232_());
+            if (type != null && j instanceof JsonObject o) o.addProperty("type", type.toString());
             return j;
         });
     }

@@ -17,7 +17,6 @@ public class FlatLevelSource extends ChunkGenerator {
         this.settings = settings;
     }
 
-    public FlatLevelGeneratorSettings m_70390_() { return settings; }
 
     @Override public BlockState baseState(int x, int y, int z, LevelHeightAccessor height) {
         List<BlockState> layers = settings.m_204557_();

@@ -14,7 +14,6 @@ public final class FluidState {
 
     public boolean m_76178_() { return this == EMPTY; }
     public boolean isEmpty() { return m_76178_(); }
-    public boolean m_76170_() { return !m_76178_(); }
     public boolean m_205070_(TagKey<Fluid> tag) { return !m_76178_() && tag.f_203868_().m_135815_().equals(name); }
     public BlockState m_76188_() { return (this == WATER ? Blocks.f_49990_ : this == LAVA ? Blocks.f_49991_ : Blocks.f_50016_).m_49966_(); }
     @Override public String toString() { return name; }

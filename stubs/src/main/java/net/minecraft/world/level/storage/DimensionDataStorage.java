@@ -40,7 +40,6 @@ public class DimensionDataStorage {
         return (T) data;
     }
 
-    public void m_164855_(String name, SavedData data) { cache.put(name, data); }
 
     public void m_78151_() {
         cache.forEach((name, data) -> {

@@ -11,5 +11,4 @@ public class VoxelShape {
 
     public boolean m_83281_() { return boxes.isEmpty(); }
     public boolean isEmpty() { return m_83281_(); }
-    public List<AABB> m_83299_() { return boxes; }
 }

@@ -11,11 +11,16 @@ import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Replaces selected Wither Storm Delight recipes with MDWS variants.
  */
+@Mod.EventBusSubscriber(modid = "mdws")
 public final class WSDRecipeCompat {
     /**
      * Keys are ids in the witherstorm_delight namespace, so each replacement reuses the exact id
@@ -74,6 +79,21 @@ public final class WSDRecipeCompat {
     );
 
     private WSDRecipeCompat() {
+    }
+
+    @SubscribeEvent
+    public static void onServerStarted(ServerStartedEvent event) {
+        replaceCommandBookRecipes(event.getServer().m_129894_());
+    }
+
+    /**
+     * Without a player the sync follows a data pack reload, which loaded the recipes anew.
+     */
+    @SubscribeEvent
+    public static void onDatapackSync(OnDatapackSyncEvent event) {
+        if (event.getPlayer() == null) {
+            replaceCommandBookRecipes(event.getPlayerList().m_7873_().m_129894_());
+        }
     }
 
     /** Drops the loaded recipes with the replaced ids and adds the parsed replacements instead. */

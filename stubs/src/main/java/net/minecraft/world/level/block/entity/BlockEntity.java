@@ -25,13 +25,11 @@ public abstract class BlockEntity {
     public BlockEntityType<?> m_58903_() { return type; }
     @Nullable public Level m_58904_() { return f_58857_; }
     public void m_142339_(Level level) { this.f_58857_ = level; }
-    public boolean m_58898_() { return f_58857_ != null; }
     public BlockPos m_58899_() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
     public void m_155250_(BlockState state) { this.blockState = state; }
     public boolean m_58901_() { return f_58859_; }
     public void m_7651_() { f_58859_ = true; }
-    public void m_6339_() { f_58859_ = false; }
     public void m_6596_() {}
 
     public void m_142466_(CompoundTag tag) {

@@ -19,7 +19,6 @@ public class BlockEntityType<T extends BlockEntity> {
     }
 
     @Nullable public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-    public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); }
     @Nullable public ResourceLocation id() { return id; }
     public void setId(ResourceLocation id) { this.id = id; }
 

@@ -17,14 +17,8 @@ public class JigsawBlockEntity extends BlockEntity {
 
     public JigsawBlockEntity(BlockPos pos, BlockState state) { super(null, pos, state); }
 
-    public ResourceLocation m_59442_() { return name; }
     public ResourceLocation m_59443_() { return target; }
     public ResourceKey<StructureTemplatePool> m_222765_() { return pool; }
-    public String m_59444_() { return finalState; }
-    public void m_59435_(ResourceLocation name) { this.name = name; }
-    public void m_59438_(ResourceLocation target) { this.target = target; }
-    public void m_222763_(ResourceKey<StructureTemplatePool> pool) { this.pool = pool; }
-    public void m_59432_(String finalState) { this.finalState = finalState; }
 
     /** Jigsaw expansion is world generation, which the stand-in does not run. */
     public void generate(ServerLevel level, int maxDepth, boolean keepJigsaws) {}

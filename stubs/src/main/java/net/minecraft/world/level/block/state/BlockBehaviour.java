@@ -87,7 +87,6 @@ public abstract class BlockBehaviour {
         public Properties m_222994_() { this.noLootTable = true; return this; }
         public Properties m_284180_(MapColor color) { this.mapColor = color; return this; }
         public Properties m_280170_() { this.replaceable = true; return this; }
-        public Properties m_278166_(PushReaction reaction) { this.pushReaction = reaction; return this; }
         public Properties air() { this.isAir = true; this.hasCollision = false; this.noOcclusion = true; this.replaceable = true; return this; }
     }
 }

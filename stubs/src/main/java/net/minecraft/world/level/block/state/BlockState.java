@@ -11,12 +11,10 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -39,7 +37,6 @@ public class BlockState {
     public boolean isAir() { return m_60795_(); }
     public boolean m_155947_() { return owner instanceof EntityBlock; }
     public boolean m_280296_() { return !m_60795_() && owner.properties().hasCollision && !owner.properties().noOcclusion; }
-    public boolean m_280555_() { return m_280296_(); }
     public boolean m_60815_() { return owner.properties().hasCollision && !owner.properties().noOcclusion && !m_60795_(); }
     public boolean m_247087_() { return owner.properties().replaceable || m_60795_(); }
     public FluidState m_60819_() {
@@ -47,19 +44,13 @@ public class BlockState {
         return owner.fluidState();
     }
     public float m_60800_(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
-    public int m_60791_() { return owner.properties().lightEmission.applyAsInt(this); }
-    public MapColor m_284242_(BlockGetter level, BlockPos pos) { return owner.properties().mapColor; }
-    public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.m_5940_(this, level, pos, ctx); }
-    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return m_60651_(level, pos, CollisionContext.m_82749_()); }
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return owner.m_5939_(this, level, pos, CollisionContext.m_82749_()); }
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return m_60812_(level, pos); }
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return owner.properties().hasCollision && !m_60812_(level, pos).m_83281_() && m_60815_(); }
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return m_60783_(level, pos, face); }
     public BlockState m_60717_(Rotation rotation) { return owner.m_6843_(this, rotation); }
-    public BlockState m_60715_(Mirror mirror) { return owner.m_6943_(this, mirror); }
 
     public Collection<Property<?>> m_61147_() { return definition.m_61092_(); }
-    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
     public <T extends Comparable<T>> boolean m_61138_(Property<T> property) { return values.containsKey(property); }
     public <T extends Comparable<T>> boolean hasProperty(Property<T> property) { return m_61138_(property); }
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {

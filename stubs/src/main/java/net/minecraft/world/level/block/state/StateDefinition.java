@@ -28,7 +28,6 @@ public class StateDefinition<O, S> {
     public S with(Map<Property<?>, Comparable<?>> values) {
         return states.computeIfAbsent(Map.copyOf(values), v -> factory.create(owner, v, this));
     }
-    public O m_61091_() { return owner; }
     public S m_61090_() { return any; }
     public Collection<Property<?>> m_61092_() { return properties.values(); }
     @Nullable public Property<?> m_61081_(String name) { return properties.get(name); }

@@ -15,7 +15,6 @@ public class FlatLevelGeneratorSettings {
     private final Optional<HolderSet<StructureSet>> structureOverrides;
     private final Holder<Biome> biome;
     private final List<Holder<PlacedFeature>> lakes;
-    private final List<FlatLayerInfo> layersInfo = new ArrayList<>();
     private final List<BlockState> layers = new ArrayList<>();
 
     public FlatLevelGeneratorSettings(Optional<HolderSet<StructureSet>> structureOverrides, Holder<Biome> biome, List<Holder<PlacedFeature>> lakes) {
@@ -24,12 +23,10 @@ public class FlatLevelGeneratorSettings {
 
     public FlatLevelGeneratorSettings m_254853_(List<FlatLayerInfo> layers, Optional<HolderSet<StructureSet>> structureOverrides, Holder<Biome> biome) {
         FlatLevelGeneratorSettings s = new FlatLevelGeneratorSettings(structureOverrides, biome, lakes);
-        s.layersInfo.addAll(layers);
         for (FlatLayerInfo info : layers) for (int i = 0; i < info.m_70337_(); i++) s.layers.add(info.m_70344_());
         return s;
     }
 
     public Holder<Biome> m_209800_() { return biome; }
-    public List<FlatLayerInfo> m_70401_() { return layersInfo; }
     public List<BlockState> m_204557_() { return layers; }
 }

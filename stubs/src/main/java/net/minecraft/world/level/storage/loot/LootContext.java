@@ -21,7 +21,6 @@ public class LootContext {
         if (value == null) params.remove(param); else params.put(param, value);
         return this;
     }
-    public boolean m_78936_(LootContextParam<?> param) { return params.containsKey(param); }
     @SuppressWarnings("unchecked")
     @Nullable public <T> T m_78953_(LootContextParam<T> param) { return (T) params.get(param); }
     public ServerLevel m_78952_() { return level; }

@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import nonamecrackers2.witherstormmod.common.config.WitherStormModConfig;
 import nonamecrackers2.witherstormmod.common.entity.WitherStormEntity;
@@ -73,7 +74,7 @@ public class SymbiontSummoningManager {
     protected void summonSymbiont(Player target) {
         if (!(entity.m_9236_() instanceof ServerLevel level)) return;
         BlockPos pos = target.m_20183_().m_7918_(entity.m_217043_().m_188503_(17) - 8, 0, entity.m_217043_().m_188503_(17) - 8);
-        if (!level.getBlockState(pos).m_60795_()) pos = pos.m_7494_();
+        if (!((Level) level).getBlockState(pos).m_60795_()) pos = pos.m_7494_();
         WitheredSymbiontEntity symbiont = WitherStormModEntityTypes.WITHERED_SYMBIONT.get().m_20615_(level);
         if (symbiont == null) return;
         symbiont.setOwner(entity);

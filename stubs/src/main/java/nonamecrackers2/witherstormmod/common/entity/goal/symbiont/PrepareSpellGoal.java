@@ -24,7 +24,7 @@ public class PrepareSpellGoal extends Goal {
         entity.setSpell(getRandomSpell(entity.m_217043_(), entity.getSpell()));
     }
 
-    protected SpellType getRandomSpell(RandomSource random, SpellType current) {
+    protected static SpellType getRandomSpell(RandomSource random, SpellType current) {
         return current == WitherStormModSymbiontSpellTypes.EMPTY.get() ? WitherStormModSymbiontSpellTypes.PULSE.get() : WitherStormModSymbiontSpellTypes.EMPTY.get();
     }
 }

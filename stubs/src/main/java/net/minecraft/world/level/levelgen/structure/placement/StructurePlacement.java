@@ -37,10 +37,6 @@ public abstract class StructurePlacement {
     protected abstract boolean m_214090_(ChunkGeneratorStructureState state, int chunkX, int chunkZ);
     public abstract StructurePlacementType<?> m_203443_();
 
-    public boolean m_255071_(ChunkGeneratorStructureState state, int chunkX, int chunkZ) { return m_214090_(state, chunkX, chunkZ); }
-    public BlockPos m_227039_(net.minecraft.world.level.ChunkPos pos) { return new BlockPos(pos.m_45604_(), 0, pos.m_45605_()).m_121955_(locateOffset); }
-    public float frequency() { return frequency; }
-    public int salt() { return salt; }
 
     public enum FrequencyReductionMethod {
         DEFAULT, LEGACY_TYPE_1, LEGACY_TYPE_2, LEGACY_TYPE_3;

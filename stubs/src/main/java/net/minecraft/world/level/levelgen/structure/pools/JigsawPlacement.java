@@ -28,10 +28,15 @@ import org.apache.commons.lang3.mutable.MutableObject;
 public class JigsawPlacement {
     public static Optional<Structure.GenerationStub> m_227238_(Structure.GenerationContext context, Holder<StructureTemplatePool> startPool,
             Optional<ResourceLocation> startJigsaw, int maxDepth, BlockPos pos, boolean expansionHack, Optional<Heightmap.Types> projectToHeightmap, int maxDistance) {
+        return addPieces(context, startPool, startJigsaw, maxDepth, pos, expansionHack, projectToHeightmap, maxDistance);
+    }
+
+    public static Optional<Structure.GenerationStub> addPieces(Structure.GenerationContext context, Holder<StructureTemplatePool> startPool,
+            Optional<ResourceLocation> startJigsaw, int maxDepth, BlockPos pos, boolean expansionHack, Optional<Heightmap.Types> projectToHeightmap, int maxDistance) {
         RandomSource random = RandomSource.m_216335_(context.f_226627_() ^ context.f_226628_().m_45588_());
         List<StructurePoolElement> starts = startPool.m_203334_().getShuffledTemplates(random);
         if (starts.isEmpty()) return Optional.empty();
-        Rotation rotation = Rotation.values()[random.m_188503_(4)];
+        Rotation rotation = Rotation.getRandom(random);
         BlockPos start = projectToHeightmap.map(t -> new BlockPos(pos.m_123341_(), context.f_226622_().m_223221_(pos.m_123341_(), pos.m_123343_(), t, context.f_226629_(), context.f_226624_()) + pos.m_123342_(), pos.m_123343_())).orElse(pos);
         StructureTemplateManager templates = context.f_226625_();
         PoolElementStructurePiece root = new PoolElementStructurePiece(templates, starts.get(0), start, 0, rotation, starts.get(0).boundingBox(templates, start, rotation));

@@ -17,5 +17,4 @@ public class StructureTemplatePool {
         return out;
     }
     public List<StructurePoolElement> m_227362_(RandomSource random) { return getShuffledTemplates(random); }
-    public int m_210579_() { return templates.size(); }
 }

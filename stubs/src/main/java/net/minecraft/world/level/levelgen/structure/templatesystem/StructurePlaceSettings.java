@@ -20,5 +20,4 @@ public class StructurePlaceSettings {
     public Rotation m_74404_() { return rotation; }
     public Mirror m_74401_() { return mirror; }
     @Nullable public BoundingBox m_74409_() { return boundingBox; }
-    public boolean m_74408_() { return ignoreEntities; }
 }

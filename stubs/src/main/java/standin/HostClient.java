@@ -1,0 +1,199 @@
+// The launcher's host, Minecraft's client part: Minecraft, the client level and LocalPlayer, screens and keys.
+package standin;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraftforge.registries.ForgeRegistries;
+
+final class HostClient {
+    static final int WIDTH = 427, HEIGHT = 240;
+    final Host host;
+    Minecraft mc;
+    private int chatShown, containerId;
+    private Component overlayShown;
+
+    HostClient(Host host) {
+        this.host = host;
+    }
+
+    void start() {
+        mc = new Minecraft(id -> {
+            String path = "assets/" + id.m_135827_() + "/" + id.m_135815_();
+            if (HostClient.class.getClassLoader().getResource(path) == null) return Optional.empty();
+            return Optional.of(new Resource("mod_resources", () -> {
+                InputStream in = HostClient.class.getClassLoader().getResourceAsStream(path);
+                if (in == null) throw new java.io.FileNotFoundException(path);
+                return in;
+            }));
+        }, WIDTH, HEIGHT);
+        mc.setWorldCreator(host::createWorld);
+        join(host.server.player);
+    }
+
+    /** The client's view of the server player: its level (a new client level when the dimension changes) and its state. */
+    void join(ServerPlayer sp) {
+        ServerLevel level = sp.m_284548_();
+        ClientLevel cl = new ClientLevel(level.m_46472_(), level.m_6042_(), HostServer.SEED, new GameRules(), level.m_9598_());
+        ClientPacketListener connection = mc.f_91074_ != null ? mc.f_91074_.f_108617_ : new ClientPacketListener(sp.m_36316_());
+        host.server.server.m_129784_().forEach(k -> connection.m_105151_().add(k));
+        LocalPlayer lp = new LocalPlayer(mc, cl, connection);
+        mc.f_91073_ = cl;
+        mc.f_91074_ = lp;
+        cl.m_7967_(lp);
+        sync();
+    }
+
+    /** What the game's own packets carry to the client: dimension, position, inventory, selected slot. */
+    void sync() {
+        ServerPlayer sp = host.server.player;
+        LocalPlayer lp = mc.f_91074_;
+        if (lp == null) return;
+        if (mc.f_91073_.m_46472_() != sp.m_9236_().m_46472_()) {
+            join(sp);
+            return;
+        }
+        lp.m_7678_(sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), sp.m_146908_(), sp.m_146909_());
+        lp.m_150109_().m_36035_(sp.m_150109_().m_36026_(new ListTag()));
+        lp.m_150109_().f_35977_ = sp.m_150109_().f_35977_;
+        lp.m_21153_(sp.m_21223_());
+    }
+
+    /** Chat and action-bar messages the server sent to the player reach the client's Gui, which prints them. */
+    void printMessages() {
+        for (ServerPlayer.Message m : List.copyOf(host.server.player.messages())) {
+            if (m.actionBar()) mc.f_91065_.m_93063_(m.text(), false);
+            else mc.f_91065_.getChatMessages().add(m.text());
+        }
+        host.server.player.messages().clear();
+        List<Component> chat = mc.f_91065_.getChatMessages();
+        for (; chatShown < chat.size(); chatShown++) host.out.println("[chat] " + chat.get(chatShown).getString());
+        Component overlay = mc.f_91065_.getOverlayMessage();
+        if (overlay != null && overlay != overlayShown) host.out.println("[actionbar] " + overlay.getString());
+        overlayShown = overlay;
+    }
+
+    // ---- screens ----
+
+    /** NetworkHooks.openScreen: the server's menu now, the client's menu and screen from the extra data when the packet arrives. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void openMenu(ServerPlayer player, MenuProvider provider, byte[] extra) {
+        int id = ++containerId;
+        AbstractContainerMenu menu = provider.m_7208_(id, player.m_150109_(), player);
+        if (menu == null) return;
+        player.f_36096_ = menu;
+        host.send(() -> {
+            LocalPlayer lp = mc.f_91074_;
+            MenuType<?> type = menu.m_6772_();
+            AbstractContainerMenu clientMenu = type.create(id, lp.m_150109_(), new FriendlyByteBuf(extra));
+            MenuScreens.ScreenConstructor constructor = MenuScreens.getConstructor(type);
+            if (constructor == null) throw new IllegalStateException("No screen registered for menu type " + ForgeRegistries.MENU_TYPES.getKey(type));
+            lp.f_36096_ = clientMenu;
+            mc.m_91152_((Screen) constructor.m_96214_(clientMenu, lp.m_150109_(), provider.m_5446_()));
+        });
+    }
+
+    List<GuiEventListener> widgets() {
+        return mc.f_91080_ == null ? List.of() : new ArrayList<>(mc.f_91080_.m_6702_());
+    }
+
+    void printScreen() {
+        Screen screen = mc.f_91080_;
+        if (screen == null) {
+            host.out.println("[screen] none");
+            return;
+        }
+        host.out.println("[screen] title: " + screen.m_96636_().getString() + " (" + screen.getClass().getSimpleName() + ")");
+        List<GuiEventListener> widgets = widgets();
+        for (int i = 0; i < widgets.size(); i++) {
+            GuiEventListener w = widgets.get(i);
+            StringBuilder line = new StringBuilder("[screen] widget ").append(i).append(' ').append(w.getClass().getSimpleName());
+            if (w instanceof AbstractWidget a) {
+                line.append(" \"").append(a.m_6035_() == null ? "" : a.m_6035_().getString()).append('"');
+                line.append(a.f_93624_ ? "" : " hidden").append(a.f_93623_ ? "" : " inactive");
+            }
+            if (w instanceof EditBox box) line.append(" value=\"").append(box.m_94155_()).append('"');
+            host.out.println(line);
+        }
+        GuiGraphics graphics = new GuiGraphics(WIDTH, HEIGHT);
+        screen.m_88315_(graphics, -1, -1, 0.0F);
+        for (String text : graphics.getDrawnText()) host.out.println("[screen] text: " + text);
+    }
+
+    GuiEventListener widget(String ref) {
+        List<GuiEventListener> widgets = widgets();
+        if (ref.matches("\\d+")) {
+            int i = Integer.parseInt(ref);
+            return i < widgets.size() ? widgets.get(i) : null;
+        }
+        for (GuiEventListener w : widgets) {
+            if (w instanceof AbstractWidget a && a.m_6035_() != null && a.m_6035_().getString().equalsIgnoreCase(ref)) return w;
+        }
+        return null;
+    }
+
+    void click(String ref) {
+        GuiEventListener w = widget(ref);
+        if (!(w instanceof AbstractWidget a)) {
+            host.out.println("[screen] no widget " + ref);
+            return;
+        }
+        double x = a.m_252754_() + a.m_5711_() / 2.0, y = a.m_252907_() + a.m_93694_() / 2.0;
+        if (!mc.f_91080_.m_6375_(x, y, 0)) host.out.println("[screen] click on " + ref + " did nothing");
+    }
+
+    void type(String ref, String text) {
+        GuiEventListener w = widget(ref);
+        if (w == null) {
+            host.out.println("[screen] no widget " + ref);
+            return;
+        }
+        mc.f_91080_.m_7522_(w);
+        w.m_93692_(true);
+        if (w instanceof EditBox box) box.m_94144_("");
+        for (char ch : text.toCharArray()) mc.f_91080_.m_5534_(ch, 0);
+    }
+
+    void escape() {
+        if (mc.f_91080_ == null) host.out.println("[screen] none");
+        else mc.f_91080_.m_7933_(256, 0, 0);
+    }
+
+    boolean press(String name) {
+        KeyMapping key = KeyMapping.ALL.get(name);
+        if (key == null) {
+            for (KeyMapping k : KeyMapping.ALL.values()) {
+                if (k.m_90860_().endsWith("." + name) || Component.m_237115_(k.m_90860_()).getString().equalsIgnoreCase(name)) key = k;
+            }
+        }
+        if (key == null) return false;
+        key.m_7249_(true);
+        key.click();
+        host.tick(1);
+        key.m_7249_(false);
+        return true;
+    }
+}

@@ -1,0 +1,335 @@
+// The launcher's host, Minecraft's server part: registries of the world, levels, the player, commands.
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.serialization.Lifecycle;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.coordinates.Vec3Argument;
+import net.minecraft.commands.arguments.selector.EntitySelector;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.FlatLevelSource;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.flat.FlatLayerInfo;
+import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DerivedLevelData;
+import net.minecraft.world.level.storage.LevelStorageSource;
+import net.minecraft.world.level.storage.PrimaryLevelData;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
+import net.minecraft.client.gui.screens.worldselection.WorldCreationContext;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.WorldDimensions;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
+
+final class HostServer {
+    static final long SEED = 20231L;
+    static final List<String> DIMENSIONS = List.of("minecraft:overworld", "minecraft:the_nether", "minecraft:the_end",
+            "witherstormmod:bowels", "mdws:corrupted_world");
+    final Host host;
+    final Commands commands = new Commands();
+    MinecraftServer server;
+    ServerPlayer player;
+    private final MappedRegistry<DimensionType> dimensionTypes = new MappedRegistry<>(Registries.f_256787_);
+    private final MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.f_256952_);
+    private final MappedRegistry<LevelStem> stems = new MappedRegistry<>(Registries.f_256862_);
+
+    HostServer(Host host) {
+        this.host = host;
+    }
+
+    /** A new world: its registries and levels, the server's start events, then the player joins. */
+    void start(Path gameDir, String world, Difficulty difficulty, GameType gameType, boolean hardcore,
+               List<WorldCreationContext.DimensionsUpdater> dimensionUpdates) throws Exception {
+        readData("dimension_type", (id, json) -> register(dimensionTypes, id, dimensionType(json)));
+        readData("worldgen/biome", (id, json) -> register(biomes, id, new Biome()));
+        MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.f_268580_);
+        readData("damage_type", (id, json) -> register(damageTypes, id,
+                new DamageType(json.get("message_id").getAsString(), json.has("exhaustion") ? json.get("exhaustion").getAsFloat() : 0.1F)));
+        MappedRegistry<Item> items = new MappedRegistry<>(Registries.f_256913_);
+        ForgeRegistries.ITEMS.getEntries().forEach(e -> register(items, e.getKey(), e.getValue()));
+        register(biomes, new ResourceLocation("minecraft:plains"), new Biome());
+        register(biomes, new ResourceLocation("minecraft:the_void"), new Biome());
+        RegistryAccess access = new RegistryAccess.ImmutableRegistryAccess(List.of(dimensionTypes, biomes, stems, damageTypes, items,
+                new MappedRegistry<>(Registries.f_256948_)));
+        WorldDimensions dimensions = new WorldDimensions(generator(new ResourceLocation("minecraft:overworld")));
+        for (WorldCreationContext.DimensionsUpdater updater : dimensionUpdates) dimensions = updater.apply(access.m_203557_(), dimensions);
+        ChunkGenerator overworldGenerator = dimensions.overworldGenerator();
+        PrimaryLevelData data = new PrimaryLevelData(world, SEED, difficulty, hardcore);
+        LevelStorageSource.LevelStorageAccess storage = new LevelStorageSource(gameDir.resolve("saves")).m_78260_(world);
+        host.forge.loadServerConfigs(storage.levelDirectory());
+        server = new MinecraftServer(access, data, storage, new StructureTemplateManager(), false);
+        server.setSingleplayerName("Player");
+        for (String dim : DIMENSIONS) {
+            ResourceLocation id = new ResourceLocation(dim);
+            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id);
+            LevelStem stem = new LevelStem(dimensionTypes.m_246971_(ResourceKey.m_135785_(Registries.f_256787_, typeOf(id))),
+                    key == Level.f_46428_ ? overworldGenerator : generator(id));
+            register(stems, id, stem);
+            ServerLevel level = new ServerLevel(server, server.executor(), storage, key == Level.f_46428_ ? data : new DerivedLevelData(data, data),
+                    key, stem, server.progressListenerFactory().m_9620_(11), false, SEED, List.of(), key == Level.f_46428_, null);
+            server.forgeGetWorldMap().put(key, level);
+            MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        }
+        ServerLevel overworld = server.m_129783_();
+        overworld.m_8733_(new BlockPos(0, overworld.m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0), 0.0F);
+        registerVanillaCommands(commands.getDispatcher());
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        host.out.println("[server] started: " + String.join(", ", server.m_129784_().stream().map(k -> k.m_135782_().toString()).toList()));
+        player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+        player.f_8906_ = player.connection = new ServerGamePacketListenerImpl(server, player);
+        player.m_20035_(overworld.m_220360_(), 0.0F, 0.0F);
+        player.m_143403_(gameType);
+        server.m_6846_().addPlayer(player);
+        overworld.m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        host.out.println("[server] Player joined the game");
+    }
+
+    void stop() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.m_6846_().m_11286_(player);
+        for (ServerLevel level : server.m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        host.out.println("[server] stopped " + server.m_129910_().m_5462_());
+    }
+
+    /** The data's id of each file under data/<namespace>/<folder>/, as read from the class path. */
+    private static void readData(String folder, DataReader reader) throws Exception {
+        for (URL url : Collections.list(HostServer.class.getClassLoader().getResources("data"))) {
+            if (!url.getProtocol().equals("file")) continue;
+            Path data = Path.of(url.toURI());
+            try (Stream<Path> namespaces = Files.list(data)) {
+                for (Path ns : namespaces.toList()) {
+                    Path dir = ns.resolve(folder);
+                    if (!Files.isDirectory(dir)) continue;
+                    try (Stream<Path> files = Files.walk(dir)) {
+                        for (Path f : files.filter(p -> p.toString().endsWith(".json")).toList()) {
+                            String path = dir.relativize(f).toString().replace(java.io.File.separatorChar, '/').replaceAll("\\.json$", "");
+                            try (Reader r = Files.newBufferedReader(f)) {
+                                reader.read(new ResourceLocation(ns.getFileName().toString(), path), JsonParser.parseReader(r).getAsJsonObject());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    interface DataReader {
+        void read(ResourceLocation id, JsonObject json) throws Exception;
+    }
+
+    private static <T> void register(MappedRegistry<T> registry, ResourceLocation id, T value) {
+        ResourceKey<T> key = ResourceKey.m_135785_(registry.m_123023_(), id);
+        if (!registry.m_7804_(id)) registry.m_255290_(key, value, Lifecycle.stable());
+    }
+
+    private static DimensionType dimensionType(JsonObject json) {
+        return new DimensionType(json.has("fixed_time"), !json.has("has_skylight") || json.get("has_skylight").getAsBoolean(),
+                json.has("has_ceiling") && json.get("has_ceiling").getAsBoolean(),
+                json.has("coordinate_scale") ? json.get("coordinate_scale").getAsDouble() : 1.0,
+                json.has("min_y") ? json.get("min_y").getAsInt() : 0, json.has("height") ? json.get("height").getAsInt() : 256);
+    }
+
+    /** The dimension's type: as its data names it, else one of the game's own kinds. */
+    private ResourceLocation typeOf(ResourceLocation dim) throws Exception {
+        ResourceLocation[] type = {dim};
+        try (var in = HostServer.class.getClassLoader().getResourceAsStream("data/" + dim.m_135827_() + "/dimension/" + dim.m_135815_() + ".json")) {
+            if (in != null) type[0] = new ResourceLocation(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("type").getAsString());
+        }
+        if (!dimensionTypes.m_7804_(type[0])) {
+            DimensionType fallback = switch (dim.toString()) {
+                case "minecraft:overworld" -> new DimensionType(false, true, false, 1.0, -64, 384);
+                case "minecraft:the_nether" -> new DimensionType(true, false, true, 8.0, 0, 256);
+                default -> new DimensionType(true, false, false, 1.0, 0, 256);
+            };
+            register(dimensionTypes, type[0], fallback);
+        }
+        return type[0];
+    }
+
+    /** Terrain isn't generated: the overworld is a flat grass plain, the other levels are empty. */
+    private FlatLevelSource generator(ResourceLocation dim) {
+        Holder<Biome> plains = biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("minecraft:plains")));
+        List<FlatLayerInfo> layers = dim.toString().equals("minecraft:overworld")
+                ? List.of(new FlatLayerInfo(1, Blocks.f_50752_), new FlatLayerInfo(2, Blocks.f_50493_), new FlatLayerInfo(1, Blocks.f_50440_))
+                : List.of();
+        return new FlatLevelSource(new FlatLevelGeneratorSettings(Optional.empty(), plains, List.of()).m_254853_(layers, Optional.empty(), plains));
+    }
+
+    // ---- the few vanilla commands that set up input ----
+
+    CommandSourceStack source() {
+        return new CommandSourceStack(message -> host.out.println("[command] " + message.getString()), player.m_20182_(), player.m_284548_(), 4, server, player);
+    }
+
+    void runCommand(String line) {
+        commands.performPrefixedCommand(source(), line);
+    }
+
+    private static final ArgumentType<ResourceLocation> ID = reader -> {
+        int start = reader.getCursor();
+        while (reader.canRead() && reader.peek() != ' ') reader.skip();
+        String s = reader.getString().substring(start, reader.getCursor());
+        return new ResourceLocation(s.contains(":") ? s : "minecraft:" + s);
+    };
+    private static final ArgumentType<EntitySelector> TARGETS = EntitySelector::parse;
+
+    private static List<? extends Entity> targets(CommandContext<CommandSourceStack> c) {
+        return c.getArgument("targets", EntitySelector.class).findEntities(c.getSource());
+    }
+
+    private static <T> T lookup(IForgeRegistry<T> registry, ResourceLocation id, String kind) throws CommandSyntaxException {
+        T value = registry.getValue(id);
+        if (value == null) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Unknown " + kind + ": " + id));
+        return value;
+    }
+
+    private static int feedback(CommandContext<CommandSourceStack> c, String text) {
+        c.getSource().m_288197_(() -> Component.m_237113_(text), true);
+        return 1;
+    }
+
+    private void registerVanillaCommands(CommandDispatcher<CommandSourceStack> d) {
+        d.register(Commands.m_82127_("give").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("item", ID)
+                .executes(c -> give(c, 1)).then(Commands.m_82129_("count", IntegerArgumentType.integer(1)).executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
+        d.register(Commands.m_82127_("summon").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("entity", ID).executes(c -> summon(c, c.getSource().m_81371_()))
+                .then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> summon(c, Vec3Argument.m_120844_(c, "pos"))))));
+        d.register(Commands.m_82127_("kill").requires(s -> s.m_6761_(2)).executes(c -> kill(c, List.of(c.getSource().m_81373_())))
+                .then(Commands.m_82129_("targets", TARGETS).executes(c -> kill(c, targets(c)))));
+        d.register(Commands.m_82127_("setblock").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).then(Commands.m_82129_("block", ID).executes(c -> {
+            Block block = lookup(ForgeRegistries.BLOCKS, c.getArgument("block", ResourceLocation.class), "block");
+            BlockPos pos = BlockPos.m_274446_(Vec3Argument.m_120844_(c, "pos"));
+            c.getSource().m_81372_().m_7731_(pos, block.m_49966_(), 3);
+            return feedback(c, "Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_());
+        }))));
+        d.register(Commands.m_82127_("tp").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> teleport(c, List.of(c.getSource().m_81373_()))))
+                .then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> teleport(c, targets(c))))));
+        d.register(Commands.m_82127_("effect").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("give").then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("effect", ID).executes(c -> effect(c, 30, 0))
+                        .then(Commands.m_82129_("seconds", IntegerArgumentType.integer(1)).executes(c -> effect(c, IntegerArgumentType.getInteger(c, "seconds"), 0))
+                                .then(Commands.m_82129_("amplifier", IntegerArgumentType.integer(0, 255))
+                                        .executes(c -> effect(c, IntegerArgumentType.getInteger(c, "seconds"), IntegerArgumentType.getInteger(c, "amplifier"))))))))
+                .then(Commands.m_82127_("clear").then(Commands.m_82129_("targets", TARGETS).executes(c -> {
+                    for (Entity e : targets(c)) if (e instanceof LivingEntity l) l.m_21219_();
+                    return feedback(c, "Removed every effect");
+                }))));
+        d.register(Commands.m_82127_("gamemode").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("mode", StringArgumentType.word()).executes(c -> {
+            GameType type = GameType.valueOf(StringArgumentType.getString(c, "mode").toUpperCase(java.util.Locale.ROOT));
+            c.getSource().m_81375_().m_143403_(type);
+            return feedback(c, "Set own game mode to " + type.m_46405_());
+        })));
+        d.register(Commands.m_82127_("time").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("set").then(Commands.m_82129_("time", StringArgumentType.word()).executes(c -> {
+                    String t = StringArgumentType.getString(c, "time");
+                    long time = switch (t) { case "day" -> 1000; case "noon" -> 6000; case "night" -> 13000; case "midnight" -> 18000; default -> Long.parseLong(t); };
+                    for (ServerLevel l : server.m_129785_()) l.m_8615_(time);
+                    return feedback(c, "Set the time to " + time);
+                })))
+                .then(Commands.m_82127_("add").then(Commands.m_82129_("time", IntegerArgumentType.integer(0)).executes(c -> {
+                    for (ServerLevel l : server.m_129785_()) l.m_8615_(l.m_46468_() + IntegerArgumentType.getInteger(c, "time"));
+                    return feedback(c, "Set the time to " + c.getSource().m_81372_().m_46468_());
+                }))));
+    }
+
+    private int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
+        ResourceLocation id = c.getArgument("item", ResourceLocation.class);
+        Item item = lookup(ForgeRegistries.ITEMS, id, "item");
+        for (Entity e : targets(c)) {
+            if (!(e instanceof ServerPlayer p)) continue;
+            ItemStack stack = new ItemStack(item, count);
+            if (!p.m_150109_().m_36054_(stack) || !stack.m_41619_()) p.m_36176_(stack, false);
+        }
+        return feedback(c, "Gave " + count + " [" + new ItemStack(item).m_41786_().getString() + "] to " + targets(c).size() + " target(s)");
+    }
+
+    private int summon(CommandContext<CommandSourceStack> c, Vec3 pos) throws CommandSyntaxException {
+        EntityType<?> type = lookup(ForgeRegistries.ENTITY_TYPES, c.getArgument("entity", ResourceLocation.class), "entity");
+        ServerLevel level = c.getSource().m_81372_();
+        Entity entity = type.m_20615_(level);
+        if (entity == null) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Unable to summon entity"));
+        entity.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, 0.0F, 0.0F);
+        level.m_7967_(entity);
+        return feedback(c, "Summoned new " + entity.m_7755_().getString() + " (#" + entity.m_19879_() + ")");
+    }
+
+    private static int kill(CommandContext<CommandSourceStack> c, List<? extends Entity> list) {
+        for (Entity e : new ArrayList<>(list)) e.m_6074_();
+        return feedback(c, list.size() == 1 ? "Killed " + list.get(0).m_7755_().getString() : "Killed " + list.size() + " entities");
+    }
+
+    private static int teleport(CommandContext<CommandSourceStack> c, List<? extends Entity> list) {
+        Vec3 pos = Vec3Argument.m_120844_(c, "pos");
+        for (Entity e : list) e.m_6021_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+        return feedback(c, "Teleported " + list.size() + " entity(ies) to " + pos.f_82479_ + ", " + pos.f_82480_ + ", " + pos.f_82481_);
+    }
+
+    private static int effect(CommandContext<CommandSourceStack> c, int seconds, int amplifier) throws CommandSyntaxException {
+        MobEffect effect = lookup(ForgeRegistries.MOB_EFFECTS, c.getArgument("effect", ResourceLocation.class), "effect");
+        int applied = 0;
+        for (Entity e : targets(c)) if (e instanceof LivingEntity l && l.m_7292_(new MobEffectInstance(effect, seconds * 20, amplifier))) applied++;
+        return feedback(c, "Applied effect " + effect.m_19482_().getString() + " to " + applied + " target(s)");
+    }
+}
