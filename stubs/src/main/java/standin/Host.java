@@ -10,8 +10,11 @@ import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Queue;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState;
@@ -24,7 +27,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -43,13 +48,29 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Host {
-    final PrintStream out;
+    /** The console's output, the client and the server's player: those of the seat a line runs as (see {@link #within}). */
+    PrintStream out;
     final HostForge forge;
     HostServer server = new HostServer(this);
     private int worlds;
-    final HostClient client = new HostClient(this);
+    HostClient client = new HostClient(this);
+    /** Players who joined the game from the console (join <name>), each with its own client; the host's own player is seat null. */
+    private final Map<String, Seat> seats = new LinkedHashMap<>();
+    private Seat current;
+    private ServerPlayer homePlayer;
+    private HostClient homeClient;
+    private PrintStream homeOut;
     /** Packets in flight: each is handled on its receiving side at the next pump, in order. */
     private final Queue<Runnable> packets = new ArrayDeque<>();
+    /** The lines for items and blocks: anvil, tooltip, break, block, near, creative, slot. */
+    private final HostItems items = new HostItems(this);
+    private final HostData data = new HostData(this);
+    private final HostCompat compat = new HostCompat(this);
+
+    private static BlockPos pos(String xyz) {
+        String[] p = xyz.strip().split("\\s+");
+        return BlockPos.m_274561_(Double.parseDouble(p[0]), Double.parseDouble(p[1]), Double.parseDouble(p[2]));
+    }
 
     private Host(PrintStream out, Path gameDir) {
         this.out = out;
@@ -68,12 +89,22 @@ public final class Host {
         forge.scanClasses();
         SimpleChannel.setTransport(new SimpleChannel.Transport() {
             @Override public void sendToServer(SimpleChannel channel, byte[] packet) {
-                packets.add(() -> channel.receive(packet, NetworkDirection.PLAY_TO_SERVER, server.player, Runnable::run));
+                ServerPlayer sender = server.player;
+                packets.add(() -> channel.receive(packet, NetworkDirection.PLAY_TO_SERVER, sender, Runnable::run));
             }
 
             @Override public void sendToClients(SimpleChannel channel, PacketDistributor.PacketTarget target, byte[] packet) {
-                if (target.argument() instanceof ServerPlayer p && p != server.player) return;
-                packets.add(() -> channel.receive(packet, NetworkDirection.PLAY_TO_CLIENT, null, client.mc));
+                Object to = target.argument();
+                if (!(to instanceof ServerPlayer) || to == playerOf(null))
+                    packets.add(() -> within(null, () -> channel.receive(packet, NetworkDirection.PLAY_TO_CLIENT, null, client.mc)));
+                for (Seat seat : seats.values()) {
+                    if (to instanceof ServerPlayer && to != playerOf(seat)) continue;
+                    packets.add(() -> within(seat, () -> {
+                        seat.out.println("[packet] " + channel.describe(packet));
+                        channel.receive(packet, NetworkDirection.PLAY_TO_CLIENT, null, client.mc);
+                        client.mc.runAllTasks();
+                    }));
+                }
             }
         });
         NetworkHooks.setScreenOpener((player, provider, extra) -> client.openMenu(player, provider, extra));
@@ -94,10 +125,115 @@ public final class Host {
             Runnable p;
             while ((p = packets.poll()) != null) guard(p);
             guard(client.mc::runAllTasks);
+            for (Seat seat : List.copyOf(seats.values())) if (seat != current) guard(() -> within(seat, () -> client.mc.runAllTasks()));
         }
         if (server == null) return;
+        if (current == null && client.mc.f_91073_ == null && client.mc.f_91074_ == null) {
+            // The client left the world (Quit): the integrated server stops and the title screen shows.
+            server.stop();
+            server = null;
+            packets.clear();
+            seats.clear();
+            client.mc.m_91152_(null);
+            return;
+        }
+        for (Seat seat : List.copyOf(seats.values())) if (seat != current) within(seat, this::settleView);
+        if (current != null) within(null, this::settleView);
+        settleView();
+    }
+
+    /** The current seat's view: a dead player respawns, the client catches up and prints what the player was sent. */
+    private void settleView() {
+        if (server.player.m_21224_() || server.player.m_213877_()) {
+            out.println("[server] Player died");
+            client.printMessages();
+            guard(server::respawn);
+            settle();
+            return;
+        }
         guard(client::sync);
         client.printMessages();
+    }
+
+    /** A player who joined from the console: their server player, their own client (Minecraft, screens) and their lines' prefix. */
+    private static final class Seat {
+        ServerPlayer player;
+        final HostClient client;
+        final PrintStream out;
+
+        Seat(ServerPlayer player, HostClient client, PrintStream home) {
+            this.player = player;
+            this.client = client;
+            String prefix = "[" + player.m_36316_().getName() + "] ";
+            this.out = new PrintStream(home, true, StandardCharsets.UTF_8) {
+                @Override public void println(String x) { home.println(prefix + x); }
+                @Override public void println(Object x) { println(String.valueOf(x)); }
+                @Override public PrintStream format(String format, Object... args) {
+                    for (String line : String.format(format, args).split("\\R")) println(line);
+                    return this;
+                }
+            };
+        }
+    }
+
+    /** Runs r as the seat's player (null: the host's own player): the server's player, the client, Minecraft's instance and the output are theirs meanwhile. */
+    private void within(Seat seat, Runnable r) {
+        Seat was = current;
+        if (seat == was) {
+            r.run();
+            return;
+        }
+        enter(seat);
+        try {
+            r.run();
+        } finally {
+            enter(was);
+        }
+    }
+
+    /** The seat's server player as it is now (a respawn replaces it). */
+    private ServerPlayer playerOf(Seat seat) {
+        return seat == current ? server.player : seat == null ? homePlayer : seat.player;
+    }
+
+    private void enter(Seat seat) {
+        if (current == null) {
+            homePlayer = server.player;
+            homeClient = client;
+            homeOut = out;
+        } else {
+            current.player = server.player;
+        }
+        current = seat;
+        server.player = seat == null ? homePlayer : seat.player;
+        client = seat == null ? homeClient : seat.client;
+        out = seat == null ? homeOut : seat.out;
+        if (client.mc != null) Minecraft.setInstance(client.mc);
+    }
+
+    /** join <name>: another player logs in to the running server, with a client of their own. */
+    private void join(String name) {
+        if (server.server.m_6846_().m_11255_(name) != null) {
+            out.println("[host] " + name + " is already in the game");
+            return;
+        }
+        Seat seat = new Seat(server.login(name), new HostClient(this), out);
+        seats.put(name, seat);
+        within(seat, seat.client::start);
+    }
+
+    /** as <name> <line>: a console line run by that player. */
+    private void as(String name, String line) {
+        Seat seat = seats.get(name);
+        if (seat == null) {
+            out.println("[host] no player " + name + " (join " + name + " first)");
+            return;
+        }
+        if (line.equals("create") || line.startsWith("as ") || line.startsWith("join ")) {
+            out.println("[host] only the host's own player can do that");
+            return;
+        }
+        within(seat, () -> act(line));
     }
 
     private void guard(Runnable r) {
@@ -119,14 +255,22 @@ public final class Host {
             if (line.equals("quit")) break;
             out.println("> " + line);
             String cmd = line;
-            guard(() -> act(cmd));
+            guard(() -> {
+                try {
+                    act(cmd);
+                } catch (BadLine | NumberFormatException | IndexOutOfBoundsException e) {
+                    out.println("[host] bad line: " + e.getMessage());
+                }
+            });
             settle();
+            // The host's own client left its world (Quit to Title): the integrated server stops, as the game does.
+            if (server != null && current == null && client.mc.f_91073_ == null) leaveWorld();
         }
         out.println("[host] stopped");
     }
 
     private void act(String line) {
-        if (server == null && !List.of("screen", "click", "type", "esc", "create").contains(line.split("\\s+")[0])) {
+        if (server == null && !List.of("screen", "click", "type", "esc", "create", "scroll", "drag").contains(line.split("\\s+")[0])) {
             out.println("[host] no world loaded (use create)");
             return;
         }
@@ -143,10 +287,13 @@ public final class Host {
             case "attack" -> {
                 Entity target = entity(a[1]);
                 server.player.attack(target);
-                out.println("[attack] " + target.m_7755_().getString() + (target.m_6084_() ? "" : " died"));
+                out.println("[attack] " + target.m_7755_().getString() + (!target.m_6084_() ? " died"
+                        : target instanceof LivingEntity l ? String.format(", health %.1f/%.1f", l.m_21223_(), l.m_21233_()) : ""));
             }
             case "select" -> {
-                server.player.m_150109_().f_35977_ = Integer.parseInt(a[1]);
+                int slot = Integer.parseInt(a[1]);
+                if (slot < 0 || slot > 8) throw new BadLine("hotbar slots are 0 to 8");
+                server.player.m_150109_().f_35977_ = slot;
                 out.println("[select] " + describe(server.player.m_21205_()));
             }
             case "key" -> {
@@ -158,6 +305,36 @@ public final class Host {
             case "type" -> client.type(a[1], a.length > 2 ? a[2] : "");
             case "esc" -> client.escape();
             case "inv" -> inventory();
+            case "craft" -> data.craft(line.substring(5).strip().split("\\s+"));
+            case "recipes" -> data.recipes(line.substring(7).strip());
+            case "worldgen" -> data.worldgen(line.substring(8).strip().split("\\s+"));
+            case "smith" -> data.smith(line.substring(5).strip().split("\\s+"));
+            case "anvil" -> items.anvil(line.substring(5).strip().split("\\s+", 3));
+            case "tooltip" -> items.tooltip(line.substring(7).strip().isEmpty() ? new String[0] : new String[] {line.substring(7).strip()});
+            case "break" -> items.breakBlock(pos(line.substring(5)));
+            case "drop" -> {
+                ServerPlayer sp = server.player;
+                ItemStack stack = sp.m_150109_().m_8020_(sp.m_150109_().f_35977_).m_41777_();
+                sp.m_150109_().m_6836_(sp.m_150109_().f_35977_, ItemStack.f_41583_);
+                if (stack.m_41619_()) out.println("[drop] empty hand");
+                else out.println(sp.m_36176_(stack, true) == null ? "[drop] " + describe(stack) + " not dropped" : "[drop] dropped " + describe(stack));
+            }
+            case "block" -> items.block(pos(line.substring(5)));
+            case "near" -> items.near();
+            case "creative" -> items.creative(a.length > 1 ? a[1] : "mdws:main");
+            case "slot" -> items.slot(line.substring(4).strip().split("\\s+"));
+            case "suggest" -> server.suggest(line.substring(7).strip());
+            case "jei" -> forge.jei(line.substring(3).strip());
+            case "diets" -> compat.diets();
+            case "sounds" -> compat.sounds();
+            case "scroll" -> {
+                if (client.mc.f_91080_ == null) out.println("[screen] none");
+                else if (!client.mc.f_91080_.m_6050_(HostClient.WIDTH / 2.0, HostClient.HEIGHT / 2.0, -Double.parseDouble(a[1])))
+                    out.println("[screen] scroll did nothing");
+            }
+            case "drag" -> client.drag(line.substring(5).strip().split("\\s+"));
+            case "join" -> join(a[1]);
+            case "as" -> as(a[1], a.length > 2 ? a[2] : "");
             default -> out.println("[host] unknown line: " + line);
         }
     }
@@ -180,20 +357,24 @@ public final class Host {
 
     /** Create World is reached from the title screen: the current world is left (its server stops) first. */
     private void openCreateWorld() {
-        if (server != null) {
-            settle();
-            server.stop();
-            server = null;
-            packets.clear();
-            client.mc.m_91320_(null);
-        }
+        if (server != null) leaveWorld();
         CreateWorldScreen.openFresh(client.mc, client.mc.f_91080_);
+    }
+
+    /** The current world is left: its server stops, the client is on the title screen (or the screen it already shows). */
+    private void leaveWorld() {
+        settle();
+        server.stop();
+        server = null;
+        packets.clear();
+        seats.clear();
+        if (client.mc.f_91073_ != null) client.mc.m_91320_(null);
     }
 
     // ---- ticks ----
 
     void tick(int n) {
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < n && server != null; i++) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server.server));
             List<ServerLevel> levels = new ArrayList<>();
             server.server.m_129785_().forEach(levels::add);
@@ -203,6 +384,7 @@ public final class Host {
             for (ServerLevel level : levels) MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server.server));
             settle();
+            if (server == null) return;
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             Level cl = client.mc.f_91073_;
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.START, cl));
@@ -210,6 +392,7 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.END, cl));
             if (client.mc.f_91080_ != null) client.mc.f_91080_.m_86600_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            client.mc.getSoundManager().tick();
             settle();
         }
     }
@@ -276,7 +459,7 @@ public final class Host {
             if (ref.equals(String.valueOf(e.m_19879_())) || ref.equals(e.m_20148_().toString()) || ref.equals(type) || type.endsWith(":" + ref)) candidates.add(e);
         }
         return candidates.stream().min(Comparator.comparingDouble(e -> e.m_20280_(sp)))
-                .orElseThrow(() -> new IllegalArgumentException("no entity " + ref));
+                .orElseThrow(() -> new BadLine("no entity " + ref));
     }
 
     private void inventory() {
@@ -286,10 +469,22 @@ public final class Host {
             if (!s.m_41619_()) out.println("[inv] " + i + (i == sp.m_150109_().f_35977_ ? "* " : " ") + describe(s));
         }
         out.println("[inv] selected slot " + sp.m_150109_().f_35977_);
+        out.printf("[inv] %s at %.1f %.1f %.1f in %s, health %.1f, %s%n", sp.m_36316_().getName(), sp.m_20185_(), sp.m_20186_(), sp.m_20189_(),
+                sp.m_9236_().m_46472_().m_135782_(), sp.m_21223_(), sp.f_8941_.m_9290_().m_46405_());
+        for (MobEffectInstance e : sp.m_21220_()) {
+            out.println("[inv] effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " " + (e.m_19564_() + 1) + " for " + e.m_19557_() + " ticks");
+        }
     }
 
     static String describe(ItemStack s) {
         if (s.m_41619_()) return "nothing";
         return ForgeRegistries.ITEMS.getKey(s.m_41720_()) + " x" + s.m_41613_() + " \"" + s.m_41786_().getString() + "\"" + (s.m_41782_() ? " " + s.m_41783_() : "");
+    }
+
+    /** A console line that can't be carried out as written. */
+    static final class BadLine extends RuntimeException {
+        BadLine(String message) {
+            super(message);
+        }
     }
 }

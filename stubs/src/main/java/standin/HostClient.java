@@ -3,7 +3,12 @@ package standin;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import java.util.Optional;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -12,11 +17,10 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -34,6 +38,8 @@ final class HostClient {
     final Host host;
     Minecraft mc;
     private int chatShown, containerId;
+    /** The weather the player last saw (the game's rain and thunder events), printed when it changes. */
+    private String weatherShown;
     private Component overlayShown;
 
     HostClient(Host host) {
@@ -61,25 +67,64 @@ final class HostClient {
         ClientPacketListener connection = mc.f_91074_ != null ? mc.f_91074_.f_108617_ : new ClientPacketListener(sp.m_36316_());
         host.server.server.m_129784_().forEach(k -> connection.m_105151_().add(k));
         LocalPlayer lp = new LocalPlayer(mc, cl, connection);
+        lp.m_20234_(sp.m_19879_());
+        lp.m_20084_(sp.m_20148_());
         mc.f_91073_ = cl;
         mc.f_91074_ = lp;
         cl.m_7967_(lp);
         sync();
     }
 
-    /** What the game's own packets carry to the client: dimension, position, inventory, selected slot. */
+    /** What the game's own packets carry to the client: dimension, position, inventory, selected slot, the level's entities. */
     void sync() {
         ServerPlayer sp = host.server.player;
         LocalPlayer lp = mc.f_91074_;
         if (lp == null) return;
+        if (sp.f_36096_ != sp.f_36095_ && !sp.f_36096_.m_6875_(sp)) {
+            // The server closes a menu that is no longer valid for the player, and the client's screen closes with it.
+            sp.f_36096_.m_6877_(sp);
+            sp.f_36096_ = sp.f_36095_;
+            lp.f_36096_ = lp.f_36095_;
+            if (mc.f_91080_ instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?>) mc.m_91152_(null);
+        }
         if (mc.f_91073_.m_46472_() != sp.m_9236_().m_46472_()) {
             join(sp);
             return;
         }
-        lp.m_7678_(sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), sp.m_146908_(), sp.m_146909_());
-        lp.m_150109_().m_36035_(sp.m_150109_().m_36026_(new ListTag()));
-        lp.m_150109_().f_35977_ = sp.m_150109_().f_35977_;
-        lp.m_21153_(sp.m_21223_());
+        String weather = sp.m_9236_().m_46470_() ? "thunderstorm" : sp.m_9236_().m_46471_() ? "rain" : "clear";
+        if (weatherShown != null && !weather.equals(weatherShown)) host.out.println("[weather] " + weather);
+        weatherShown = weather;
+        copyState(sp, lp);
+        lp.setGameMode(sp.f_8941_.m_9290_());
+        if (sp.f_36096_ != sp.f_36095_ && !(mc.f_91080_ instanceof AbstractContainerScreen<?>)) {
+            // The container's screen was closed: the server's menu closes too, as the close packet does.
+            sp.f_36096_.m_6877_(sp);
+            sp.f_36096_ = sp.f_36095_;
+            lp.f_36096_ = lp.f_36095_;
+        }
+        ClientLevel cl = mc.f_91073_;
+        Map<Integer, Entity> shown = new HashMap<>();
+        for (Entity e : cl.entityList()) if (e != lp) shown.put(e.m_19879_(), e);
+        for (Entity e : ((ServerLevel) sp.m_9236_()).m_8583_()) {
+            if (e == sp) continue;
+            Entity copy = shown.remove(e.m_19879_());
+            if (copy == null) {
+                copy = e.m_6095_().m_20615_(cl);
+                if (copy == null) continue;
+                copy.m_20234_(e.m_19879_());
+                copyState(e, copy);
+                cl.m_7967_(copy);
+            } else {
+                copyState(e, copy);
+            }
+        }
+        shown.values().forEach(Entity::m_146870_);
+    }
+
+    /** The entity's saved state (position, inventory, health, effects, data) as the client's copy shows it. */
+    private static void copyState(Entity from, Entity to) {
+        if (to instanceof LivingEntity living) living.m_21221_().clear();
+        to.m_20258_(from.m_20240_(new CompoundTag()));
     }
 
     /** Chat and action-bar messages the server sent to the player reach the client's Gui, which prints them. */
@@ -177,9 +222,36 @@ final class HostClient {
         for (char ch : text.toCharArray()) mc.f_91080_.m_5534_(ch, 0);
     }
 
+    /** The mouse's left button pressed at x1 y1, moved to x2 y2 and released there. */
+    void drag(String[] xy) {
+        if (mc.f_91080_ == null || xy.length < 4) {
+            host.out.println(mc.f_91080_ == null ? "[screen] none" : "[screen] drag needs x1 y1 x2 y2");
+            return;
+        }
+        double x1 = Double.parseDouble(xy[0]), y1 = Double.parseDouble(xy[1]), x2 = Double.parseDouble(xy[2]), y2 = Double.parseDouble(xy[3]);
+        Screen screen = mc.f_91080_;
+        boolean pressed = screen.m_6375_(x1, y1, 0);
+        screen.m_7979_(x2, y2, 0, x2 - x1, y2 - y1);
+        if (!screen.m_6348_(x2, y2, 0) && !pressed) host.out.println("[screen] drag did nothing");
+    }
+
     void escape() {
-        if (mc.f_91080_ == null) host.out.println("[screen] none");
-        else mc.f_91080_.m_7933_(256, 0, 0);
+        Screen before = mc.f_91080_;
+        if (before == null) host.out.println("[screen] none");
+        else before.m_7933_(256, 0, 0);
+        if (before instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?> && mc.f_91080_ != before) closeContainer();
+    }
+
+    /** Closing a container screen: the client's player is back to its inventory menu, and the close reaches the server, whose menu is removed. */
+    void closeContainer() {
+        LocalPlayer lp = mc.f_91074_;
+        lp.f_36096_ = lp.f_36095_;
+        ServerPlayer sp = host.server.player;
+        host.send(() -> {
+            if (sp.f_36096_ == sp.f_36095_) return;
+            sp.f_36096_.m_6877_(sp);
+            sp.f_36096_ = sp.f_36095_;
+        });
     }
 
     boolean press(String name) {
@@ -190,6 +262,11 @@ final class HostClient {
             }
         }
         if (key == null) return false;
+        if (mc.f_91080_ != null) {
+            // With a screen open the key goes to the screen, not to the game's key mappings.
+            mc.f_91080_.m_7933_(key.getDefaultKey(), 0, 0);
+            return true;
+        }
         key.m_7249_(true);
         key.click();
         host.tick(1);

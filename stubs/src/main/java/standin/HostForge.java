@@ -58,6 +58,8 @@ final class HostForge {
     final Map<String, Class<?>> modClasses = new LinkedHashMap<>();
     IEventBus modBus;
     int jeiPages;
+    /** What the JEI plugins registered: each item's information pages, one list of lines a page, as JEI shows them. */
+    final Map<String, List<List<Component>>> jeiInfo = new LinkedHashMap<>();
 
     HostForge(PrintStream out, Path gameDir) {
         this.out = out;
@@ -104,12 +106,16 @@ final class HostForge {
             out.println("[forge] constructed " + id + " (" + c.getName() + ")");
         }
         registerSubscribers();
+        fireModBusEvents();
+    }
+
+    /** Common and client configs are loaded after the registries, before setup. */
+    private void loadConfigs() {
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             if (config.getType() == ModConfig.Type.SERVER) continue;
             config.load(FMLPaths.CONFIGDIR.get());
             out.println("[forge] config " + FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
         }
-        fireModBusEvents();
     }
 
     /** Server configs live in the world, loaded as the server starts. */
@@ -159,6 +165,7 @@ final class HostForge {
         SpawnPlacementRegisterEvent placements = new SpawnPlacementRegisterEvent();
         modBus.post(placements);
         placements.getEntries().forEach(HostForge::placeSpawns);
+        loadConfigs();
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent());
@@ -174,6 +181,7 @@ final class HostForge {
         seed(ForgeRegistries.ENCHANTMENTS, List.copyOf(Enchantments.VANILLA.entrySet()));
         seed(ForgeRegistries.MOB_EFFECTS, List.copyOf(MobEffects.VANILLA.entrySet()));
         seed(ForgeRegistries.ENTITY_TYPES, List.copyOf(EntityType.VANILLA.entrySet()));
+        seed(ForgeRegistries.RECIPE_SERIALIZERS, List.of(Map.entry("minecraft:crafting_shaped", net.minecraft.world.item.crafting.ShapedRecipe.SERIALIZER)));
     }
 
     private static <T, V extends T> void seed(IForgeRegistry<T> registry, List<Map.Entry<String, V>> entries) {
@@ -198,10 +206,32 @@ final class HostForge {
         if (last != null) SpawnPlacements.m_21754_((EntityType) type, last.placementType(), last.heightmap(), combined);
     }
 
+    /** jei [item]: the information pages JEI shows for an item (every item that has some, without one). */
+    void jei(String item) {
+        if (!ModList.get().isLoaded("jei")) {
+            out.println("[jei] JEI is not loaded");
+            return;
+        }
+        if (!item.isEmpty() && !item.contains(":")) item = "minecraft:" + item;
+        for (Map.Entry<String, List<List<Component>>> e : jeiInfo.entrySet()) {
+            if (!item.isEmpty() && !e.getKey().equals(item)) continue;
+            for (List<Component> page : e.getValue()) {
+                out.println("[jei] " + e.getKey() + " information:");
+                for (Component line : page) out.println("[jei]   " + line.getString());
+            }
+        }
+        if (!item.isEmpty() && !jeiInfo.containsKey(item)) out.println("[jei] no information pages for " + item);
+    }
+
     private void callJeiPlugins() throws Exception {
         IRecipeRegistration registration = new IRecipeRegistration() {
-            @Override public void addItemStackInfo(ItemStack stack, Component... lines) { jeiPages++; }
-            @Override public void addItemStackInfo(List<ItemStack> stacks, Component... lines) { jeiPages++; }
+            @Override public void addItemStackInfo(ItemStack stack, Component... lines) { addItemStackInfo(List.of(stack), lines); }
+            @Override public void addItemStackInfo(List<ItemStack> stacks, Component... lines) {
+                jeiPages++;
+                for (ItemStack stack : stacks) {
+                    jeiInfo.computeIfAbsent(String.valueOf(ForgeRegistries.ITEMS.getKey(stack.m_41720_())), k -> new ArrayList<>()).add(List.of(lines));
+                }
+            }
         };
         for (Class<?> c : classes) {
             if (c.isAnnotationPresent(JeiPlugin.class) && IModPlugin.class.isAssignableFrom(c) && !Modifier.isAbstract(c.getModifiers())) {

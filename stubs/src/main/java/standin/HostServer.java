@@ -19,10 +19,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.Criterion;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeManager;
 import java.util.Optional;
 import java.util.UUID;
-import java.util.function.Consumer;
 import java.util.stream.Stream;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -31,7 +37,6 @@ import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -51,8 +56,13 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeSource;
+import com.mojang.serialization.Codec;
+import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -88,6 +98,7 @@ final class HostServer {
     final Commands commands = new Commands();
     MinecraftServer server;
     ServerPlayer player;
+    HostWorldgen worldgen;
     private final MappedRegistry<DimensionType> dimensionTypes = new MappedRegistry<>(Registries.f_256787_);
     private final MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.f_256952_);
     private final MappedRegistry<LevelStem> stems = new MappedRegistry<>(Registries.f_256862_);
@@ -118,6 +129,7 @@ final class HostServer {
         host.forge.loadServerConfigs(storage.levelDirectory());
         server = new MinecraftServer(access, data, storage, new StructureTemplateManager(), false);
         server.setSingleplayerName("Player");
+        loadServerData();
         for (String dim : DIMENSIONS) {
             ResourceLocation id = new ResourceLocation(dim);
             ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id);
@@ -135,6 +147,7 @@ final class HostServer {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        worldgen = HostWorldgen.load(this);
         host.out.println("[server] started: " + String.join(", ", server.m_129784_().stream().map(k -> k.m_135782_().toString()).toList()));
         player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "Player"));
         player.f_8906_ = player.connection = new ServerGamePacketListenerImpl(server, player);
@@ -146,6 +159,46 @@ final class HostServer {
         host.out.println("[server] Player joined the game");
     }
 
+    /** The death screen's Respawn: a new player at the respawn point, what the game keeps copied over, Clone and Respawn events. */
+    void respawn() {
+        ServerPlayer old = player;
+        ServerLevel level = server.m_129880_(old.m_8963_());
+        if (level == null || old.m_8961_() == null) level = server.m_129783_();
+        BlockPos pos = old.m_8961_() != null && level.m_46472_() == old.m_8963_() ? old.m_8961_() : level.m_220360_();
+        ServerPlayer fresh = new ServerPlayer(server, level, old.m_36316_());
+        fresh.m_20234_(old.m_19879_());
+        fresh.f_8906_ = fresh.connection = old.connection;
+        fresh.connection.f_9743_ = fresh;
+        fresh.m_143403_(old.f_8941_.m_9290_());
+        fresh.m_9158_(old.m_8963_(), old.m_8961_(), old.m_8962_(), old.m_8964_(), false);
+        if (level.m_46469_().m_46207_(GameRules.f_46133_)) fresh.m_150109_().m_36035_(old.m_150109_().m_36026_(new ListTag()));
+        // Forge carries the PlayerPersisted part of the persistent data over to the respawned player.
+        if (old.getPersistentData().m_128441_("PlayerPersisted")) fresh.getPersistentData().m_128365_("PlayerPersisted", old.getPersistentData().m_128469_("PlayerPersisted").m_6426_());
+        old.m_9236_().removeEntity(old);
+        server.m_6846_().m_11286_(old);
+        fresh.m_20035_(pos, old.m_8962_(), 0.0F);
+        server.m_6846_().addPlayer(fresh);
+        level.m_7967_(fresh);
+        player = fresh;
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        host.out.println("[server] Player respawned in " + level.m_46472_().m_135782_());
+    }
+
+    /** Another player logs in to this server (join <name> on the console): not an operator, placed at the world spawn. */
+    ServerPlayer login(String name) {
+        ServerLevel overworld = server.m_129783_();
+        ServerPlayer joined = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+        joined.f_8906_ = joined.connection = new ServerGamePacketListenerImpl(server, joined);
+        joined.m_20035_(overworld.m_220360_(), 0.0F, 0.0F);
+        joined.m_143403_(player.f_8941_.m_9290_());
+        server.m_6846_().addPlayer(joined);
+        overworld.m_7967_(joined);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joined));
+        host.out.println("[server] " + name + " joined the game");
+        return joined;
+    }
+
     void stop() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
@@ -155,8 +208,61 @@ final class HostServer {
         host.out.println("[server] stopped " + server.m_129910_().m_5462_());
     }
 
+    /** The data packs' recipes, advancements and item and block tags. */
+    private void loadServerData() throws Exception {
+        List<Recipe<?>> recipes = new ArrayList<>();
+        List<String> skipped = new ArrayList<>();
+        readData("recipes", (id, json) -> {
+            try {
+                recipes.add(RecipeManager.m_44045_(id, json));
+            } catch (RuntimeException | LinkageError e) {
+                Throwable cause = e;
+                while (cause.getCause() != null) cause = cause.getCause();
+                skipped.add(id + " (" + cause.getMessage() + ")");
+            }
+        });
+        server.m_129894_().m_44024_(recipes);
+        readData("advancements", (id, json) -> {
+            Map<String, Criterion> criteria = new LinkedHashMap<>();
+            if (json.has("criteria")) json.getAsJsonObject("criteria").keySet().forEach(k -> criteria.put(k, new Criterion()));
+            server.m_129889_().add(id, new Advancement(id, criteria));
+        });
+        Map<ResourceLocation, JsonObject> itemTags = new HashMap<>(), blockTags = new HashMap<>();
+        readData("tags/items", (id, json) -> itemTags.put(id, json));
+        readData("tags/blocks", (id, json) -> blockTags.put(id, json));
+        ItemStack.tagMembership = (item, tag) -> tagged(itemTags, tag.f_203868_(), String.valueOf(ForgeRegistries.ITEMS.getKey(item)), 0);
+        Block.tagMembership = (block, tag) -> tagged(blockTags, tag.f_203868_(), String.valueOf(ForgeRegistries.BLOCKS.getKey(block)), 0);
+        host.out.println("[server] data: " + recipes.size() + " recipes, " + (itemTags.size() + blockTags.size()) + " tags"
+                + (skipped.isEmpty() ? "" : "; recipes not loaded: " + String.join(", ", skipped)));
+        loadLoot();
+    }
+
+    /** Loot tables, and the global loot modifiers that Forge's list names, in its order. */
+    private void loadLoot() throws Exception {
+        Map<ResourceLocation, JsonObject> tables = new HashMap<>(), modifierFiles = new HashMap<>();
+        readData("loot_tables", tables::put);
+        net.minecraft.world.level.storage.loot.LootTable.load(tables);
+        readData("loot_modifiers", modifierFiles::put);
+        Map<ResourceLocation, JsonObject> listed = new LinkedHashMap<>();
+        JsonObject list = modifierFiles.get(new ResourceLocation("forge", "global_loot_modifiers"));
+        if (list != null) for (var e : list.getAsJsonArray("entries")) listed.put(new ResourceLocation(e.getAsString()), modifierFiles.get(new ResourceLocation(e.getAsString())));
+        List<String> failed = net.minecraftforge.common.loot.LootModifierManager.load(listed);
+        host.out.println("[server] loot: " + tables.size() + " tables, modifiers " + net.minecraftforge.common.loot.LootModifierManager.ids()
+                + (failed.isEmpty() ? "" : "; not loaded: " + String.join(", ", failed)));
+    }
+
+    private static boolean tagged(Map<ResourceLocation, JsonObject> tags, ResourceLocation tag, String id, int depth) {
+        JsonObject json = tags.get(tag);
+        if (json == null || depth > 16) return false;
+        for (var e : json.getAsJsonArray("values")) {
+            String v = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
+            if (v.startsWith("#") ? tagged(tags, new ResourceLocation(v.substring(1)), id, depth + 1) : v.equals(id)) return true;
+        }
+        return false;
+    }
+
     /** The data's id of each file under data/<namespace>/<folder>/, as read from the class path. */
-    private static void readData(String folder, DataReader reader) throws Exception {
+    static void readData(String folder, DataReader reader) throws Exception {
         for (URL url : Collections.list(HostServer.class.getClassLoader().getResources("data"))) {
             if (!url.getProtocol().equals("file")) continue;
             Path data = Path.of(url.toURI());
@@ -181,7 +287,7 @@ final class HostServer {
         void read(ResourceLocation id, JsonObject json) throws Exception;
     }
 
-    private static <T> void register(MappedRegistry<T> registry, ResourceLocation id, T value) {
+    static <T> void register(MappedRegistry<T> registry, ResourceLocation id, T value) {
         ResourceKey<T> key = ResourceKey.m_135785_(registry.m_123023_(), id);
         if (!registry.m_7804_(id)) registry.m_255290_(key, value, Lifecycle.stable());
     }
@@ -193,25 +299,41 @@ final class HostServer {
                 json.has("min_y") ? json.get("min_y").getAsInt() : 0, json.has("height") ? json.get("height").getAsInt() : 256);
     }
 
+    /** The dimension's JSON in the data, or null. */
+    static JsonObject dimensionJson(ResourceLocation dim) throws Exception {
+        try (var in = HostServer.class.getClassLoader().getResourceAsStream("data/" + dim.m_135827_() + "/dimension/" + dim.m_135815_() + ".json")) {
+            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
     /** The dimension's type: as its data names it, else one of the game's own kinds. */
     private ResourceLocation typeOf(ResourceLocation dim) throws Exception {
-        ResourceLocation[] type = {dim};
-        try (var in = HostServer.class.getClassLoader().getResourceAsStream("data/" + dim.m_135827_() + "/dimension/" + dim.m_135815_() + ".json")) {
-            if (in != null) type[0] = new ResourceLocation(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("type").getAsString());
-        }
-        if (!dimensionTypes.m_7804_(type[0])) {
-            DimensionType fallback = switch (dim.toString()) {
+        JsonObject json = dimensionJson(dim);
+        ResourceLocation type = json != null ? new ResourceLocation(json.get("type").getAsString()) : dim;
+        if (!dimensionTypes.m_7804_(type)) {
+            register(dimensionTypes, type, switch (dim.toString()) {
                 case "minecraft:overworld" -> new DimensionType(false, true, false, 1.0, -64, 384);
                 case "minecraft:the_nether" -> new DimensionType(true, false, true, 8.0, 0, 256);
                 default -> new DimensionType(true, false, false, 1.0, 0, 256);
-            };
-            register(dimensionTypes, type[0], fallback);
+            });
         }
-        return type[0];
+        return type;
     }
 
-    /** Terrain isn't generated: the overworld is a flat grass plain, the other levels are empty. */
-    private FlatLevelSource generator(ResourceLocation dim) {
+    /**
+     * Terrain isn't generated: the overworld is a flat grass plain, the other levels are empty. A data dimension's
+     * biome source is decoded through its registered codec, so the level's biomes are the mod's.
+     */
+    private ChunkGenerator generator(ResourceLocation dim) throws Exception {
+        JsonObject json = dimensionJson(dim);
+        if (json != null && json.has("generator") && json.getAsJsonObject("generator").has("biome_source")) {
+            JsonObject source = json.getAsJsonObject("generator").getAsJsonObject("biome_source");
+            Codec<? extends BiomeSource> codec = ForgeRegistry.forKey(Registries.f_256826_).getValue(new ResourceLocation(source.get("type").getAsString()));
+            if (codec != null) {
+                BiomeSource biomeSource = codec.read(source).result().orElseThrow(() -> new IllegalStateException("Bad biome source of " + dim));
+                return new ChunkGenerator(biomeSource) {};
+            }
+        }
         Holder<Biome> plains = biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("minecraft:plains")));
         List<FlatLayerInfo> layers = dim.toString().equals("minecraft:overworld")
                 ? List.of(new FlatLayerInfo(1, Blocks.f_50752_), new FlatLayerInfo(2, Blocks.f_50493_), new FlatLayerInfo(1, Blocks.f_50440_))
@@ -222,7 +344,16 @@ final class HostServer {
     // ---- the few vanilla commands that set up input ----
 
     CommandSourceStack source() {
-        return new CommandSourceStack(message -> host.out.println("[command] " + message.getString()), player.m_20182_(), player.m_284548_(), 4, server, player);
+        return new CommandSourceStack(message -> host.out.println("[command] " + message.getString()), player.m_20182_(), player.m_284548_(),
+                server.m_7779_(player.m_36316_()) ? 4 : 0, server, player);
+    }
+
+    /** suggest <partial command>: what Tab in the chat offers for its last word. */
+    void suggest(String partial) {
+        String text = partial.startsWith("/") ? partial.substring(1) : partial;
+        List<String> list = commands.getDispatcher().getCompletionSuggestions(commands.getDispatcher().parse(text, source())).join()
+                .getList().stream().map(com.mojang.brigadier.suggestion.Suggestion::getText).toList();
+        host.out.println("[suggest] " + (list.isEmpty() ? "nothing" : String.join(", ", list)));
     }
 
     void runCommand(String line) {
@@ -236,6 +367,28 @@ final class HostServer {
         return new ResourceLocation(s.contains(":") ? s : "minecraft:" + s);
     };
     private static final ArgumentType<EntitySelector> TARGETS = EntitySelector::parse;
+
+    /** An id with NBT as text right after it, e.g. minecraft:chest{LootTable:"..."} (the braces may hold spaces). */
+    record IdNbt(ResourceLocation id, net.minecraft.nbt.CompoundTag tag) {}
+
+    private static final ArgumentType<IdNbt> ID_NBT = reader -> {
+        int start = reader.getCursor(), depth = 0;
+        while (reader.canRead() && (depth > 0 || reader.peek() != ' ')) {
+            char ch = reader.read();
+            if (ch == '{') depth++;
+            else if (ch == '}') depth--;
+        }
+        String s = reader.getString().substring(start, reader.getCursor());
+        int brace = s.indexOf('{');
+        String id = brace < 0 ? s : s.substring(0, brace);
+        net.minecraft.nbt.CompoundTag tag;
+        try {
+            tag = brace < 0 ? null : net.minecraft.nbt.TagParser.parseTag(s.substring(brace));
+        } catch (IllegalArgumentException e) {
+            throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Invalid NBT: " + e.getMessage()));
+        }
+        return new IdNbt(new ResourceLocation(id.contains(":") ? id : "minecraft:" + id), tag);
+    };
 
     private static List<? extends Entity> targets(CommandContext<CommandSourceStack> c) {
         return c.getArgument("targets", EntitySelector.class).findEntities(c.getSource());
@@ -253,20 +406,69 @@ final class HostServer {
     }
 
     private void registerVanillaCommands(CommandDispatcher<CommandSourceStack> d) {
-        d.register(Commands.m_82127_("give").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("item", ID)
+        d.register(Commands.m_82127_("execute").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("in").then(Commands.m_82129_("dimension", ID)
+                .then(Commands.m_82127_("run").then(Commands.m_82129_("command", StringArgumentType.greedyString()).executes(c -> {
+                    ServerLevel level = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, c.getArgument("dimension", ResourceLocation.class)));
+                    if (level == null) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Unknown dimension"));
+                    CommandSourceStack s = c.getSource();
+                    return commands.performPrefixedCommand(new CommandSourceStack(message -> host.out.println("[command] " + message.getString()),
+                            s.m_81371_(), level, 4, server, s.m_81373_()), StringArgumentType.getString(c, "command"));
+                }))))));
+        d.register(Commands.m_82127_("give").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("item", ID_NBT)
                 .executes(c -> give(c, 1)).then(Commands.m_82129_("count", IntegerArgumentType.integer(1)).executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
+        d.register(Commands.m_82127_("reload").requires(s -> s.m_6761_(2)).executes(c -> {
+            try {
+                loadServerData();
+            } catch (Exception e) {
+                throw new IllegalStateException("Reloading the data failed", e);
+            }
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.OnDatapackSyncEvent(server.m_6846_(), null));
+            return feedback(c, "Reloading!");
+        }));
+        d.register(Commands.m_82127_("loot").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("give").then(Commands.m_82129_("targets", TARGETS)
+                .then(Commands.m_82127_("loot").then(Commands.m_82129_("table", ID).executes(this::loot))))));
         d.register(Commands.m_82127_("summon").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("entity", ID).executes(c -> summon(c, c.getSource().m_81371_()))
                 .then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> summon(c, Vec3Argument.m_120844_(c, "pos"))))));
         d.register(Commands.m_82127_("kill").requires(s -> s.m_6761_(2)).executes(c -> kill(c, List.of(c.getSource().m_81373_())))
                 .then(Commands.m_82129_("targets", TARGETS).executes(c -> kill(c, targets(c)))));
-        d.register(Commands.m_82127_("setblock").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).then(Commands.m_82129_("block", ID).executes(c -> {
-            Block block = lookup(ForgeRegistries.BLOCKS, c.getArgument("block", ResourceLocation.class), "block");
+        d.register(Commands.m_82127_("setblock").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).then(Commands.m_82129_("block", ID_NBT).executes(c -> {
+            IdNbt input = c.getArgument("block", IdNbt.class);
+            Block block = lookup(ForgeRegistries.BLOCKS, input.id(), "block");
             BlockPos pos = BlockPos.m_274446_(Vec3Argument.m_120844_(c, "pos"));
             c.getSource().m_81372_().m_7731_(pos, block.m_49966_(), 3);
+            var be = c.getSource().m_81372_().m_7702_(pos);
+            if (input.tag() != null && be != null) {
+                net.minecraft.nbt.CompoundTag merged = be.m_187482_();
+                for (String key : input.tag().m_128431_()) merged.m_128365_(key, input.tag().m_128423_(key).m_6426_());
+                be.m_142466_(merged);
+                be.m_6596_();
+            }
             return feedback(c, "Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_());
         }))));
+        d.register(Commands.m_82127_("enchant").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("enchantment", ID)
+                .executes(c -> enchant(c, 1)).then(Commands.m_82129_("level", IntegerArgumentType.integer(0)).executes(c -> enchant(c, IntegerArgumentType.getInteger(c, "level")))))));
+        d.register(Commands.m_82127_("fill").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("from", Vec3Argument.m_120841_()).then(Commands.m_82129_("to", Vec3Argument.m_120841_())
+                .then(Commands.m_82129_("block", ID).executes(c -> {
+            Block block = lookup(ForgeRegistries.BLOCKS, c.getArgument("block", ResourceLocation.class), "block");
+            BlockPos a = BlockPos.m_274446_(Vec3Argument.m_120844_(c, "from")), b = BlockPos.m_274446_(Vec3Argument.m_120844_(c, "to"));
+            long count = (long) (Math.abs(a.m_123341_() - b.m_123341_()) + 1) * (Math.abs(a.m_123342_() - b.m_123342_()) + 1) * (Math.abs(a.m_123343_() - b.m_123343_()) + 1);
+            if (count > 32768) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Too many blocks in the specified area (maximum 32768, specified " + count + ")"));
+            for (int x = Math.min(a.m_123341_(), b.m_123341_()); x <= Math.max(a.m_123341_(), b.m_123341_()); x++)
+                for (int y = Math.min(a.m_123342_(), b.m_123342_()); y <= Math.max(a.m_123342_(), b.m_123342_()); y++)
+                    for (int z = Math.min(a.m_123343_(), b.m_123343_()); z <= Math.max(a.m_123343_(), b.m_123343_()); z++)
+                        c.getSource().m_81372_().m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3);
+            return feedback(c, "Successfully filled " + count + " block(s)");
+        })))));
         d.register(Commands.m_82127_("tp").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> teleport(c, List.of(c.getSource().m_81373_()))))
                 .then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> teleport(c, targets(c))))));
+        d.register(Commands.m_82127_("execute").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("in").then(Commands.m_82129_("dimension", ID)
+                .then(Commands.m_82127_("run").then(Commands.m_82129_("command", StringArgumentType.greedyString()).executes(c -> {
+                    ServerLevel level = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, c.getArgument("dimension", ResourceLocation.class)));
+                    if (level == null) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Unknown dimension: " + c.getArgument("dimension", ResourceLocation.class)));
+                    CommandSourceStack s = c.getSource();
+                    return commands.performPrefixedCommand(new CommandSourceStack(message -> host.out.println("[command] " + message.getString()),
+                            s.m_81371_(), level, 4, server, s.m_81373_()), StringArgumentType.getString(c, "command"));
+                }))))));
         d.register(Commands.m_82127_("effect").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82127_("give").then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("effect", ID).executes(c -> effect(c, 30, 0))
                         .then(Commands.m_82129_("seconds", IntegerArgumentType.integer(1)).executes(c -> effect(c, IntegerArgumentType.getInteger(c, "seconds"), 0))
@@ -292,17 +494,49 @@ final class HostServer {
                     for (ServerLevel l : server.m_129785_()) l.m_8615_(l.m_46468_() + IntegerArgumentType.getInteger(c, "time"));
                     return feedback(c, "Set the time to " + c.getSource().m_81372_().m_46468_());
                 }))));
+        d.register(Commands.m_82127_("worldborder").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("get").executes(c -> {
+            net.minecraft.world.level.border.WorldBorder b = c.getSource().m_81372_().m_6857_();
+            return feedback(c, "The world border is currently " + (long) b.m_61959_() + " block(s) wide, centred on " + b.m_6347_() + ", " + b.m_6345_());
+        })));
+        d.register(Commands.m_82127_("weather").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("type", StringArgumentType.word()).executes(c -> {
+            String type = StringArgumentType.getString(c, "type");
+            boolean clear = type.equals("clear");
+            c.getSource().m_81372_().m_8606_(clear ? 6000 : 0, clear ? 0 : 6000, !clear, type.equals("thunder"));
+            return feedback(c, "Set the weather to " + type);
+        })));
+        d.register(Commands.m_82127_("gamerule").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("keepInventory").executes(c ->
+                feedback(c, "Gamerule keepInventory is currently set to: " + c.getSource().m_81372_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)))));
     }
 
     private int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
-        ResourceLocation id = c.getArgument("item", ResourceLocation.class);
-        Item item = lookup(ForgeRegistries.ITEMS, id, "item");
+        IdNbt input = c.getArgument("item", IdNbt.class);
+        Item item = lookup(ForgeRegistries.ITEMS, input.id(), "item");
         for (Entity e : targets(c)) {
             if (!(e instanceof ServerPlayer p)) continue;
             ItemStack stack = new ItemStack(item, count);
+            if (input.tag() != null) stack.m_41751_(input.tag().m_6426_());
             if (!p.m_150109_().m_36054_(stack) || !stack.m_41619_()) p.m_36176_(stack, false);
         }
         return feedback(c, "Gave " + count + " [" + new ItemStack(item).m_41786_().getString() + "] to " + targets(c).size() + " target(s)");
+    }
+
+    /** /loot give <targets> loot <table>: the table rolled as a chest's is (the source entity as this entity), given to each player. */
+    private int loot(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        ResourceLocation id = c.getArgument("table", ResourceLocation.class);
+        if (!net.minecraft.world.level.storage.loot.LootTable.exists(id)) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Unknown loot table: " + id));
+        ServerLevel level = c.getSource().m_81372_();
+        net.minecraft.world.level.storage.loot.LootContext context = new net.minecraft.world.level.storage.loot.LootContext(level, level.m_213780_())
+                .with(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, c.getSource().m_81373_());
+        List<ItemStack> loot = net.minecraft.world.level.storage.loot.LootTable.get(id).getRandomItems(context);
+        List<? extends Entity> targets = targets(c);
+        for (Entity e : targets) {
+            if (!(e instanceof ServerPlayer p)) continue;
+            for (ItemStack stack : loot) {
+                ItemStack copy = stack.m_41777_();
+                if (!p.m_150109_().m_36054_(copy) || !copy.m_41619_()) p.m_36176_(copy, false);
+            }
+        }
+        return feedback(c, "Gave " + loot.size() + " stack(s) to " + targets.size() + " target(s): " + String.join(", ", loot.stream().map(Host::describe).toList()));
     }
 
     private int summon(CommandContext<CommandSourceStack> c, Vec3 pos) throws CommandSyntaxException {
@@ -315,6 +549,22 @@ final class HostServer {
         return feedback(c, "Summoned new " + entity.m_7755_().getString() + " (#" + entity.m_19879_() + ")");
     }
 
+    /** The held item of each target gains the enchantment, if it fits the item and its other enchantments. */
+    private static int enchant(CommandContext<CommandSourceStack> c, int level) throws CommandSyntaxException {
+        net.minecraft.world.item.enchantment.Enchantment enchantment = lookup(ForgeRegistries.ENCHANTMENTS, c.getArgument("enchantment", ResourceLocation.class), "enchantment");
+        if (level > enchantment.m_6586_()) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage(
+                "Level " + level + " is higher than the maximum level of " + enchantment.m_6586_() + " supported by that enchantment"));
+        int applied = 0;
+        for (Entity e : targets(c)) {
+            if (!(e instanceof LivingEntity l) || !enchantment.m_6081_(l.m_21205_())) continue;
+            if (!net.minecraft.world.item.enchantment.EnchantmentHelper.m_44831_(l.m_21205_()).keySet().stream().allMatch(enchantment::m_44695_)) continue;
+            l.m_21205_().m_41663_(enchantment, level);
+            applied++;
+        }
+        if (applied == 0) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("No target could take that enchantment"));
+        return feedback(c, "Applied enchantment " + c.getArgument("enchantment", ResourceLocation.class) + " to " + applied + " target(s)");
+    }
+
     private static int kill(CommandContext<CommandSourceStack> c, List<? extends Entity> list) {
         for (Entity e : new ArrayList<>(list)) e.m_6074_();
         return feedback(c, list.size() == 1 ? "Killed " + list.get(0).m_7755_().getString() : "Killed " + list.size() + " entities");
@@ -322,7 +572,11 @@ final class HostServer {
 
     private static int teleport(CommandContext<CommandSourceStack> c, List<? extends Entity> list) {
         Vec3 pos = Vec3Argument.m_120844_(c, "pos");
-        for (Entity e : list) e.m_6021_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+        ServerLevel level = c.getSource().m_81372_();
+        for (Entity e : list) {
+            if (e instanceof ServerPlayer p && p.m_9236_() != level) p.m_8999_(level, pos.f_82479_, pos.f_82480_, pos.f_82481_, p.m_146908_(), p.m_146909_());
+            else e.m_6021_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+        }
         return feedback(c, "Teleported " + list.size() + " entity(ies) to " + pos.f_82479_ + ", " + pos.f_82480_ + ", " + pos.f_82481_);
     }
 

@@ -29,12 +29,16 @@ public class WitherStormMod {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         WitherStormModBlocks.BLOCKS.register(modBus);
         WitherStormModItems.ITEMS.register(modBus);
+        WitherStormModRecipeSerializers.RECIPE_SERIALIZERS.register(modBus);
         WitherStormModBlockEntityTypes.BLOCK_ENTITY_TYPES.register(modBus);
         WitherStormModEntityTypes.ENTITY_TYPES.register(modBus);
         WitherStormModEffects.EFFECTS.register(modBus);
         WitherStormModParticleTypes.PARTICLE_TYPES.register(modBus);
         modBus.addListener(WitherStormModEntityTypes::registerAttributes);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGH, false, EntityJoinLevelEvent.class, WitherStormMod::attachCapabilities);
+        // The client's boss themes follow the nearest boss every client tick.
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, net.minecraftforge.event.TickEvent.ClientTickEvent.class,
+                nonamecrackers2.witherstormmod.client.audio.bosstheme.BossThemeManager::onClientTick);
     }
 
     private static void attachCapabilities(EntityJoinLevelEvent event) {

@@ -12,12 +12,4 @@ public class AbilityRegistry {
     public static <E extends LivingEntity> void register(EntityType<E> type, IdentityAbility<E> ability) {
         ABILITIES.put(type, ability);
     }
-
-    public static IdentityAbility<?> get(EntityType<?> type) {
-        return ABILITIES.get(type);
-    }
-
-    public static boolean has(EntityType<?> type) {
-        return ABILITIES.containsKey(type);
-    }
 }

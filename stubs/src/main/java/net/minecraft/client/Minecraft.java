@@ -30,6 +30,7 @@ public class Minecraft implements Executor {
     private final EntityModelSet entityModels = new EntityModelSet();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final int guiWidth;
     private final int guiHeight;
@@ -46,6 +47,11 @@ public class Minecraft implements Executor {
 
     public static Minecraft m_91087_() {
         return instance;
+    }
+
+    /** The launcher's: which client is the current one, when the console acts as another player. */
+    public static void setInstance(Minecraft minecraft) {
+        instance = minecraft;
     }
 
     public int getGuiWidth() {
@@ -92,6 +98,10 @@ public class Minecraft implements Executor {
 
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    public net.minecraft.client.sounds.SoundManager getSoundManager() {
+        return soundManager;
     }
 
     public ResourceManager m_91098_() {

@@ -31,11 +31,12 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.entity = entity;
     }
 
-    // An entity's own source: players are the single-player owner here, other entities have no permissions.
+    // An entity's own source: the single-player owner (or a player with no server) has the owner's level, other players and entities none.
     public static CommandSourceStack of(Entity entity) {
+        MinecraftServer server = entity.m_20194_();
         return new CommandSourceStack(entity::m_213846_, entity.m_20182_(),
             entity.m_9236_() instanceof ServerLevel serverLevel ? serverLevel : null,
-            entity instanceof Player ? OWNER_PERMISSION_LEVEL : 0, entity.m_20194_(), entity);
+            entity instanceof Player player && (server == null || server.m_7779_(player.m_36316_())) ? OWNER_PERMISSION_LEVEL : 0, server, entity);
     }
 
     public boolean m_6761_(int level) {

@@ -63,6 +63,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
             byId.put(key, value);
             byValue.put(value, key);
         }
+        // As Forge's item registry does: a registered block item becomes the item of its block.
+        if (value instanceof net.minecraft.world.item.BlockItem item) net.minecraft.world.level.block.Block.ITEM_BY_BLOCK.putIfAbsent(item.m_40614_(), item);
     }
 
     @Override

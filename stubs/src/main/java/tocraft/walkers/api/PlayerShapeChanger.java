@@ -13,8 +13,4 @@ public class PlayerShapeChanger {
     public static boolean change2ndShape(ServerPlayer player, ShapeType<?> type) {
         return SECOND_SHAPES.put(player.m_20148_(), type) != type;
     }
-
-    public static ShapeType<?> get2ndShape(ServerPlayer player) {
-        return SECOND_SHAPES.get(player.m_20148_());
-    }
 }

@@ -11,10 +11,6 @@ public class IdentityType<T extends LivingEntity> {
         this.type = type;
     }
 
-    public EntityType<T> getEntityType() {
-        return type;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof IdentityType<?> identity && identity.type == type;

@@ -38,18 +38,8 @@ public class IdentityApi {
         ABILITIES.put(type, ability);
     }
 
-    public static BuiltinIdentityAbility getBuiltinAbility(EntityType<?> type) {
-        return ABILITIES.get(type);
-    }
-
     public static void registerMorphTickHandler(EntityType<?> type, MorphTickHandler handler) {
         TICK_HANDLERS.put(type, handler);
-    }
-
-    public static void tickMorph(Player player) {
-        Entity morph = getCurrentMorph(player);
-        MorphTickHandler handler = morph == null ? null : TICK_HANDLERS.get(morph.m_6095_());
-        if (handler != null) handler.tick(player, morph);
     }
 
     @FunctionalInterface

@@ -54,6 +54,12 @@ public class ServerPlayer extends Player {
     public void m_240418_(Component message, boolean actionBar) { messages.add(new Message(message, actionBar)); }
     @Override public void m_5661_(Component message, boolean actionBar) { m_240418_(message, actionBar); }
 
+    /** A player's death is told to every player as its death message. */
+    @Override public void die(net.minecraft.world.damagesource.DamageSource source) {
+        super.die(source);
+        if (m_21224_()) f_8924_.m_6846_().m_240416_(source.m_6157_(this), false);
+    }
+
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         m_8127_();
         Level from = m_9236_();

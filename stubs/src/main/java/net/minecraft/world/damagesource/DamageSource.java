@@ -30,5 +30,13 @@ public class DamageSource {
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
     public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
     public boolean m_7986_() { return causingEntity != null && directEntity != causingEntity; }
+    /** The death message: death.attack.<message id> with the victim's name and the attacker's, or ".player" with whoever last hurt the victim. */
+    public net.minecraft.network.chat.Component m_6157_(net.minecraft.world.entity.LivingEntity victim) {
+        String key = "death.attack." + m_19385_();
+        if (causingEntity != null) return net.minecraft.network.chat.Component.m_237110_(key, victim.m_5446_(), causingEntity.m_5446_());
+        Entity last = victim.m_21188_();
+        return last != null ? net.minecraft.network.chat.Component.m_237110_(key + ".player", victim.m_5446_(), last.m_5446_())
+                : net.minecraft.network.chat.Component.m_237110_(key, victim.m_5446_());
+    }
     @Override public String toString() { return "DamageSource (" + m_19385_() + ")"; }
 }

@@ -19,6 +19,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268464_ = key("mob_attack", "mob");
     ResourceKey<DamageType> f_268566_ = key("player_attack", "player");
     ResourceKey<DamageType> f_286979_ = key("generic_kill", "genericKill");
+    ResourceKey<DamageType> f_268450_ = key("lightning_bolt", "lightningBolt");
 
     private static ResourceKey<DamageType> key(String path, String msgId) {
         ResourceKey<DamageType> k = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(path));

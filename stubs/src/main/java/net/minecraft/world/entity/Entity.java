@@ -68,7 +68,22 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     protected void m_7380_(CompoundTag tag) { addAdditionalSaveData(tag); }
     protected void addAdditionalSaveData(CompoundTag tag) {}
     public void m_8119_() { tick(); }
-    public void tick() { f_19854_ = x; f_19855_ = y; f_19856_ = z; f_19859_ = yRot; f_19860_ = xRot; f_19797_++; if (portalCooldown > 0) portalCooldown--; }
+    public void tick() { f_19854_ = x; f_19855_ = y; f_19856_ = z; f_19859_ = yRot; f_19860_ = xRot; f_19797_++; if (portalCooldown > 0) portalCooldown--; m_20101_(); }
+    /** Each block the entity's box is inside of gets its entityInside. */
+    protected void m_20101_() {
+        if (level == null || m_213877_()) return;
+        AABB box = m_20191_();
+        BlockPos from = BlockPos.m_274561_(box.f_82288_ + 1.0E-7, box.f_82289_ + 1.0E-7, box.f_82290_ + 1.0E-7);
+        BlockPos to = BlockPos.m_274561_(box.f_82291_ - 1.0E-7, box.f_82292_ - 1.0E-7, box.f_82293_ - 1.0E-7);
+        for (int bx = from.m_123341_(); bx <= to.m_123341_(); bx++)
+            for (int by = from.m_123342_(); by <= to.m_123342_(); by++)
+                for (int bz = from.m_123343_(); bz <= to.m_123343_(); bz++) {
+                    BlockPos at = new BlockPos(bx, by, bz);
+                    net.minecraft.world.level.block.state.BlockState state = level.m_8055_(at);
+                    if (!state.m_60795_()) state.m_60734_().m_7892_(state, level, at, this);
+                    if (m_213877_()) return;
+                }
+    }
     public void m_7350_(EntityDataAccessor<?> accessor) { onSyncedDataUpdated(accessor); }
     public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {}
 
@@ -190,6 +205,8 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public boolean isCurrentlyGlowing() { return glowing; }
     public void m_146915_(boolean v) { glowing = v; }
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
+    /** Struck by lightning: set on fire for 8 seconds and hurt by 5. */
+    public void m_8038_(net.minecraft.server.level.ServerLevel level, LightningBolt bolt) { m_20254_(8); m_6469_(m_269291_().m_269548_(), 5.0F); }
     public boolean m_6060_() { return remainingFireTicks > 0; }
     public void m_20095_() { remainingFireTicks = 0; }
 

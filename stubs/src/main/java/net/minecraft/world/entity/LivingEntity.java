@@ -138,9 +138,21 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         f_20884_ = f_20883_; f_20886_ = f_20885_;
         tickEffects();
+        if (!m_9236_().f_46443_) updateEquipmentModifiers();
         if (m_6117_()) updateUsingItem();
         if (m_21224_() && ++f_20919_ >= 20 && !(this instanceof net.minecraft.world.entity.player.Player) && !m_213877_()) m_142687_(RemovalReason.KILLED);
         if (f_20916_ > 0) f_20916_--;
+    }
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+    /** Equipment that changed since the last tick takes its old stack's attribute modifiers away and adds the new stack's. */
+    private void updateEquipmentModifiers() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_), now = m_6844_(slot);
+            if (last.m_41613_() == now.m_41613_() && ItemStack.m_150942_(last, now)) continue;
+            last.m_41638_(slot).forEach((attribute, m) -> { AttributeInstance a = m_21051_(attribute); if (a != null) a.m_22130_(m); });
+            now.m_41638_(slot).forEach((attribute, m) -> { AttributeInstance a = m_21051_(attribute); if (a != null) { a.m_22130_(m); a.m_22125_(m); } });
+            lastEquipment.put(slot, now.m_41777_());
+        }
     }
     protected void tickEffects() {
         for (MobEffectInstance inst : new ArrayList<>(activeEffects.values())) {
@@ -186,7 +198,7 @@ public abstract class LivingEntity extends Entity {
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
-        usedHand = hand; f_20935_ = stack; useItemRemaining = stack.m_41720_().m_41472_() ? 32 : 72000;
+        usedHand = hand; f_20935_ = stack; useItemRemaining = stack.m_41720_().m_8105_(stack);
     }
     /** Finishes the item in use (eating): the item's finishUsingItem, then LivingEntityUseItemEvent.Finish. */
     protected void m_8095_() {

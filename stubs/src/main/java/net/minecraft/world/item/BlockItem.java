@@ -9,6 +9,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -32,8 +34,15 @@ public class BlockItem extends Item {
         BlockState state = block.m_5573_(context);
         Level level = context.m_43725_();
         BlockPos pos = context.m_8083_();
+        BlockState previous = level.m_8055_(pos);
         if (state == null || !level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
         Player player = context.m_43723_();
+        // Forge: the placement is offered to EntityPlaceEvent; a cancelled one puts the old block back.
+        if (!level.f_46443_ && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state,
+                level.m_8055_(pos.m_121945_(context.m_43719_().m_122424_())), player))) {
+            level.m_7731_(pos, previous, 11);
+            return InteractionResult.FAIL;
+        }
         ItemStack stack = context.m_43722_();
         m_7274_(pos, level, player, stack, state);
         if (player == null || !player.m_150110_().f_35937_) stack.m_41774_(1);

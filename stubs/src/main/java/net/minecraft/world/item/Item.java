@@ -93,8 +93,16 @@ public class Item implements ItemLike {
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        // Eating takes time in the game; the caller finishes the use with m_5922_ once it consumed.
-        return m_41472_() ? InteractionResultHolder.m_19096_(stack) : InteractionResultHolder.m_19098_(stack);
+        // Eating takes time: the player starts using the item, and its ticks finish the use with m_5922_.
+        if (!m_41472_()) return InteractionResultHolder.m_19098_(stack);
+        if (!player.m_36391_(foodProperties.m_38747_())) return InteractionResultHolder.m_19100_(stack);
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(stack);
+    }
+
+    /** How many ticks using this item takes: eating 32, anything else held up until released. */
+    public int m_8105_(ItemStack stack) {
+        return m_41472_() ? 32 : 72000;
     }
 
     public InteractionResult m_6225_(UseOnContext context) {
@@ -107,12 +115,22 @@ public class Item implements ItemLike {
                 for (var effect : foodProperties.m_38749_())
                     if (level.m_213780_().m_188501_() < effect.getSecond()) entity.m_7292_(effect.getFirst());
             }
+            if (entity instanceof Player player) player.m_36324_().m_38707_(foodProperties.m_38744_(), foodProperties.m_38745_());
             if (!(entity instanceof Player player) || !player.m_150110_().f_35937_) stack.m_41774_(1);
         }
         return stack;
     }
 
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
+    }
+
+    /** The attribute modifiers the item gives in an equipment slot: none unless the kind of item has some. */
+    public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> m_7167_(net.minecraft.world.entity.EquipmentSlot slot) {
+        return com.google.common.collect.ImmutableMultimap.of();
+    }
+
+    public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> getAttributeModifiers(net.minecraft.world.entity.EquipmentSlot slot, ItemStack stack) {
+        return m_7167_(slot);
     }
 
     public void m_7836_(ItemStack stack, Level level, Player player) {

@@ -92,6 +92,18 @@ public final class ItemStack {
         return copy;
     }
 
+    public void m_41666_(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+        if (!m_41619_()) m_41720_().m_6883_(this, level, entity, slot, selected);
+    }
+
+    /** The attribute modifiers of this stack in an equipment slot: the item's, as Forge's ItemAttributeModifierEvent leaves them. */
+    public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> m_41638_(net.minecraft.world.entity.EquipmentSlot slot) {
+        var modifiers = m_41619_() ? com.google.common.collect.ImmutableMultimap.<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier>of() : m_41720_().getAttributeModifiers(slot, this);
+        net.minecraftforge.event.ItemAttributeModifierEvent event = new net.minecraftforge.event.ItemAttributeModifierEvent(this, slot, modifiers);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        return event.getModifiers();
+    }
+
     public boolean m_150930_(Item item) {
         return is(item);
     }

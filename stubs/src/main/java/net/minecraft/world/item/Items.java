@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
@@ -45,7 +46,8 @@ public class Items {
     public static final Item f_42522_ = register("compass", new Item(new Item.Properties()));
     public static final Item f_42580_ = register("cooked_beef", new Item(new Item.Properties()));
     public static final Item f_42584_ = register("ender_pearl", new Item(new Item.Properties().m_41487_(16)));
-    public static final Item f_42589_ = register("potion", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42589_ = register("potion", new PotionItem(new Item.Properties().m_41487_(1)));
+    public static final Item f_42590_ = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item f_42613_ = register("fire_charge", new Item(new Item.Properties()));
     public static final Item f_42615_ = register("writable_book", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42616_ = register("emerald", new Item(new Item.Properties()));
@@ -62,6 +64,22 @@ public class Items {
     public static final Item f_42740_ = register("shield", new ShieldItem(new Item.Properties().m_41503_(336)));
     public static final Item f_42741_ = register("elytra", new Item(new Item.Properties().m_41503_(432).m_41497_(Rarity.UNCOMMON)));
     public static final Item f_42747_ = register("totem_of_undying", new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+    public static final Item BONE = register("bone", new Item(new Item.Properties()));
+    public static final Item EGG = register("egg", new Item(new Item.Properties().m_41487_(16)));
+    public static final Item BREAD = register("bread", new Item(new Item.Properties()));
+    public static final Item COAL = register("coal", new Item(new Item.Properties()));
+    public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()));
+    // Block items of vanilla blocks the mod's recipes name; registering them ties each block to its item.
+    public static final Item BROWN_MUSHROOM = register("brown_mushroom", new BlockItem(Blocks.f_50072_, new Item.Properties()));
+    public static final Item RED_MUSHROOM = register("red_mushroom", new BlockItem(Blocks.f_50073_, new Item.Properties()));
+    public static final Item CRIMSON_FUNGUS = register("crimson_fungus", new BlockItem(Blocks.f_50700_, new Item.Properties()));
+    public static final Item WARPED_FUNGUS = register("warped_fungus", new BlockItem(Blocks.f_50691_, new Item.Properties()));
+    public static final Item SUNFLOWER = register("sunflower", new BlockItem(Blocks.f_50355_, new Item.Properties()));
+    public static final Item LILAC = register("lilac", new BlockItem(Blocks.f_50356_, new Item.Properties()));
+    public static final Item ROSE_BUSH = register("rose_bush", new BlockItem(Blocks.f_50357_, new Item.Properties()));
+    public static final Item PEONY = register("peony", new BlockItem(Blocks.f_50358_, new Item.Properties()));
+    public static final Item FLOWERING_AZALEA = register("flowering_azalea", new BlockItem(Blocks.f_152540_, new Item.Properties()));
+    public static final Item PITCHER_PLANT = register("pitcher_plant", new BlockItem(Blocks.f_276668_, new Item.Properties()));
 
     private static Item register(String path, Item item) {
         VANILLA.put("minecraft:" + path, item);

@@ -130,6 +130,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;
+        if (drop) Block.dropResources(state, this, pos, m_7702_(pos), breaker, net.minecraft.world.item.ItemStack.f_41583_);
         return m_7731_(pos, state.m_60819_().m_76188_(), 3);
     }
 

@@ -104,6 +104,12 @@ public class SimpleChannel {
         }
     }
 
+    // The launcher's log: the name of the message a packet carries.
+    public String describe(byte[] packet) {
+        Codec<?> codec = byIndex.get(new FriendlyByteBuf(packet).m_130242_());
+        return codec == null ? "unknown message" : codec.type().getSimpleName();
+    }
+
     // Decodes and handles a packet on the receiving side; sender is the sending player on the
     // server and null on the client. Returns whether the handler marked it handled.
     @SuppressWarnings("unchecked")

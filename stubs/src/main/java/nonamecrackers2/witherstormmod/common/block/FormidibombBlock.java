@@ -4,7 +4,13 @@ package nonamecrackers2.witherstormmod.common.block;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -33,6 +39,17 @@ public class FormidibombBlock extends Block implements EntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return null;
+    }
+
+    /** Flint and steel or a fire charge used on the bomb sets it alight, as fire reaching it would. */
+    @Override
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        ItemStack held = player.m_21120_(hand);
+        if (!held.m_150930_(Items.f_42409_) && !held.m_150930_(Items.f_42613_)) return super.m_6227_(state, level, pos, player, hand, hit);
+        onCaughtFire(state, level, pos, hit.m_82434_(), player);
+        if (held.m_150930_(Items.f_42409_)) held.m_41622_(1, player, p -> p.m_21190_(hand));
+        else if (!player.m_150110_().f_35937_) held.m_41774_(1);
+        return InteractionResult.m_19078_(level.f_46443_);
     }
 
     public void onCaughtFire(BlockState state, Level level, BlockPos pos, Direction face, LivingEntity igniter) {

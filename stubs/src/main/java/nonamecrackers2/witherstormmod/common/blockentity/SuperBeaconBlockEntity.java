@@ -34,14 +34,6 @@ public class SuperBeaconBlockEntity extends BlockEntity {
         m_6596_();
     }
 
-    public boolean isDoingResummoning() {
-        return isDoingResummoning;
-    }
-
-    public EntityType<?> getResummoningEntity() {
-        return resummoningEntity;
-    }
-
     public static void serverTick(Level level, BlockPos pos, BlockState state, SuperBeaconBlockEntity beacon) {
         beacon.tick();
     }
@@ -75,10 +67,6 @@ public class SuperBeaconBlockEntity extends BlockEntity {
 
     public void activateResummonAnimation() {
         animating = true;
-    }
-
-    public boolean isAnimating() {
-        return animating;
     }
 
     @Override

@@ -30,8 +30,4 @@ public class WitherSicknessTracker extends EntityCapability {
     public boolean isActuallyImmune() {
         return immune;
     }
-
-    public void tick() {
-        if (sicknessTicks > 0) sicknessTicks--;
-    }
 }

@@ -28,7 +28,7 @@ public class WitherStormBowelsManager {
             CommandBlockEntity commandBlock = WitherStormModEntityTypes.COMMAND_BLOCK.get().m_20615_(bowels);
             if (commandBlock != null) {
                 commandBlock.setOwner(storm);
-                commandBlock.m_6034_(0.5, 64.0, 16.5);
+                commandBlock.m_6034_(0.5, 64.0, 8.5);
                 bowels.m_7967_(commandBlock);
             }
         }
@@ -43,9 +43,5 @@ public class WitherStormBowelsManager {
     public static void queueLeave(Entity entity, Runnable action) {
         PLAYER_TO_STORM.remove(entity.m_20148_());
         if (action != null) action.run();
-    }
-
-    public static UUID getStormFor(Entity entity) {
-        return PLAYER_TO_STORM.get(entity.m_20148_());
     }
 }

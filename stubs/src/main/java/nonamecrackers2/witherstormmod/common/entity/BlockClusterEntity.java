@@ -62,10 +62,6 @@ public class BlockClusterEntity extends Entity {
         this.physics = physics;
     }
 
-    public boolean hasPhysics() {
-        return physics;
-    }
-
     public void setForceRender(boolean forceRender) {
         this.forceRender = forceRender;
     }
@@ -74,24 +70,12 @@ public class BlockClusterEntity extends Entity {
         this.createdFromTractorBeam = created;
     }
 
-    public boolean isCreatedFromTractorBeam() {
-        return createdFromTractorBeam;
-    }
-
     public void setShouldntCountToConsumedEntities(boolean value) {
         this.shouldntCountToConsumedEntities = value;
     }
 
-    public boolean shouldntCountToConsumedEntities() {
-        return shouldntCountToConsumedEntities;
-    }
-
     public void setTractorBeamDistanceThreshold(double threshold) {
         this.tractorBeamDistanceThreshold = threshold;
-    }
-
-    public double getTractorBeamDistanceThreshold() {
-        return tractorBeamDistanceThreshold;
     }
 
     public void setFadeDistanceOffset(int offset) {
@@ -108,9 +92,5 @@ public class BlockClusterEntity extends Entity {
 
     public void setRotationDelta(Vec2 delta) {
         this.rotationDelta = delta;
-    }
-
-    public Vec2 getRotationDelta() {
-        return rotationDelta;
     }
 }

@@ -38,20 +38,12 @@ public class CommandBlockEntity extends Mob {
         return state;
     }
 
-    public void setState(State state) {
-        this.state = state;
-    }
-
     public WitherStormEntity getOwner() {
         return owner;
     }
 
     public void setOwner(WitherStormEntity owner) {
         this.owner = owner;
-    }
-
-    public BossfightManager<CommandBlockEntity> getBossfightManager() {
-        return bossfightManager;
     }
 
     public BlockState getBlockState() {
@@ -69,8 +61,9 @@ public class CommandBlockEntity extends Mob {
         m_9236_().addAlwaysVisibleParticle(WitherStormModParticleTypes.COMMAND_BLOCK.get(), m_20185_(), m_20186_() + 0.5, m_20189_(), 0.0, 0.2, 0.0);
         bossfightManager.goToNextPhase();
         if (m_21223_() <= 0.0F) {
-            state = State.DEFEATED;
+            // It dies during the boss fight (death listeners see BOSSFIGHT), then stays defeated.
             m_6667_(source);
+            state = State.DEFEATED;
         }
         return true;
     }

@@ -17,8 +17,8 @@ import nonamecrackers2.witherstormmod.common.util.IFormidibomb;
 public class FormidibombEntity extends Entity implements IFormidibomb {
     private LivingEntity owner;
     private BlockState blockState;
-    private int fuse = -1;
-    private int startFuse = -1;
+    private int fuse = 80;
+    private int startFuse = 80;
 
     public FormidibombEntity(EntityType<? extends FormidibombEntity> type, Level level) {
         super(type, level);
@@ -46,7 +46,7 @@ public class FormidibombEntity extends Entity implements IFormidibomb {
 
     public void initiateFuse(int fuse) {
         this.fuse = fuse;
-        if (startFuse < fuse) this.startFuse = fuse;
+        this.startFuse = fuse;
     }
 
     @Override

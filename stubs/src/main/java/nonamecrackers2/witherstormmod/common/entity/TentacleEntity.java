@@ -15,24 +15,12 @@ public class TentacleEntity extends Monster {
         super(type, level);
     }
 
-    public boolean isDormant() {
-        return dormant;
-    }
-
     public void setDormant(boolean dormant) {
         this.dormant = dormant;
     }
 
-    public boolean canSwing() {
-        return canSwing;
-    }
-
     public void setCanSwing(boolean canSwing) {
         this.canSwing = canSwing;
-    }
-
-    public boolean canStrangle() {
-        return canStrangle;
     }
 
     public void setCanStrangle(boolean canStrangle) {

@@ -133,10 +133,6 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         this.consumptionLocked = locked;
     }
 
-    public boolean isConsumptionLocked() {
-        return consumptionLocked;
-    }
-
     public void checkConsumptionAmount() {
         if (!consumptionLocked && phase < MAX_PHASE && consumedEntities >= getConsumptionAmountForPhase(phase)) {
             evolveToPhase(phase + 1);
@@ -253,10 +249,6 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
 
     public void setShouldShowHole(boolean show) {
         this.shouldShowHole = show;
-    }
-
-    public boolean shouldShowHole() {
-        return shouldShowHole;
     }
 
     public Optional<ServerBossEvent> getBossInfo() {
@@ -519,7 +511,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         symbiontSummoningManager.setTimeTillCanSummonSymbiont(tag.m_128451_("SymbiontCooldown"));
     }
 
-    public class UltimateTargetManager {
+    public static class UltimateTargetManager {
         private LivingEntity targetOverride;
         private BlockPos blockTargetOverride;
 
@@ -540,7 +532,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         }
     }
 
-    public class PlayDeadManager {
+    public static class PlayDeadManager {
         private int playDeadTicks;
 
         public void start() {
@@ -552,7 +544,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         }
 
         public void tick() {
-            if (playDeadTicks > 0 && --playDeadTicks == 0 && phase > 0) setPhase(phase - 1);
+            if (playDeadTicks > 0) playDeadTicks--;
         }
     }
 

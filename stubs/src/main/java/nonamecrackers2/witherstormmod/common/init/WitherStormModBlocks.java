@@ -17,4 +17,6 @@ public class WitherStormModBlocks {
     public static final RegistryObject<Block> HARDENED_FLESH_BLOCK = BLOCKS.register("hardened_flesh_block", () -> new Block(BlockBehaviour.Properties.m_284310_()));
     public static final RegistryObject<Block> TAINTED_FLESH_BLOCK = BLOCKS.register("tainted_flesh_block", () -> new Block(BlockBehaviour.Properties.m_284310_()));
     public static final RegistryObject<Block> TAINTED_GLASS = BLOCKS.register("tainted_glass", () -> new Block(BlockBehaviour.Properties.m_284310_()));
+    /** The corrupted portal's frame block; the mod finds it by its id. */
+    public static final RegistryObject<Block> TAINTED_DUST_BLOCK = BLOCKS.register("tainted_dust_block", () -> new Block(BlockBehaviour.Properties.m_284310_()));
 }

@@ -4,6 +4,7 @@ package nonamecrackers2.witherstormmod.common.potion;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModCapabilities;
 
 public class WitherSicknessEffect extends MobEffect {
     public WitherSicknessEffect() {
@@ -16,6 +17,7 @@ public class WitherSicknessEffect extends MobEffect {
     }
 
     public void applyEffectTick(LivingEntity entity, int amplifier) {
+        entity.getCapability(WitherStormModCapabilities.WITHER_SICKNESS_TRACKER).ifPresent(tracker -> tracker.infect(200));
         if (entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
     }
 

@@ -10,8 +10,4 @@ public class WitheredTomatoVineBlock extends Block {
     public WitheredTomatoVineBlock(Properties properties) {
         super(properties);
     }
-
-    public static BooleanProperty getRopeloggedProperty() {
-        return ROPELOGGED;
-    }
 }

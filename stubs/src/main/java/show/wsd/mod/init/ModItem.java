@@ -1,16 +1,22 @@
 // Stand-in for Wither Storm Delight: only what the mod uses.
 package show.wsd.mod.init;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public class ModItem {
-    public static final RegistryObject<Item> SYMBIONT_EYE = item("symbiont_eye");
-    public static final RegistryObject<Item> TAINTED_ESSENCE = item("tainted_essence");
-
-    private static RegistryObject<Item> item(String name) {
-        return RegistryObject.create(new ResourceLocation("witherstorm_delight", name), ForgeRegistries.ITEMS);
-    }
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "witherstorm_delight");
+    public static final RegistryObject<Item> SYMBIONT_EYE = ITEMS.register("symbiont_eye", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> TAINTED_ESSENCE = ITEMS.register("tainted_essence", () -> new Item(new Item.Properties()));
+    // Items the mod's replacement recipes name.
+    public static final RegistryObject<Item> COMMAND_BLOCK_KNIFE = ITEMS.register("command_block_knife", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> FLINT_COMMAND_BLOCK_KNIFE = ITEMS.register("flint_command_block_knife", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> GOLD_COMMAND_BLOCK_KNIFE = ITEMS.register("gold_command_block_knife", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> IRON_COMMAND_BLOCK_KNIFE = ITEMS.register("iron_command_block_knife", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> NETHERITE_COMMAND_BLOCK_KNIFE = ITEMS.register("netherite_command_block_knife", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> SUPER_EGG = ITEMS.register("super_egg", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> WITHERED_CABBAGE = ITEMS.register("withered_cabbage", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> WITHERED_CABBAGE_ROLLS = ITEMS.register("withered_cabbage_rolls", () -> new Item(new Item.Properties()));
 }

@@ -14,11 +14,6 @@ public class EntityUpdaters {
         UPDATERS.put(type, updater);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T extends LivingEntity> EntityUpdater<T> getUpdater(EntityType<T> type) {
-        return (EntityUpdater<T>) UPDATERS.get(type);
-    }
-
     @FunctionalInterface
     public interface EntityUpdater<T extends LivingEntity> {
         void update(Player player, T entity);

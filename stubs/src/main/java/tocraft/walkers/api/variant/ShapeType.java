@@ -14,8 +14,4 @@ public class ShapeType<T extends LivingEntity> {
     public static <T extends LivingEntity> ShapeType<T> from(EntityType<T> type) {
         return type == null ? null : new ShapeType<>(type);
     }
-
-    public EntityType<T> getEntityType() {
-        return type;
-    }
 }

@@ -26,6 +26,8 @@ public class ItemEntity extends Entity {
     protected net.minecraft.core.BlockPos getBlockPosBelowThatAffectsMyMovement() { return new net.minecraft.core.BlockPos((int) Math.floor(m_20185_()), (int) Math.floor(m_20186_() - 0.5), (int) Math.floor(m_20189_())); }
     @Override public void tick() { super.tick(); if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--; if (age != -32768) age++; if (!m_9236_().f_46443_ && age >= lifespan) m_146870_(); }
 
+    /** An item entity is called by its stack's item (its hover name) unless it has a name of its own. */
+    @Override public net.minecraft.network.chat.Component m_7755_() { return m_8077_() ? super.m_7755_() : item.m_41786_(); }
     public ItemStack m_32055_() { return item; }
     public void m_32045_(ItemStack stack) { item = stack; }
     public void m_32010_(int delay) { pickupDelay = delay; }

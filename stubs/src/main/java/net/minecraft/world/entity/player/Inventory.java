@@ -23,6 +23,11 @@ public class Inventory implements Container {
     }
 
     public static int m_36059_() { return 9; }
+    /** Each tick every carried stack gets its item's inventory tick, with its slot within its list and whether it is the selected one. */
+    public void m_36068_() {
+        for (NonNullList<ItemStack> c : compartments)
+            for (int i = 0; i < c.size(); i++) if (!c.get(i).m_41619_()) c.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, c == f_35974_ && i == f_35977_);
+    }
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
     @Override public int m_6643_() { return f_35974_.size() + f_35975_.size() + f_35976_.size(); }
     @Override public boolean m_7983_() { for (List<ItemStack> c : compartments) for (ItemStack s : c) if (!s.m_41619_()) return false; return true; }

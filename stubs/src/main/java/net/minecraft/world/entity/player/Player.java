@@ -32,7 +32,13 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     protected FoodData f_36097_ = new FoodData();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    public AbstractContainerMenu f_36096_;
+    /** The open menu: the player's own inventory menu while no container is open. */
+    public AbstractContainerMenu f_36096_ = new AbstractContainerMenu(null, 0) {
+        @Override public boolean m_6875_(Player player) { return true; }
+        @Override public ItemStack m_7648_(Player player, int index) { return ItemStack.f_41583_; }
+    };
+    /** The player's own inventory menu, open again once a container is closed. */
+    public final AbstractContainerMenu f_36095_ = f_36096_;
     public int f_36078_, f_36079_;
     public float f_36080_;
 
@@ -51,6 +57,8 @@ public abstract class Player extends LivingEntity {
     public Inventory m_150109_() { return inventory; }
     public Abilities m_150110_() { return abilities; }
     public FoodData m_36324_() { return f_36097_; }
+    /** Whether the player may start eating: when hungry, when the food can always be eaten, or when invulnerable. */
+    public boolean m_36391_(boolean canAlwaysEat) { return abilities.f_35934_ || canAlwaysEat || f_36097_.m_38721_(); }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public abstract boolean m_5833_();
     public abstract boolean m_7500_();
@@ -78,7 +86,17 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) { return m_7197_(stack, false, traceItem); }
+    /** Forge: a tossed stack is offered to ItemTossEvent before it enters the level; a cancelled toss gives null. */
+    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
+        if (stack.m_41619_()) return null;
+        if (m_9236_().f_46443_) return m_7197_(stack, false, traceItem);
+        ItemEntity e = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        e.m_32010_(40);
+        if (traceItem) e.m_266426_(m_20148_());
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.item.ItemTossEvent(e, this))) return null;
+        m_9236_().m_7967_(e);
+        return e;
+    }
     public ItemEntity m_7197_(ItemStack stack, boolean randomly, boolean traceItem) {
         if (stack.m_41619_()) return null;
         ItemEntity e = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
@@ -118,7 +136,7 @@ public abstract class Player extends LivingEntity {
     protected void blockUsingShield(LivingEntity attacker) {}
     public void m_36384_(boolean sprinting) { disableShield(sprinting); }
     public void disableShield(boolean sprinting) { m_5810_(); }
-    @Override public void tick() { super.tick(); cooldowns.m_41518_(); if (!m_9236_().f_46443_) f_36097_.m_38710_(this); }
+    @Override public void tick() { super.tick(); cooldowns.m_41518_(); inventory.m_36068_(); if (!m_9236_().f_46443_) f_36097_.m_38710_(this); }
 
     @Override protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);

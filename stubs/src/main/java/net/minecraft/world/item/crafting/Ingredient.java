@@ -30,6 +30,30 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(List.of(), List.of(tag));
     }
 
+    /** A recipe's ingredient: {"item": id}, {"tag": id}, or a list of those (any of them); an unknown item fails the recipe. */
+    public static Ingredient fromJson(com.google.gson.JsonElement json) {
+        List<Item> list = new ArrayList<>();
+        List<TagKey<Item>> tagList = new ArrayList<>();
+        List<com.google.gson.JsonElement> values = new ArrayList<>();
+        if (json != null && json.isJsonArray()) json.getAsJsonArray().forEach(values::add); else if (json != null) values.add(json);
+        if (values.isEmpty()) throw new com.google.gson.JsonSyntaxException("Item array cannot be empty, at least one item must be defined");
+        for (com.google.gson.JsonElement value : values) {
+            if (!value.isJsonObject()) throw new com.google.gson.JsonSyntaxException("Expected item to be object or array of objects");
+            com.google.gson.JsonObject o = value.getAsJsonObject();
+            if (o.has("item")) {
+                String id = o.get("item").getAsString();
+                Item item = net.minecraft.world.item.Items.byId(id);
+                if (item == null || item == net.minecraft.world.item.Items.f_41852_) throw new com.google.gson.JsonSyntaxException("Unknown item '" + id + "'");
+                list.add(item);
+            } else if (o.has("tag")) {
+                tagList.add(net.minecraft.tags.ItemTags.create(new net.minecraft.resources.ResourceLocation(o.get("tag").getAsString())));
+            } else {
+                throw new com.google.gson.JsonParseException("An ingredient entry needs either a tag or an item");
+            }
+        }
+        return new Ingredient(list, tagList);
+    }
+
     @Override
     public boolean test(ItemStack stack) {
         if (stack == null) return false;

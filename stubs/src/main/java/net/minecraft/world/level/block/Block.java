@@ -70,6 +70,22 @@ public class Block extends BlockBehaviour implements ItemLike {
     public boolean isAirBlock() { return f_60439_.isAir; }
     public FluidState fluidState() { return FluidState.EMPTY; }
 
+    /**
+     * The block's drops where it stood: its loot table (data/<namespace>/loot_tables/blocks/<path>, empty when the data has
+     * none) rolled with the block's state and the breaker, through the global loot modifiers, as item entities.
+     */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable net.minecraft.world.level.block.entity.BlockEntity be,
+                                @Nullable net.minecraft.world.entity.Entity breaker, net.minecraft.world.item.ItemStack tool) {
+        if (!(level instanceof net.minecraft.server.level.ServerLevel server)) return;
+        ResourceLocation id = state.m_60734_().id();
+        if (id == null) return;
+        net.minecraft.world.level.storage.loot.LootContext context = new net.minecraft.world.level.storage.loot.LootContext(server, server.m_213780_())
+                .with(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81461_, state)
+                .with(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, breaker);
+        for (net.minecraft.world.item.ItemStack stack : net.minecraft.world.level.storage.loot.LootTable.get(new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_())).getRandomItems(context))
+            server.m_7967_(new net.minecraft.world.entity.item.ItemEntity(server, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
+    }
+
     @Override public Item m_5456_() { return ITEM_BY_BLOCK.getOrDefault(this, net.minecraft.world.item.Items.f_41852_); }
     public Item asItem() { return m_5456_(); }
 

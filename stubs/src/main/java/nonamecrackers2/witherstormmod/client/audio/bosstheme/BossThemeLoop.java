@@ -2,10 +2,11 @@
 package nonamecrackers2.witherstormmod.client.audio.bosstheme;
 
 import net.minecraft.sounds.SoundEvent;
+import net.minecraftforge.client.extensions.IForgeSoundInstance;
 import nonamecrackers2.witherstormmod.client.audio.IForceStoppableSound;
 import nonamecrackers2.witherstormmod.common.entity.BossThemeEntity;
 
-public class BossThemeLoop implements IForceStoppableSound {
+public class BossThemeLoop implements IForceStoppableSound, IForgeSoundInstance {
     protected final SoundEvent event;
     private final BossThemeEntity entity;
     private boolean stopping;

@@ -1,11 +1,38 @@
 // Stand-in for the Wither Storm mod: only what the mod uses.
 package nonamecrackers2.witherstormmod.client.audio.bosstheme;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.TickEvent;
 import nonamecrackers2.witherstormmod.common.entity.BossThemeEntity;
 
 public class BossThemeManager {
+    private static final double RANGE = 64.0;
+    private static BossThemeManager clientManager;
     protected BossThemeLoop theme;
     private BossThemeEntity boss;
+
+    /** The client's manager: each client tick it follows the nearest living boss with a theme around the player. */
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc == null) return;
+        if (clientManager == null) clientManager = new BossThemeManager();
+        BossThemeEntity nearest = null;
+        if (mc.f_91073_ != null && mc.f_91074_ != null) {
+            double best = RANGE * RANGE;
+            for (Entity e : mc.f_91073_.entityList()) {
+                if (e instanceof BossThemeEntity b && e instanceof LivingEntity l) System.out.println("DBG cand " + e + " alive=" + l.m_6084_() + " hp=" + l.m_21223_() + " theme=" + b.getBossTheme() + " d=" + e.m_20280_(mc.f_91074_));
+                if (e instanceof BossThemeEntity b && e instanceof LivingEntity l && l.m_6084_() && b.getBossTheme() != null && e.m_20280_(mc.f_91074_) <= best) {
+                    best = e.m_20280_(mc.f_91074_);
+                    nearest = b;
+                }
+            }
+        }
+        clientManager.setBoss(nearest);
+        clientManager.tick();
+    }
 
     public void setBoss(BossThemeEntity boss) {
         this.boss = boss;
@@ -16,6 +43,7 @@ public class BossThemeManager {
     }
 
     public void tick() {
+        System.out.println("DBG theme=" + (theme == null ? null : theme.event + " stopping=" + theme.isStopping() + " stopped=" + theme.m_7801_()) + " boss=" + (boss == null ? null : boss.getBossTheme()));
         if (theme != null) {
             theme.tick();
             if (theme.m_7801_()) theme = null;
@@ -26,5 +54,7 @@ public class BossThemeManager {
 
     protected void playLoop(BossThemeEntity boss) {
         theme = new BossThemeLoop(boss);
+        BossThemeLoop loop = theme;
+        Minecraft.m_91087_().getSoundManager().play(loop, loop.event.m_11660_(), loop::m_7801_);
     }
 }

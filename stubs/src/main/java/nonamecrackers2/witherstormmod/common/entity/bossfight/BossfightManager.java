@@ -13,10 +13,6 @@ public class BossfightManager<T extends Entity> {
         this.phaseCount = phaseCount;
     }
 
-    public T getBoss() {
-        return boss;
-    }
-
     public int getCurrentPhaseIndex() {
         return currentPhase;
     }
@@ -27,9 +23,5 @@ public class BossfightManager<T extends Entity> {
 
     public void goToNextPhase() {
         setCurrentPhase(currentPhase + 1);
-    }
-
-    public boolean isFinished() {
-        return currentPhase >= phaseCount;
     }
 }

@@ -44,6 +44,8 @@ public class BlockState {
         return owner.fluidState();
     }
     public float m_60800_(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
+    public int m_60791_() { return owner.properties().lightEmission.applyAsInt(this); }
+    public float m_60625_(net.minecraft.world.entity.player.Player player, BlockGetter level, BlockPos pos) { return owner.m_5880_(this, player, level, pos); }
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return owner.m_5939_(this, level, pos, CollisionContext.m_82749_()); }
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return m_60812_(level, pos); }
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return owner.properties().hasCollision && !m_60812_(level, pos).m_83281_() && m_60815_(); }

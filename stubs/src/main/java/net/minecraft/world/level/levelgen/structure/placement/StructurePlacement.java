@@ -35,6 +35,14 @@ public abstract class StructurePlacement {
     }
 
     protected abstract boolean m_214090_(ChunkGeneratorStructureState state, int chunkX, int chunkZ);
+
+    /** Whether a structure of this placement starts in the chunk: the placement's own test, thinned by the frequency below 1. */
+    public boolean isStructureChunk(ChunkGeneratorStructureState state, int chunkX, int chunkZ) {
+        if (!m_214090_(state, chunkX, chunkZ)) return false;
+        if (frequency >= 1.0F) return true;
+        long seed = ((long) chunkX * 341873128712L) ^ ((long) chunkZ * 132897987541L) ^ salt;
+        return net.minecraft.util.RandomSource.m_216335_(seed).m_188501_() < frequency;
+    }
     public abstract StructurePlacementType<?> m_203443_();
 
 

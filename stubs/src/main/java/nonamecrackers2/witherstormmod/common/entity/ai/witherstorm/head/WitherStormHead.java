@@ -68,10 +68,6 @@ public class WitherStormHead {
         bitingTicks = 20;
     }
 
-    public boolean isBiting() {
-        return bitingTicks > 0;
-    }
-
     public boolean isHeadInjured() {
         return injuredTicks > 0;
     }

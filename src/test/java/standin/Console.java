@@ -1,0 +1,32 @@
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+/** Starts the launcher as the program does, types console lines and returns what it printed. */
+final class Console {
+    private Console() {}
+
+    static String run(Path gameDir, String... lines) throws Exception {
+        System.setProperty("standin.gameDir", gameDir.toString());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Launcher.start(new ByteArrayInputStream(String.join("\n", lines).getBytes(StandardCharsets.UTF_8)),
+                new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The English text of a key in the mod's lang file, formatted with the arguments. */
+    static String english(String key, Object... args) throws Exception {
+        try (InputStreamReader reader = new InputStreamReader(
+                Console.class.getClassLoader().getResourceAsStream("assets/mdws/lang/en_us.json"), StandardCharsets.UTF_8)) {
+            JsonObject lang = JsonParser.parseReader(reader).getAsJsonObject();
+            return String.format(lang.has(key) ? lang.get(key).getAsString() : key, args);
+        }
+    }
+}

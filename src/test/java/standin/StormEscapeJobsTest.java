@@ -1,0 +1,169 @@
+package standin;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Group C: the solo Storm Escape run, from the Create World screen on, driven through the console. */
+class StormEscapeJobsTest {
+    private static final String[] OPTIONS = {"create", "click Storm Escape...", "click Yes"};
+
+    @TempDir
+    Path gameDir;
+
+    private String run(String... lines) throws Exception {
+        String[] all = new String[OPTIONS.length + lines.length + 1];
+        System.arraycopy(OPTIONS, 0, all, 0, OPTIONS.length);
+        System.arraycopy(lines, 0, all, OPTIONS.length, lines.length);
+        all[all.length - 1] = "quit";
+        return Console.run(gameDir, all);
+    }
+
+    private static String part(String out, String from) {
+        return out.substring(out.lastIndexOf("> " + from));
+    }
+
+    /** C1: the button opens the confirm screen, Yes the options, Challenge creates the world with the queued config. */
+    @Test
+    void c1ChallengeCreatesTheWorldWithTheQueuedConfig() throws Exception {
+        String out = Console.run(gameDir, "create", "screen", "click Storm Escape...", "screen", "click Yes", "screen",
+                "click Challenge!", "/worldborder get", "/gamerule keepInventory", "inv", "quit");
+        assertTrue(out.contains("widget 2 Button \"" + Console.english("button.mdws.storm_escape") + "\""), out);
+        assertTrue(out.contains("(StormEscapeConfirmScreen)"), out);
+        assertTrue(out.contains("text: " + Console.english("screen.mdws.storm_escape.confirm.message")), out);
+        assertTrue(out.contains("text: " + Console.english("screen.mdws.storm_escape.points", 2)), out);
+        assertTrue(out.contains("CycleButton \"Classic\""), out);
+        assertTrue(out.contains("currently 30 block(s) wide, centred on 0.0, 0.0"), out);
+        assertTrue(out.contains("keepInventory is currently set to: false"), out);
+        assertTrue(out.contains("0* witherstormmod:amulet x1"), out);
+    }
+
+    /** C1 branches: No goes back unchanged; a plain world queues no run; Cancel on the options keeps nothing. */
+    @Test
+    void c1NoAndCancelLeaveAPlainWorld() throws Exception {
+        String out = Console.run(gameDir, "create", "click Storm Escape...", "click No", "screen", "click Storm Escape...",
+                "click Yes", "click Cancel", "click Create New World", "/worldborder get", "inv", "quit");
+        assertTrue(part(out, "screen").contains("(CreateWorldScreen)"), out);
+        assertTrue(out.contains("currently 59999968 block(s) wide"), out);
+        assertFalse(out.contains("witherstormmod:amulet"), out);
+    }
+
+    /** C2: an empty name gives the status line; two presets saved, one loaded back, one deleted, in the game dir's file. */
+    @Test
+    void c2PresetsSaveLoadDelete() throws Exception {
+        String out = run("scroll 5", "click 3", "click Classic", "click Presets...", "screen", "type 0", "click Save", "screen",
+                "type 0 Hard one", "click Save", "click Done", "click Hard", "click 3", "click Presets...", "type 0 Easy", "click Save",
+                "click 1", "click Load", "screen", "click Presets...", "click Delete", "screen");
+        assertTrue(out.contains("Button \"" + Console.english("screen.mdws.storm_escape.presets.none") + "\" inactive"), out);
+        assertTrue(out.contains("text: " + Console.english("screen.mdws.storm_escape.presets.invalid_name")), out);
+        String loaded = out.substring(out.indexOf("> click Load"));
+        assertTrue(loaded.contains("text: " + Console.english("screen.mdws.storm_escape.points", 7)), out);
+        assertTrue(loaded.contains("CycleButton \"Hard\""), out);
+        assertTrue(part(out, "screen").contains("Deleted preset \"Hard one\""), out);
+        String file = Files.readString(gameDir.resolve("mdws-data/storm-escape-presets.json"));
+        assertTrue(file.contains("\"Easy\"") && !file.contains("Hard one"), file);
+    }
+
+    /** C3: the symbiont card editor takes a card by drag, swaps two slots, resets, Done hands the cards back; Start makes the flat practice world. */
+    @Test
+    void c3SymbiontCardEditorDragResetDone() throws Exception {
+        String out = run("click Practice...", "click 1", "drag 200 90 50 90", "drag 50 90 50 114", "screen", "click Reset",
+                "drag 200 90 50 90", "click Done", "screen", "click Start", "block 0 -61 0");
+        String dragged = part(out, "screen").isEmpty() ? "" : out.substring(out.indexOf("> drag 50 90"), out.indexOf("> click Reset"));
+        assertTrue(dragged.indexOf("Shulker Bullets") < dragged.indexOf("Corrupted Warden")
+                && dragged.indexOf("Corrupted Warden") < dragged.indexOf("Arrow Volley"), dragged);
+        assertTrue(part(out, "screen").contains("Button \"" + Console.english("screen.mdws.symbiont_skills.configure", "+17") + "\""), out);
+        assertTrue(out.contains("[chat] " + Console.english("message.mdws.practice.symbiont.title")), out);
+        assertTrue(out.contains("[block] minecraft:air"), out);
+    }
+
+    /** C3: the command-block practice shows its fifth-hit editor only with events on; Start creates the practice world. */
+    @Test
+    void c3PracticeCommandBlockBattleStarts() throws Exception {
+        String out = run("click Practice...", "click 0", "click 3", "click 2", "screen", "click 3", "screen", "click Done", "click Start", "inv");
+        assertTrue(out.contains("[screen] click on 3 did nothing"), out);
+        assertTrue(out.contains("(CommandBlockFifthHitSkillSelectionScreen)"), out);
+        assertTrue(out.contains("in witherstormmod:bowels"), out);
+        assertTrue(out.contains("[inv] 0* witherstormmod:command_block_sword"), out);
+    }
+
+    /** C4: preparation protects the player and refuses placing, breaking and opening containers with a message. */
+    @Test
+    void c4PreparationRestrictsTheWorld() throws Exception {
+        String out = run("click Challenge!", "/give @s minecraft:brown_mushroom 2", "select 1", "useon 3 -61 3", "break 3 -61 3",
+                "/setblock 2 -60 2 chest", "useon 2 -60 2", "inv", "/weather thunder", "tick 101");
+        assertTrue(out.contains("[actionbar] " + Console.english("message.mdws.storm_escape.preparation.place_restricted")), out);
+        assertTrue(out.contains("[break] minecraft:grass_block cancelled"), out);
+        assertTrue(out.contains("[actionbar] " + Console.english("message.mdws.storm_escape.preparation.break_restricted")), out);
+        assertTrue(out.contains("[actionbar] " + Console.english("message.mdws.storm_escape.preparation.container_restricted")), out);
+        assertTrue(out.contains("effect minecraft:resistance 5 for -1 ticks"), out);
+        assertTrue(part(out, "tick 101").contains("[weather] clear"), out);
+    }
+
+    /** C5, C6, C7: the first storm starts the run, a second is cancelled; a death counts; the amulet can't be tossed and comes back. */
+    @Test
+    void c5FirstStormStartsTheRunAndDeathsCount() throws Exception {
+        String out = run("click Challenge!", "drop", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2",
+                "/summon witherstormmod:wither_storm 5 -50 20", "tick", "near", "/worldborder get", "/give @s minecraft:brown_mushroom",
+                "select 1", "useon 3 -61 3", "/kill", "tick 5", "inv", "/mdws result", "screen");
+        assertTrue(out.contains("[actionbar] " + Console.english("message.mdws.storm_escape.amulet_cannot_leave_inventory")), out);
+        String near = part(out, "near");
+        assertTrue(near.contains("witherstormmod:wither_storm") && !near.contains("at 5.50"), near);
+        assertTrue(out.contains("[weather] thunderstorm"), out);
+        assertTrue(out.contains("currently 59999968 block(s) wide"), out);
+        assertTrue(out.contains("[useon] CONSUME"), out);
+        assertTrue(part(out, "inv").contains("0* witherstormmod:amulet x1"), out);
+        assertTrue(out.contains("text: Deaths: 1"), out);
+    }
+
+    /** C6: deaths in preparation don't count; with one revive the second death is a defeat: spectator and the result screen. */
+    @Test
+    void c6RevivesThenDefeat() throws Exception {
+        String out = run("scroll 11", "click 7", "click 7", "click 7", "click Challenge!", "/kill", "/summon witherstormmod:wither_storm 0 -50 20",
+                "tick 2", "/kill", "tick 2", "inv", "/kill", "tick 2", "inv", "screen");
+        assertTrue(part(out, "click Challenge!").indexOf("survival") < part(out, "click Challenge!").indexOf("spectator"), out);
+        assertTrue(part(out, "screen").contains("text: " + Console.english("screen.mdws.result.type.defeat")), out);
+    }
+
+    /** C8: with lightning NEVER a bolt spares the player in a run; outside a run it hurts. */
+    @Test
+    void c8LightningNeverSparesPlayers() throws Exception {
+        String out = Console.run(gameDir, "/summon minecraft:lightning_bolt 0.5 -59 0.5", "tick", "inv", "create", "click Storm Escape...",
+                "click Yes", "click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2",
+                "/summon minecraft:lightning_bolt 0.5 -59 0.5", "tick", "inv", "quit");
+        assertTrue(out.contains("health 15.0"), out);
+        assertTrue(part(out, "inv").contains("health 20.0"), out);
+    }
+
+    /** C9: in Hard mode with the dimensional lock the storm is re-created in the player's dimension, in the Nether flight band. */
+    @Test
+    void c9DimensionalLockFollowsThePlayer() throws Exception {
+        String out = run("click Classic", "scroll 71", "click 38", "scroll 8", "click 41", "screen", "click Challenge!",
+                "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "/execute in minecraft:the_nether run tp @s 0 70 0", "tick 20", "near");
+        assertTrue(out.contains("text: " + Console.english("screen.mdws.storm_escape.points", 17)), out);
+        assertTrue(part(out, "near").contains("witherstormmod:wither_storm") && part(out, "near").contains("at 0.50 80.00"), out);
+    }
+
+    /** C14: with the status option on, the targeted player sees the storm's phase on the action bar once the run started. */
+    @Test
+    void c14StormStatusOnTheActionBar() throws Exception {
+        String status = "[actionbar] " + Console.english("message.mdws.storm_escape.storm_status", 0, 0);
+        String out = run("scroll 20", "click 12", "click Challenge!", "tick 20", "/summon witherstormmod:wither_storm 0 -50 20", "tick 20");
+        assertTrue(part(out, "/summon").contains(status) && !out.substring(0, out.indexOf("> /summon")).contains(status), out);
+    }
+
+    /** C6: the boss command block's death in the bowels is a victory, shown once the player is back in the overworld. */
+    @Test
+    void c6BossCommandBlockDeathIsVictory() throws Exception {
+        String out = run("click Challenge!", "/mdws summon impulse final", "tick 5", "/give @s witherstormmod:command_block_sword", "select 1",
+                "attack command_block", "tick 6", "attack command_block", "tick 6", "attack command_block", "tick 6", "attack command_block",
+                "/execute in minecraft:overworld run tp @s 0 -59 0", "tick 2", "screen");
+        assertTrue(out.contains("[attack] entity.witherstormmod.command_block died"), out);
+        assertTrue(part(out, "screen").contains("text: " + Console.english("screen.mdws.result.type.victory")), out);
+        assertTrue(part(out, "screen").contains("Deaths: 0"), out);
+    }
+}

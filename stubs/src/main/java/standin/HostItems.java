@@ -1,0 +1,171 @@
+// The launcher's host, the player's lines for items and blocks: anvil, menu slots, tooltip, break, block, nearby entities, creative tab.
+package standin;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AnvilUpdateEvent;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+
+final class HostItems {
+    private final Host host;
+
+    HostItems(Host host) {
+        this.host = host;
+    }
+
+    /**
+     * The anvil: the stacks of two inventory slots go in, the name field holds the left item's name unless one is typed,
+     * Forge's AnvilUpdateEvent gives the result; taking it uses up the left stack and the material cost of the right one.
+     */
+    void anvil(String[] args) {
+        ServerPlayer sp = host.server.player;
+        ItemStack left = sp.m_150109_().m_8020_(Integer.parseInt(args[0]));
+        ItemStack right = sp.m_150109_().m_8020_(Integer.parseInt(args[1]));
+        if (left.m_41619_()) {
+            host.out.println("[anvil] the left slot is empty");
+            return;
+        }
+        String name = args.length > 2 ? args[2] : left.m_41786_().getString();
+        AnvilUpdateEvent event = new AnvilUpdateEvent(left, right, name, left.m_41610_() + right.m_41610_(), sp);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            host.out.println("[anvil] no result (cancelled)");
+            return;
+        }
+        ItemStack output = event.getOutput();
+        if (output.m_41619_()) {
+            host.out.println("[anvil] no result");
+            return;
+        }
+        host.out.println("[anvil] result " + Host.describe(output) + ", cost " + event.getCost() + ", material " + event.getMaterialCost());
+        left.m_41764_(0);
+        if (event.getMaterialCost() > 0 && right.m_41613_() > event.getMaterialCost()) right.m_41774_(event.getMaterialCost());
+        else right.m_41764_(0);
+        if (!sp.m_150109_().m_36054_(output.m_41777_())) sp.m_36176_(output.m_41777_(), false);
+    }
+
+    /**
+     * A click on a slot of the open menu, as the client sends it to the server: a plain click swaps the carried stack
+     * with the slot's, shift moves the slot's stack across, drop throws it.
+     */
+    void slot(String[] args) {
+        ServerPlayer sp = host.server.player;
+        AbstractContainerMenu menu = sp.f_36096_;
+        if (menu == null) {
+            host.out.println("[slot] no menu open");
+            return;
+        }
+        int index = Integer.parseInt(args[0]);
+        String how = args.length > 1 ? args[1] : "";
+        ClickType type = how.equals("shift") ? ClickType.QUICK_MOVE : how.equals("drop") ? ClickType.THROW : ClickType.PICKUP;
+        menu.m_150399_(index, 0, type, sp);
+        host.out.println("[slot] " + index + " holds " + (index >= 0 && index < menu.f_38839_.size() ? Host.describe(menu.m_38853_(index).m_7993_()) : "-")
+                + ", carrying " + Host.describe(menu.m_142621_()));
+    }
+
+    /** The tooltip of a slot's stack (the selected one by default) as the client shows it: name, the item's lines, its attribute modifiers, then Forge's event. */
+    void tooltip(String[] args) {
+        Player player = host.client.mc.f_91074_;
+        int slot = args.length > 0 ? Integer.parseInt(args[0]) : player.m_150109_().f_35977_;
+        ItemStack stack = player.m_150109_().m_8020_(slot);
+        if (stack.m_41619_()) {
+            host.out.println("[tooltip] empty slot " + slot);
+            return;
+        }
+        List<Component> lines = new ArrayList<>();
+        lines.add(stack.m_41786_());
+        stack.m_41720_().m_7373_(stack, player.m_9236_(), lines, TooltipFlag.f_256752_);
+        for (EquipmentSlot equipment : EquipmentSlot.values()) {
+            var modifiers = stack.m_41638_(equipment);
+            if (modifiers.isEmpty()) continue;
+            lines.add(Component.m_237113_("When in " + equipment.name().toLowerCase(java.util.Locale.ROOT) + ":"));
+            modifiers.forEach((attribute, m) -> lines.add(Component.m_237113_(" +" + m.m_22218_() + " ").m_7220_(Component.m_237115_(attribute.m_22087_()))));
+        }
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, player, lines, TooltipFlag.f_256752_));
+        for (Component line : lines) host.out.println("[tooltip] " + line.getString());
+    }
+
+    /** Mining a block with the held item: no progress means it never breaks; else Forge's BreakEvent, then the block is destroyed. */
+    void breakBlock(BlockPos pos) {
+        ServerPlayer sp = host.server.player;
+        Level level = sp.m_9236_();
+        BlockState state = level.m_8055_(pos);
+        String id = String.valueOf(ForgeRegistries.BLOCKS.getKey(state.m_60734_()));
+        if (state.m_60795_()) {
+            host.out.println("[break] nothing at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+            return;
+        }
+        if (!sp.m_7500_() && state.m_60625_(sp, level, pos) <= 0.0F) {
+            host.out.println("[break] " + id + " does not give way to " + Host.describe(sp.m_21205_()));
+            return;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, sp))) {
+            host.out.println("[break] " + id + " cancelled");
+            return;
+        }
+        level.m_46953_(pos, !sp.m_7500_(), sp);
+        host.out.println("[break] broke " + id);
+    }
+
+    /** What the player sees of a block: its state, its light and its block entity's data. */
+    void block(BlockPos pos) {
+        Level level = host.server.player.m_9236_();
+        BlockState state = level.m_8055_(pos);
+        BlockEntity be = level.m_7702_(pos);
+        host.out.println("[block] " + ForgeRegistries.BLOCKS.getKey(state.m_60734_()) + props(state) + " light " + state.m_60791_()
+                + (be == null ? "" : " " + be.m_187482_()));
+    }
+
+    private static String props(BlockState state) {
+        String s = state.toString();
+        int i = s.indexOf('[');
+        return i < 0 ? "" : s.substring(i);
+    }
+
+    /** The entities within 32 blocks of the player, nearest first. */
+    void near() {
+        ServerPlayer sp = host.server.player;
+        List<Entity> list = new ArrayList<>();
+        for (Entity e : ((ServerLevel) sp.m_9236_()).m_8583_()) if (e != sp && e.m_20280_(sp) <= 32 * 32) list.add(e);
+        list.sort(Comparator.comparingDouble(e -> e.m_20280_(sp)));
+        for (Entity e : list)
+            host.out.println(String.format(java.util.Locale.ROOT, "[near] #%d %s \"%s\" at %.2f %.2f %.2f", e.m_19879_(), ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()),
+                    e.m_7755_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_())
+                    + (e instanceof LivingEntity l ? ", health " + l.m_21223_() + (l.m_6084_() ? "" : " (dead)") : ""));
+        if (list.isEmpty()) host.out.println("[near] nothing");
+    }
+
+    /** The creative inventory's tab: its title and its items in the order it lists them. */
+    void creative(String tabId) {
+        CreativeModeTab tab = ForgeRegistry.forKey(Registries.f_279569_).getValue(new ResourceLocation(tabId));
+        if (tab == null) {
+            host.out.println("[creative] no tab " + tabId);
+            return;
+        }
+        List<ItemStack> items = tab.m_261235_();
+        host.out.println("[creative] " + tab.m_40786_().getString() + ": " + items.size() + " items");
+        for (int i = 0; i < items.size(); i++) host.out.println("[creative] " + i + " " + Host.describe(items.get(i)));
+    }
+}
