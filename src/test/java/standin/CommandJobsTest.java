@@ -144,7 +144,7 @@ class CommandJobsTest {
         has(out, cmd("command.mdws.debug.corrupted_ruin_notes.triggered", "Player"));
         has(out, cmd("command.mdws.debug.corrupted_ruin_signal.triggered", "Player"));
         has(out, "mdws:enhanced_amulet x1 \"Enhanced Amulet\" {MDWSSignalReceiver:1,MDWSAmuletMode:\"signal_receiver\"}");
-        assertEquals(2, count(out, "minecraft:writable_book x1"), out);
+        assertEquals(2, count(out, "minecraft:written_book x1"), out);
         has(out, "[command] No player was found");
     }
 

@@ -123,21 +123,23 @@ class ItemJobsTest {
     /** E5: the inhibitor is refused without sickness; eaten while sick it adds 10 minutes of inhibition and of sickness. */
     @Test
     void e5InhibitorOnlyWhileSick() throws Exception {
-        String out = run("/give @s mdws:corruption_inhibitor", "use", "/effect give @s witherstormmod:wither_sickness 60", "use ", "tick 32", "inv");
+        String out = run("/give @s mdws:corruption_inhibitor 3", "use", "/effect give @s witherstormmod:wither_sickness 60", "use ", "tick 32", "inv");
         has(after(out, "use"), "FAIL", Console.english("message.mdws.corruption_inhibitor.not_infected"));
         has(after(out, "tick 32"), Console.english("message.mdws.corruption_inhibitor.applied", 10));
-        has(after(out, "inv"), "mdws:corruption_inhibition 1 for 11999 ticks", "witherstormmod:wither_sickness 1 for 13167 ticks");
+        has(after(out, "inv"), "mdws:corruption_inhibition 1 for 12000 ticks", "witherstormmod:wither_sickness 1 for 13168 ticks");
+        // One of a stack is eaten: the rest stays and the bowl comes separately.
+        has(after(out, "inv"), "mdws:corruption_inhibitor x2", "minecraft:bowl x1");
     }
 
-    /** E5: five doses reach the 50-minute cap; a sixth is refused and kept. */
+    /** E5: doses stop at the 50-minute cap (the sixth tops it up, time having passed); one more right then is refused and kept. */
     @Test
     void e5InhibitorStopsAtTheCap() throws Exception {
         List<String> lines = new ArrayList<>(List.of("/gamemode creative", "/give @s mdws:corruption_inhibitor", "/effect give @s witherstormmod:wither_sickness 60"));
-        for (int i = 0; i < 5; i++) lines.addAll(List.of("use", "tick 32"));
-        lines.addAll(List.of("use     ", "inv"));
+        for (int i = 0; i < 6; i++) lines.addAll(List.of("use", "tick 32"));
+        lines.addAll(List.of("use      ", "inv"));
         String out = run(lines.toArray(String[]::new));
         has(out, Console.english("message.mdws.corruption_inhibitor.applied", 50));
-        has(after(out, "use     "), "FAIL", Console.english("message.mdws.corruption_inhibitor.maximum"));
+        has(after(out, "use      "), "FAIL", Console.english("message.mdws.corruption_inhibitor.maximum"));
     }
 
     /** E6: the stew cures wither sickness and gives its effects. */
@@ -149,14 +151,38 @@ class ItemJobsTest {
         has(inv, "minecraft:bowl", "minecraft:regeneration 3", "minecraft:resistance 2");
     }
 
+    /** E6: inside mdws:corrupted_world (reached through a lit corrupted portal) the stew leaves the sickness. */
+    @Test
+    void e6StewDoesNotCureInCorruptedWorld() throws Exception {
+        List<String> lines = frame();
+        lines.addAll(List.of("/give @s mdws:enhanced_flint_and_steel", "useon 4 -60 5", "/tp 4.5 -59 5.5", "tick 100", "/give @s mdws:enchanted_golden_apple_stew",
+                "/effect give @s witherstormmod:wither_sickness 60", "select 1", "use", "tick 32", "inv"));
+        String out = run(lines.toArray(String[]::new));
+        has(after(out, "inv"), "in mdws:corrupted_world", "minecraft:bowl", "witherstormmod:wither_sickness", "minecraft:regeneration 3");
+    }
+
+    /** A 4x5 frame of tainted dust blocks (corners left out) standing on x 3..6 at z 5, its inside 4..5, -59..-57. */
+    private static List<String> frame() {
+        List<String> lines = new ArrayList<>();
+        for (String c : new String[] {"4 -60", "5 -60", "4 -56", "5 -56", "3 -59", "3 -58", "3 -57", "6 -59", "6 -58", "6 -57"})
+            lines.add("/setblock " + c + " 5 witherstormmod:tainted_dust_block");
+        return lines;
+    }
+
+    /** E6: the immunity the stew grants keeps a later wither sickness from hurting; without it the sickness hurts. */
+    @Test
+    void e6ImmunityStopsSicknessDamage() throws Exception {
+        String[] sick = {"/effect give @s witherstormmod:wither_sickness 60", "tick 40", "inv"};
+        String plain = run(sick);
+        has(after(plain, "inv"), "witherstormmod:wither_sickness", "health 19.0");
+        String out = run("/give @s mdws:enchanted_golden_apple_stew", "use", "tick 32", "/effect clear @s", sick[0], sick[1], sick[2]);
+        has(after(out, "inv"), "witherstormmod:wither_sickness", "health 20.0");
+    }
+
     /** E7: in a tainted dust frame the enhanced flint and steel lights a corrupted portal; on grass it places blue fire three high. */
     @Test
     void e7FlintLightsPortalElseBlueFire() throws Exception {
-        List<String> lines = new ArrayList<>();
-        for (String c : new String[] {"4 -60", "5 -60", "4 -56", "5 -56", "3 -59", "3 -58", "3 -57", "6 -59", "6 -58", "6 -57"}) {
-            String[] xy = c.split(" ");
-            lines.add("/setblock " + xy[0] + " " + xy[1] + " 5 witherstormmod:tainted_dust_block");
-        }
+        List<String> lines = frame();
         lines.addAll(List.of("/give @s mdws:enhanced_flint_and_steel", "useon 4 -60 5", "block 5 -57 5", "useon 0 -61 8", "block 0 -58 8", "useon 0 -60 20"));
         String out = run(lines.toArray(String[]::new));
         has(after(out, "useon 4 -60 5"), "SUCCESS", "{Damage:1}");
@@ -171,6 +197,15 @@ class ItemJobsTest {
         String out = run("/give @s mdws:command_block_cleaver", "tooltip");
         has(out, Console.english("tooltip.mdws.command_block_cleaver.damage"), Console.english("tooltip.mdws.command_block_cleaver.enchantment"),
                 "+49.0 attribute.name.generic.attack_damage");
+    }
+
+    /** E8: a plain sword can't hurt the storm's command block; the cleaver can, a quarter of its health a hit. */
+    @Test
+    void e8CleaverStrikesCommandBlock() throws Exception {
+        String out = run("/summon witherstormmod:command_block 0.5 -60 2.5", "/give @s minecraft:netherite_sword", "tick 1", "attack witherstormmod:command_block",
+                "/give @s mdws:command_block_cleaver", "select 1", "tick 20", "attack witherstormmod:command_block ", "near");
+        has(after(out, "attack witherstormmod:command_block"), "health 100.0");
+        has(after(out, "near"), "witherstormmod:command_block", "health 75.0");
     }
 
     /** E9: the anvil's fixed combinations, and that an accessory already installed gives no result. */
@@ -210,11 +245,13 @@ class ItemJobsTest {
         has(after(out, "break 2 -60 2 "), "broke mdws:command_ore");
     }
 
-    /** E11: the phasometer's tooltip names it the storm phasometer. */
+    /** E11: the phasometer's tooltip names it the storm phasometer; a super beacon shows its stored command-block appearance. */
     @Test
-    void e11PhasometerTooltip() throws Exception {
-        String out = run("/give @s witherstormmod:phasometer", "tooltip");
+    void e11Tooltips() throws Exception {
+        String out = run("/give @s witherstormmod:phasometer", "tooltip", "/give @s witherstormmod:tainted_glass 5", "/give @s witherstormmod:withered_nether_star",
+                "/give @s witherstormmod:tainted_flesh_block 2", "/give @s witherstormmod:amulet", "craft 1 1 1 1 2 1 3 4 3", "tooltip 1");
         has(after(out, "tooltip"), "[tooltip] " + Console.english("item.mdws.storm_phasometer"));
+        has(after(out, "tooltip 1"), "[tooltip] " + Console.english("tooltip.mdws.storm_command_block_appearance", "Impulse"));
     }
 
     /** E12: the mode key cycles the installed parts (the server's amulet follows); the detector names the symbiont's side. */
@@ -232,6 +269,16 @@ class ItemJobsTest {
         has(out, Console.english("message.mdws.enhanced_amulet.symbiont_direction", "\u4e1c"));
     }
 
+    /** E12: the reveal key makes the storm glow while the amulet is carried, and toggles back; without one it refuses. */
+    @Test
+    void e12RevealKeyMakesStormGlow() throws Exception {
+        String key = "key key.mdws.enhanced_amulet_reveal";
+        String out = run(key, "/give @s mdws:enhanced_amulet", "/mdws summon impulse 0.5 -60 20", key + " ", "near", key + "  ", "near ");
+        has(after(out, key), Console.english("message.mdws.enhanced_amulet.not_in_inventory"));
+        has(after(out, "near"), "witherstormmod:wither_storm", ", glowing");
+        assertFalse(after(out, "near ").contains("glowing"), out);
+    }
+
     /** E13: blue fire burns what stands in it; the placed blocks keep their facing; the workbench does nothing outside a pet space. */
     @Test
     void e13Blocks() throws Exception {
@@ -241,8 +288,8 @@ class ItemJobsTest {
                 "/setblock 11 -60 8 mdws:command_block_workbench", "useon 11 -60 8", "screen");
         has(after(out, "inv"), "health 14.0");
         has(after(out, "block 8 -60 8"), "mdws:corrupted_beehive[facing=north]");
-        has(after(out, "block 9 -60 8"), "mdws:rainbow_command_block[conditional=false,facing=north]");
-        has(after(out, "block 10 -60 8"), "mdws:corrupted_cobbled_deepslate_stairs[facing=north");
+        has(after(out, "block 9 -60 8"), "mdws:rainbow_command_block[", "conditional=false", "facing=north");
+        has(after(out, "block 10 -60 8"), "mdws:corrupted_cobbled_deepslate_stairs[", "facing=north");
         has(after(out, "screen"), "[screen] none");
     }
 

@@ -68,14 +68,20 @@ class StormEscapeJobsTest {
         assertTrue(file.contains("\"Easy\"") && !file.contains("Hard one"), file);
     }
 
-    /** C3: the symbiont card editor takes a card by drag, swaps two slots, resets, Done hands the cards back; Start makes the flat practice world. */
+    /**
+     * C3: the symbiont card editor takes a card by drag, swaps two slots, scrolls the unused cards to the last one,
+     * resets, Done hands the cards back; Start makes the flat practice world.
+     */
     @Test
     void c3SymbiontCardEditorDragResetDone() throws Exception {
-        String out = run("click Practice...", "click 1", "drag 200 90 50 90", "drag 50 90 50 114", "screen", "click Reset",
-                "drag 200 90 50 90", "click Done", "screen", "click Start", "block 0 -61 0");
-        String dragged = part(out, "screen").isEmpty() ? "" : out.substring(out.indexOf("> drag 50 90"), out.indexOf("> click Reset"));
+        String out = run("click Practice...", "click 1", "drag 200 56 50 56", "drag 50 56 50 70", "screen",
+                "scroll 20", "drag 200 195 50 84", "screen", "click Reset",
+                "drag 200 56 50 56", "click Done", "screen", "click Start", "block 0 -61 0");
+        String dragged = out.substring(out.indexOf("> drag 50 56"), out.indexOf("> scroll 20"));
         assertTrue(dragged.indexOf("Shulker Bullets") < dragged.indexOf("Corrupted Warden")
                 && dragged.indexOf("Corrupted Warden") < dragged.indexOf("Arrow Volley"), dragged);
+        String scrolled = out.substring(out.indexOf("> drag 200 195"), out.indexOf("> click Reset"));
+        assertTrue(scrolled.indexOf("Tentacles") < scrolled.indexOf(Console.english("screen.mdws.symbiont_skill.pulse")), scrolled);
         assertTrue(part(out, "screen").contains("Button \"" + Console.english("screen.mdws.symbiont_skills.configure", "+17") + "\""), out);
         assertTrue(out.contains("[chat] " + Console.english("message.mdws.practice.symbiont.title")), out);
         assertTrue(out.contains("[block] minecraft:air"), out);
@@ -165,5 +171,50 @@ class StormEscapeJobsTest {
         assertTrue(out.contains("[attack] entity.witherstormmod.command_block died"), out);
         assertTrue(part(out, "screen").contains("text: " + Console.english("screen.mdws.result.type.victory")), out);
         assertTrue(part(out, "screen").contains("Deaths: 0"), out);
+    }
+
+    /** C7: in a menu, the protected amulet can't be thrown, shift-moved or put into the menu's own slot; it moves within the inventory. */
+    @Test
+    void c7AmuletStaysInTheInventoryInMenus() throws Exception {
+        String out = run("click Challenge!", "/give @s mdws:pet_wither_storm", "select 1", "use", "tick 2", "interact wither_storm",
+                "slot 28 drop", "slot 28 shift", "slot 28", "slot 0", "slot 29");
+        String amulet = "witherstormmod:amulet x1 \"item.witherstormmod.amulet\" {MDWSStormEscapeAmulet:1}";
+        assertTrue(part(out, "slot 28 drop").contains("[slot] 28 holds " + amulet + ", carrying nothing"), out);
+        assertTrue(part(out, "slot 28 shift").contains("[slot] 28 holds " + amulet + ", carrying nothing"), out);
+        assertTrue(part(out, "slot 0").contains("[slot] 0 holds nothing, carrying " + amulet), out);
+        assertTrue(part(out, "slot 29").contains("[slot] 29 holds " + amulet), out);
+    }
+
+    /** Rules: Extreme pins the revives to zero (first death is a defeat); a hard rule left on is ignored in Classic mode. */
+    @Test
+    void extremeMeansNoRevivesAndClassicIgnoresHardRules() throws Exception {
+        String out = run("click Classic", "scroll 79", "click 41", "click Hard", "scroll -68", "click 6", "click 6", "click 6", "screen",
+                "click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "/execute in minecraft:the_nether run tp @s 0 70 0",
+                "tick 20", "near", "/kill", "tick 2", "inv");
+        assertTrue(out.contains("CycleButton \"" + Console.english("screen.mdws.storm_escape.revive_limit.0") + "\" inactive"), out);
+        assertTrue(out.contains("text: " + Console.english("screen.mdws.storm_escape.points", 12)), out);
+        assertTrue(part(out, "near").contains("[near] nothing"), out);
+        assertTrue(part(out, "inv").contains("spectator"), out);
+    }
+
+    /** C8, C13: lightning NORMAL lets a bolt hurt the player; with natural regeneration off the health stays down (on: it heals). */
+    @Test
+    void c13NaturalRegenerationOff() throws Exception {
+        String out = Console.run(gameDir, "/summon minecraft:lightning_bolt 0.5 -59 0.5", "tick 200", "inv", "create", "click Storm Escape...",
+                "click Yes", "scroll 14", "click 9", "scroll 9", "click 14", "click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20",
+                "tick 2", "/summon minecraft:lightning_bolt 0.5 -59 0.5", "tick 200", "inv", "quit");
+        assertTrue(out.contains("health 17.0"), out);
+        assertTrue(part(out, "inv").contains("health 15.0"), out);
+    }
+
+    /** C10: after a settled game a super beacon resummons the storm as a new round, and the beacon is refunded. */
+    @Test
+    void c10BeaconRoundAfterASettledGame() throws Exception {
+        String out = run("click Challenge!", "/mdws summon impulse final", "tick 5", "/give @s witherstormmod:command_block_sword", "select 1",
+                "attack command_block", "tick 6", "attack command_block", "tick 6", "attack command_block", "tick 6", "attack command_block",
+                "/execute in minecraft:overworld run tp @s 0 -59 0", "tick 2", "click Done", "/kill @e[type=witherstormmod:wither_storm]",
+                "tick 410", "/give @s witherstormmod:super_beacon", "select 2", "useon 20 -61 20", "tick 210", "near", "inv");
+        assertTrue(part(out, "near").contains("witherstormmod:wither_storm \"entity.witherstormmod.wither_storm\" at 20.50 -59.00 20.50"), out);
+        assertTrue(part(out, "inv").contains("2* witherstormmod:super_beacon x1"), out);
     }
 }

@@ -84,6 +84,13 @@ class WorldJobsTest {
         assertTrue(out.contains("[chat] " + Console.english("death.attack.spicy", "Player")), out);
     }
 
+    /** A drink takes 1200 ticks off a longer spicy effect: 2000 - 32 drinking - 1200 leaves 768. */
+    @Test
+    void f2APotionShortensALongerSpicyEffect() throws Exception {
+        String out = run("/effect give @s mdws:spicy 100", "/give @s minecraft:potion", "use", "tick 32", "inv");
+        assertTrue(out.contains("effect mdws:spicy 1 for 768 ticks"), out);
+    }
+
     @Test
     void f3WitherSkeletonsSpawnAtNightInTheWitherBiomeOnly() throws Exception {
         String ground = "/execute in mdws:corrupted_world run fill 252 63 -48 348 63 48 minecraft:stone";

@@ -327,6 +327,8 @@ public final class Host {
             case "jei" -> forge.jei(line.substring(3).strip());
             case "diets" -> compat.diets();
             case "sounds" -> compat.sounds();
+            case "render" -> compat.render();
+            case "config" -> compat.config(line.substring(6).strip());
             case "scroll" -> {
                 if (client.mc.f_91080_ == null) out.println("[screen] none");
                 else if (!client.mc.f_91080_.m_6050_(HostClient.WIDTH / 2.0, HostClient.HEIGHT / 2.0, -Double.parseDouble(a[1])))

@@ -58,6 +58,9 @@ final class HostForge {
     final Map<String, Class<?>> modClasses = new LinkedHashMap<>();
     IEventBus modBus;
     int jeiPages;
+    /** What the mods registered for drawing: entity renderers and particle providers, used by the client (the render line). */
+    final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+    final RegisterParticleProvidersEvent particleProviders = new RegisterParticleProvidersEvent();
     /** What the JEI plugins registered: each item's information pages, one list of lines a page, as JEI shows them. */
     final Map<String, List<List<Component>>> jeiInfo = new LinkedHashMap<>();
 
@@ -169,8 +172,8 @@ final class HostForge {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent());
-        modBus.post(new RegisterParticleProvidersEvent());
-        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(particleProviders);
+        modBus.post(renderers);
         if (ModList.get().isLoaded("jei")) callJeiPlugins();
     }
 

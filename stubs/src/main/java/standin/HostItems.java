@@ -144,7 +144,7 @@ final class HostItems {
         return i < 0 ? "" : s.substring(i);
     }
 
-    /** The entities within 32 blocks of the player, nearest first. */
+    /** The entities within 32 blocks of the player, nearest first, as the player sees them (health, glowing). */
     void near() {
         ServerPlayer sp = host.server.player;
         List<Entity> list = new ArrayList<>();
@@ -153,8 +153,15 @@ final class HostItems {
         for (Entity e : list)
             host.out.println(String.format(java.util.Locale.ROOT, "[near] #%d %s \"%s\" at %.2f %.2f %.2f", e.m_19879_(), ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()),
                     e.m_7755_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_())
-                    + (e instanceof LivingEntity l ? ", health " + l.m_21223_() + (l.m_6084_() ? "" : " (dead)") : ""));
+                    + (e instanceof LivingEntity l ? ", health " + l.m_21223_() + (l.m_6084_() ? "" : " (dead)") : "") + (glowing(e) ? ", glowing" : ""));
         if (list.isEmpty()) host.out.println("[near] nothing");
+    }
+
+    /** Whether the player's client draws the entity with the glowing outline. */
+    private boolean glowing(Entity e) {
+        Level cl = host.client.mc.f_91073_;
+        Entity shown = cl == null ? null : cl.m_6815_(e.m_19879_());
+        return shown != null && shown.m_142038_();
     }
 
     /** The creative inventory's tab: its title and its items in the order it lists them. */

@@ -583,7 +583,9 @@ final class HostServer {
     private static int effect(CommandContext<CommandSourceStack> c, int seconds, int amplifier) throws CommandSyntaxException {
         MobEffect effect = lookup(ForgeRegistries.MOB_EFFECTS, c.getArgument("effect", ResourceLocation.class), "effect");
         int applied = 0;
-        for (Entity e : targets(c)) if (e instanceof LivingEntity l && l.m_7292_(new MobEffectInstance(effect, seconds * 20, amplifier))) applied++;
+        // As the game's command: an instant effect's number is its ticks, not seconds (1 applies it once).
+        int ticks = effect.m_8093_() ? seconds : seconds * 20;
+        for (Entity e : targets(c)) if (e instanceof LivingEntity l && l.m_7292_(new MobEffectInstance(effect, ticks, amplifier))) applied++;
         return feedback(c, "Applied effect " + effect.m_19482_().getString() + " to " + applied + " target(s)");
     }
 }

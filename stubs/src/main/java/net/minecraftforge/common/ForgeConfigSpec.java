@@ -29,6 +29,11 @@ public class ForgeConfigSpec {
         this.config = config;
     }
 
+    /** Every value of the spec, in the order built (what config menus list). */
+    public List<ConfigValue<?>> getValues() {
+        return values;
+    }
+
     public boolean isLoaded() {
         return config != null;
     }
@@ -154,6 +159,10 @@ public class ForgeConfigSpec {
 
         public List<String> getPath() {
             return path;
+        }
+
+        public String getComment() {
+            return comment;
         }
 
         public T getDefault() {

@@ -1,5 +1,6 @@
 package github.com.gengyoubo.mdws.mixin;
 
+import github.com.gengyoubo.mdws.common.item.CorruptionInhibitorItem;
 import github.com.gengyoubo.mdws.common.item.EnchantedGoldenAppleStewItem;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -17,8 +18,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Lets golden apple stews stack: eating one keeps the rest of the stack and hands back a bowl
- * separately.
+ * Lets golden apple stews and corruption inhibitors stack: eating one keeps the rest of the stack
+ * and hands back a bowl separately.
  */
 @Mixin({BowlFoodItem.class})
 public abstract class StackableBowlFoodItemMixin {
@@ -30,7 +31,7 @@ public abstract class StackableBowlFoodItemMixin {
    private void mdws$consumeOnlyOneStackableStew(ItemStack stack, Level level, LivingEntity entity, CallbackInfoReturnable<ItemStack> callbackInfo) {
       // This mixin covers every bowl food, so any other item keeps the vanilla result.
       Object item = this;
-      if (!(item instanceof GoldenAppleStewItem) && !(item instanceof EnchantedGoldenAppleStewItem)) {
+      if (!(item instanceof GoldenAppleStewItem) && !(item instanceof EnchantedGoldenAppleStewItem) && !(item instanceof CorruptionInhibitorItem)) {
          return;
       }
 

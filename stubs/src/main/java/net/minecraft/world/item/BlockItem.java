@@ -45,6 +45,7 @@ public class BlockItem extends Item {
         }
         ItemStack stack = context.m_43722_();
         m_7274_(pos, level, player, stack, state);
+        level.m_8055_(pos).m_60734_().m_6402_(level, pos, level.m_8055_(pos), player, stack);
         if (player == null || !player.m_150110_().f_35937_) stack.m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);
     }

@@ -49,7 +49,7 @@ public class Items {
     public static final Item f_42589_ = register("potion", new PotionItem(new Item.Properties().m_41487_(1)));
     public static final Item f_42590_ = register("glass_bottle", new Item(new Item.Properties()));
     public static final Item f_42613_ = register("fire_charge", new Item(new Item.Properties()));
-    public static final Item f_42615_ = register("writable_book", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42615_ = register("written_book", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42616_ = register("emerald", new Item(new Item.Properties()));
     public static final Item f_42647_ = register("cooked_porkchop", new Item(new Item.Properties()));
     public static final Item f_42677_ = register("golden_carrot", new Item(new Item.Properties()));

@@ -7,7 +7,26 @@ import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.core.particles.SimpleParticleType;
 
-public class CommandBlockParticle {
+public class CommandBlockParticle extends net.minecraft.client.particle.TextureSheetParticle {
+    private final SpriteSet sprites;
+
+    protected CommandBlockParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed, SpriteSet sprites) {
+        super(level, x, y, z, xSpeed, ySpeed, zSpeed);
+        this.sprites = sprites;
+        this.m_108339_(sprites);
+    }
+
+    @Override
+    public void m_5989_() {
+        super.m_5989_();
+        if (m_107276_()) m_108339_(sprites);
+    }
+
+    @Override
+    public net.minecraft.client.particle.ParticleRenderType m_7556_() {
+        return net.minecraft.client.particle.ParticleRenderType.f_107430_;
+    }
+
     public static class Factory implements ParticleProvider<SimpleParticleType> {
         private final SpriteSet sprites;
 
@@ -17,7 +36,7 @@ public class CommandBlockParticle {
 
         @Override
         public Particle m_6966_(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-            return null;
+            return new CommandBlockParticle(level, x, y, z, xSpeed, ySpeed, zSpeed, sprites);
         }
     }
 }

@@ -14,6 +14,13 @@ public class EntityUpdaters {
         UPDATERS.put(type, updater);
     }
 
+    /** Runs the updater registered for the shape's type, as Woodwalkers does for a player's shape each tick. */
+    @SuppressWarnings("unchecked")
+    public static <T extends LivingEntity> void update(Player player, T shape) {
+        EntityUpdater<T> updater = (EntityUpdater<T>) UPDATERS.get(shape.m_6095_());
+        if (updater != null) updater.update(player, shape);
+    }
+
     @FunctionalInterface
     public interface EntityUpdater<T extends LivingEntity> {
         void update(Player player, T entity);

@@ -59,8 +59,18 @@ public class FeastBlock extends Block {
             level.m_46961_(pos, true);
             return InteractionResult.m_19078_(level.f_46443_);
         }
+        ItemStack serving = getServingItem(state);
+        ItemStack held = player.m_21120_(hand);
+        // A serving is taken into its container (a bowl for a bowl of soup), held in the hand, which it uses up.
+        if (serving.m_41720_().hasCraftingRemainingItem(serving)) {
+            ItemStack container = serving.m_41720_().getCraftingRemainingItem(serving);
+            if (held.m_41720_() != container.m_41720_()) {
+                player.m_5661_(net.minecraft.network.chat.Component.m_237110_("farmersdelight.block.feast.use_container", container.m_41786_()), true);
+                return InteractionResult.m_19078_(level.f_46443_);
+            }
+            if (!level.f_46443_ && !player.m_150110_().f_35937_) held.m_41774_(1);
+        }
         if (!level.f_46443_) {
-            ItemStack serving = getServingItem(state);
             if (!player.m_150109_().m_36054_(serving)) player.m_36176_(serving, false);
             level.m_7731_(pos, state.m_61124_(getServingsProperty(), servings - 1), 3);
         }

@@ -36,6 +36,8 @@ public final class SpicyEffectEvents {
             player.m_21195_(ModEffects.SPICY.get());
             return;
         }
+        // A shorter effect of the same level doesn't replace the current one, so it goes first.
+        player.m_21195_(ModEffects.SPICY.get());
         player.m_7292_(new MobEffectInstance(
                 ModEffects.SPICY.get(),
                 remaining,

@@ -18,6 +18,18 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.f_114477_ = shadowRadius;
     }
 
+    /** One frame of the entity: its scale, its model, then each layer in order (the drawing itself goes to the buffers). */
+    @Override
+    public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer, int packedLight) {
+        poseStack.m_85836_();
+        m_7546_(entity, poseStack, partialTick);
+        int overlay = m_115338_(entity, 0.0F);
+        if (f_115290_ != null) f_115290_.m_7695_(poseStack, buffer.m_6299_(net.minecraft.client.renderer.RenderType.m_110458_(m_5478_(entity))), packedLight, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
+        float age = entity.f_19797_ + partialTick;
+        for (RenderLayer<T, M> layer : f_115291_) layer.m_6494_(poseStack, buffer, packedLight, entity, 0.0F, 0.0F, partialTick, age, 0.0F, 0.0F);
+        poseStack.m_85849_();
+    }
+
     public final boolean m_115326_(RenderLayer<T, M> layer) {
         return f_115291_.add(layer);
     }

@@ -23,7 +23,6 @@ public class BossThemeManager {
         if (mc.f_91073_ != null && mc.f_91074_ != null) {
             double best = RANGE * RANGE;
             for (Entity e : mc.f_91073_.entityList()) {
-                if (e instanceof BossThemeEntity b && e instanceof LivingEntity l) System.out.println("DBG cand " + e + " alive=" + l.m_6084_() + " hp=" + l.m_21223_() + " theme=" + b.getBossTheme() + " d=" + e.m_20280_(mc.f_91074_));
                 if (e instanceof BossThemeEntity b && e instanceof LivingEntity l && l.m_6084_() && b.getBossTheme() != null && e.m_20280_(mc.f_91074_) <= best) {
                     best = e.m_20280_(mc.f_91074_);
                     nearest = b;
@@ -43,7 +42,6 @@ public class BossThemeManager {
     }
 
     public void tick() {
-        System.out.println("DBG theme=" + (theme == null ? null : theme.event + " stopping=" + theme.isStopping() + " stopped=" + theme.m_7801_()) + " boss=" + (boss == null ? null : boss.getBossTheme()));
         if (theme != null) {
             theme.tick();
             if (theme.m_7801_()) theme = null;

@@ -1,0 +1,234 @@
+package standin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Groups H and I: the client's screens, drawing and sound, and the optional mods, driven through the console. */
+class ClientCompatJobsTest {
+    private static final String[] HUNTER_VARIANT = {"join Bob", "join Carl", "/mdws_multiplayer", "click Leader Escape", "click Hunter Escape",
+            "as Bob /mdws_multiplayer", "click Prepare", "as Carl /mdws_multiplayer", "click Players", "scroll 3", "click 17", "click 17",
+            "click 15", "click Prepare", "as Bob click Ready", "as Carl click Ready", "click Start", "/summon witherstormmod:wither_storm 10 -59 10"};
+
+    @TempDir
+    Path gameDir;
+
+    private String run(String... lines) throws Exception {
+        return runWith("", lines);
+    }
+
+    /** A start with the optional mods given as installed (the launcher's standin.mods option). */
+    private String runWith(String mods, String... lines) throws Exception {
+        String[] all = java.util.Arrays.copyOf(lines, lines.length + 1);
+        all[lines.length] = "quit";
+        if (mods.isEmpty()) return Console.run(gameDir, all);
+        System.setProperty("standin.mods", mods);
+        try {
+            return Console.run(gameDir, all);
+        } finally {
+            System.clearProperty("standin.mods");
+        }
+    }
+
+    private static String part(String out, String from) {
+        return out.substring(out.lastIndexOf("> " + from));
+    }
+
+    private static String english(String key, Object... args) throws Exception {
+        return Console.english(key, args);
+    }
+
+    private static int count(String out, String text) {
+        return out.split(Pattern.quote(text), -1).length - 1;
+    }
+
+    /** The output of the i-th console line (1-based), echo included. */
+    private static String at(String out, int i) {
+        return out.split("\n(?=> )")[i];
+    }
+
+    /** H1: performance data gives the page toggle; Overview comes back; Done closes; a demo without performance has Done only. */
+    @Test
+    void h1ResultScreenTogglesPagesAndCloses() throws Exception {
+        String performance = english("screen.mdws.result.page.performance"), overview = english("screen.mdws.result.page.overview");
+        String out = run("/mdws debug performance", "screen", "click " + performance, "screen", "click " + overview, "screen", "click Done",
+                "screen", "/mdws result defeat", "screen");
+        assertTrue(at(out, 2).contains("widget 1 Button \"" + performance + "\""), out);
+        assertTrue(at(out, 4).contains("widget 1 Button \"" + overview + "\""), out);
+        assertTrue(at(out, 4).contains(english("screen.mdws.result.field", english("screen.mdws.result.performance.total"), "8/10")), out);
+        assertTrue(at(out, 6).contains("text: " + english("screen.mdws.result.type.victory")) && at(out, 6).contains(performance), out);
+        assertTrue(at(out, 8).contains("[screen] none"), out);
+        assertTrue(at(out, 10).contains(english("screen.mdws.result.type.defeat")) && !at(out, 10).contains("widget 1"), out);
+    }
+
+    /** H1: a solo defeat ends the game: Escape keeps the screen, Quit to Title stops the world. */
+    @Test
+    void h1DefeatQuitsToTitle() throws Exception {
+        String out = run("create", "click Storm Escape...", "click Yes", "scroll 11", "click 7", "click 7", "click 7", "click Challenge!", "/kill",
+                "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "/kill", "tick 2", "/kill", "tick 2", "esc", "screen",
+                "click " + english("screen.mdws.result.quit_game"), "screen", "/mdws gravity status");
+        String shown = part(out, "screen\n[screen] title: " + english("screen.mdws.result.title"));
+        assertTrue(shown.contains("widget 0 Button \"" + english("screen.mdws.result.quit_game") + "\""), out);
+        assertTrue(part(out, "click " + english("screen.mdws.result.quit_game")).contains("[server] stopped world1"), out);
+        assertTrue(out.contains("(TitleScreen)"), out);
+        assertTrue(part(out, "/mdws gravity status").contains("[host] no world loaded"), out);
+    }
+
+    /** H2: the pet menu's screen shows the phase and food left; food fed grows it; a non-food item stays out of the feed slot. */
+    @Test
+    void h2PetScreenShowsFeeding() throws Exception {
+        String out = run("/give @s mdws:pet_wither_storm", "use", "/give @s minecraft:brown_mushroom 12", "/give @s minecraft:coal",
+                "interact wither_storm", "screen", "slot 29", "slot 0", "slot 29", "slot 28", "slot 0", "screen");
+        String first = out.substring(out.indexOf("> screen"), out.indexOf("> slot 29"));
+        assertTrue(first.contains("(PetWitherStormScreen)") && first.contains("\"" + english("button.mdws.pet_wither_storm.enter") + "\" hidden inactive"), first);
+        assertTrue(first.contains("text: " + english("screen.mdws.pet_wither_storm.current_level", 0)), first);
+        assertTrue(first.contains("text: " + english("screen.mdws.pet_wither_storm.feed_remaining", 10)), first);
+        assertTrue(out.contains("[slot] 0 holds nothing, carrying minecraft:coal"), out);
+        String after = part(out, "screen");
+        assertTrue(after.contains(english("screen.mdws.pet_wither_storm.current_level", 1)), after);
+        assertTrue(after.contains(english("screen.mdws.pet_wither_storm.feed_remaining", 48)), after);
+    }
+
+    /** H2: at the phase cap the screen says fully grown; a treat unlocks phase 6 and its line appears. */
+    @Test
+    void h2TreatUnlockLine() throws Exception {
+        String out = run("/gamemode creative", "/give @s mdws:pet_wither_storm", "use", "/give @s mdws:magic_snack", "/give @s mdws:small_f_bomb_treat",
+                "select 1", "interact wither_storm", "interact wither_storm", "interact wither_storm", "interact wither_storm",
+                "interact wither_storm", "select 2", "interact wither_storm", "screen", "slot 30", "slot 0", "screen");
+        String before = out.substring(out.indexOf("> screen"), out.indexOf("> slot 30"));
+        assertTrue(before.contains(english("screen.mdws.pet_wither_storm.feed_max")), before);
+        assertFalse(before.contains(english("screen.mdws.pet_wither_storm.phase_six_unlocked")), before);
+        assertTrue(part(out, "screen").contains(english("screen.mdws.pet_wither_storm.phase_six_unlocked")), out);
+    }
+
+    /** H3: with JEI the plugin's page is on the star and the four storm books; without JEI there are none. */
+    @Test
+    void h3JeiInformationPages() throws Exception {
+        String out = runWith("jei", "jei", "jei mdws:storm_rainbow_command_block_book", "jei minecraft:coal");
+        assertTrue(out.contains("[jei] plugin mdws:information: 2 information pages"), out);
+        assertEquals(5, count(at(out, 1), " information:"), out);
+        String book = part(out, "jei mdws:storm_rainbow_command_block_book");
+        assertTrue(book.contains("[jei]   " + english("jei.mdws.storm_command_upgrade.title")), book);
+        assertTrue(book.contains("[jei]   " + english("jei.mdws.storm_command_upgrade.cost")), book);
+        assertTrue(out.contains("[jei] no information pages for minecraft:coal"), out);
+        assertTrue(run("jei").contains("[jei] JEI is not loaded"));
+    }
+
+    /** H4: renderers, the overlay layer, the skull item renderer, the particles and the blocks' layers draw without error. */
+    @Test
+    void h4DrawingOnly() throws Exception {
+        String out = run("/summon mdws:corrupted_piglin 3 -60 2", "/summon mdws:corrupted_giant 5 -60 2", "/give @s mdws:wither_storm_skull", "render");
+        assertFalse(out.contains("[error]"), out);
+        assertTrue(out.contains("mdws:corrupted_piglin #3 by CorruptedPiglinRenderer, layers [CorruptedEntityOverlayLayer]"), out);
+        assertTrue(out.contains("mdws:corrupted_giant #5 by CorruptedGiantRenderer"), out);
+        assertTrue(out.contains("(HEAD) by WitherStormSkullItemRenderer, drawn with [entity_cutout_no_cull:witherstormmod:textures/entity/wither_storm_head.png, eyes:"), out);
+        assertTrue(out.contains("particle mdws:gravity_sweep_attack: GravitySweepParticle ended after 5 ticks"), out);
+        assertTrue(out.contains("particle mdws:storm_command_block: CommandBlockParticle"), out);
+        assertTrue(out.contains("block mdws:corrupted_portal in layer translucent") && out.contains("block mdws:blue_fire in layer cutout"), out);
+    }
+
+    private static double seconds(String out, String theme) {
+        Matcher m = Pattern.compile(Pattern.quote(theme) + " at (\\d+\\.\\d+) s").matcher(out);
+        return m.find() ? Double.parseDouble(m.group(1)) : -1;
+    }
+
+    /** H5: the intense theme takes over at the normal theme's position (10 s in, it starts at 10.05 s); the boss gone, nothing plays. */
+    @Test
+    void h5IntenseThemeKeepsPosition() throws Exception {
+        String out = run("sounds", "/summon witherstormmod:withered_symbiont 0 -60 6", "tick 200", "sounds",
+                "/effect give @e[type=witherstormmod:withered_symbiont] minecraft:instant_damage 1 5", "tick 60", "sounds",
+                "/kill @e[type=witherstormmod:withered_symbiont]", "tick 60", "sounds");
+        assertTrue(out.contains("[sounds] none"), out);
+        assertTrue(out.contains("[sounds] witherstormmod:withered_symbiont.theme at 10.00 s"), out);
+        double intense = seconds(at(out, 7), "intense_theme");
+        assertTrue(intense > 10.5 && intense < 11.5, out);
+        assertTrue(part(out, "sounds").contains("[sounds] none"), out);
+    }
+
+    /** H5: within 6 s of the loop's end the change waits for the wrap, and the intense theme starts from 0. */
+    @Test
+    void h5LateChangeWaitsForTheWrap() throws Exception {
+        String out = run("/summon witherstormmod:withered_symbiont 0 -60 6", "tick 1040",
+                "/effect give @e[type=witherstormmod:withered_symbiont] minecraft:instant_damage 1 5", "tick 60", "sounds", "tick 60", "sounds");
+        assertTrue(seconds(out.substring(out.indexOf("> sounds")), "symbiont.theme") > 54, out);
+        double intense = seconds(part(out, "sounds"), "intense_theme");
+        assertTrue(intense >= 0 && intense < 3, out);
+    }
+
+    /** I1: with Wither Storm Delight and Farmer's Delight: the compat tab, the chili crop from its seeds, a feast served into a bowl only. */
+    @Test
+    void i1WitherStormDelightContent() throws Exception {
+        String out = runWith("witherstorm_delight,farmersdelight", "creative mdws:witherstorm_delight", "/give @s mdws:chili_pepper_seeds",
+                "useon 2 -61 2", "block 2 -60 2", "/give @s mdws:withered_big_bone_soup", "useon 4 -61 4", "useon 4 -60 4",
+                "/give @s minecraft:bowl", "useon 4 -60 4", "inv", "block 4 -60 4");
+        assertTrue(out.contains("mdws:chili_pepper_seeds x1") && out.contains("mdws:chili_pepper x1"), out);
+        assertTrue(out.contains("mdws:cooking_pot_of_enchanted_golden_apple_stew"), out);
+        assertTrue(out.contains("[server] data: 16 recipes"), out);
+        assertTrue(out.contains("[block] mdws:chili_pepper_crop[age=0]"), out);
+        assertTrue(at(out, 8).contains("[actionbar] farmersdelight.block.feast.use_container"), out);
+        assertTrue(part(out, "inv").contains("mdws:bowl_of_withered_big_bone_soup x1"), out);
+        assertTrue(part(out, "block 4 -60 4").contains("servings=3"), out);
+        String without = run("creative mdws:witherstorm_delight", "/give @s mdws:chili_pepper_seeds");
+        assertTrue(without.contains("[creative] no tab mdws:witherstorm_delight") && without.contains("Unknown item"), without);
+    }
+
+    /** I2: the three diets gain the mod's foods once each (setup and server start both add); without Dragon Survival, no diets. */
+    @Test
+    void i2DragonDietsGainFoods() throws Exception {
+        String out = runWith("dragonsurvival", "diets");
+        for (String diet : new String[] {"cave: minecraft:coal", "forest: minecraft:cooked_beef", "sea: minecraft:egg"}) {
+            assertTrue(out.contains("[diets] " + diet + ", "), out);
+        }
+        assertEquals(3, count(out, "mdws:corruption_inhibitor"), out);
+        assertEquals(3, count(out, "witherstormmod:golden_apple_stew"), out);
+        assertEquals(3, count(out, "mdws:enchanted_golden_apple_stew"), out);
+        assertTrue(run("diets").contains("[diets] Dragon Survival is not loaded"));
+    }
+
+    /** I3: in the hunter variant one player becomes the storm (health 400), its ability key fires missiles once a cooldown, reset clears it. */
+    @Test
+    void i3StormAvatarWithWoodwalkers() throws Exception {
+        String[] after = {"tick 200", "key key.walkers.ability", "as Bob key key.walkers.ability",
+                "as Carl key key.walkers.ability", "tick", "key key.walkers.ability", "as Bob key key.walkers.ability",
+                "as Carl key key.walkers.ability", "tick", "near", "inv", "as Bob inv", "as Carl inv", "/mdws reset", "tick",
+                "/mdws debug storm_avatar status", "/mdws debug storm_avatar status Bob", "/mdws debug storm_avatar status Carl"};
+        String[] lines = java.util.Arrays.copyOf(HUNTER_VARIANT, HUNTER_VARIANT.length + after.length);
+        System.arraycopy(after, 0, lines, HUNTER_VARIANT.length, after.length);
+        String out = runWith("walkers", lines);
+        assertTrue(out.matches("(?s).*\\[chat\\] (Player|Bob|Carl) has become the Wither Storm!.*"), out);
+        assertTrue(out.contains("[actionbar] " + english("message.mdws.multiplayer.identity.wither_storm.invulnerability", 50)), out);
+        String near = out.substring(out.indexOf("> near"), out.indexOf("> /mdws reset"));
+        assertTrue(near.contains(", health 400.0") && near.contains("witherstormmod:flaming_wither_skull"), near);
+        // One use fires one skull or a three-skull spread; the other players have no shape and the second use is within the cooldown.
+        int skulls = count(near, "witherstormmod:flaming_wither_skull");
+        assertTrue(skulls == 1 || skulls == 3, near);
+        assertEquals(3, count(out.substring(out.indexOf("> /mdws reset")), "Wither Storm avatar: false"), out);
+    }
+
+    /** I3: each morph mod is picked when it is the one loaded; become, status, stop. */
+    @Test
+    void i3IdentityMods() throws Exception {
+        for (String[] mod : new String[][] {{"identity2", "Identity2"}, {"identity", "Identity"}}) {
+            String out = runWith(mod[0], "/mdws debug storm_avatar on", "/mdws debug storm_avatar status", "/mdws debug storm_avatar off",
+                    "/mdws debug storm_avatar status");
+            assertTrue(out.contains("[command] Player (" + mod[1] + "): Wither Storm avatar: true"), out);
+            assertTrue(part(out, "/mdws debug storm_avatar status").contains("avatar: false"), out);
+        }
+    }
+
+    /** I4: CrackersLib's tooltips of the mod's config values are translatable by name, falling back to the value's comment. */
+    @Test
+    void i4ConfigTooltips() throws Exception {
+        String out = run("config mdws", "config nosuchmod");
+        assertTrue(out.contains("[config] mdws-client.toml visuals.tractor_beams_match_command_block_color "
+                + "[gui.mdws.config.tractor_beams_match_command_block_color.description]: Whether Wither Storm tractor beams"), out);
+        assertTrue(out.contains("storm_escape.common_rules.hard_mode [gui.mdws.config.hard_mode.description]: Whether new lobbies default to Hard Mode."), out);
+        assertTrue(out.contains("[config] no config values for nosuchmod"), out);
+    }
+}
