@@ -169,9 +169,9 @@ class ClientCompatJobsTest {
                 "/give @s minecraft:bowl", "useon 4 -60 4", "inv", "block 4 -60 4");
         assertTrue(out.contains("mdws:chili_pepper_seeds x1") && out.contains("mdws:chili_pepper x1"), out);
         assertTrue(out.contains("mdws:cooking_pot_of_enchanted_golden_apple_stew"), out);
-        assertTrue(out.contains("[server] data: 16 recipes"), out);
+        assertTrue(out.contains("[server] data: 17 recipes"), out);
         assertTrue(out.contains("[block] mdws:chili_pepper_crop[age=0]"), out);
-        assertTrue(at(out, 8).contains("[actionbar] farmersdelight.block.feast.use_container"), out);
+        assertTrue(at(out, 7).contains("[actionbar] farmersdelight.block.feast.use_container"), out);
         assertTrue(part(out, "inv").contains("mdws:bowl_of_withered_big_bone_soup x1"), out);
         assertTrue(part(out, "block 4 -60 4").contains("servings=3"), out);
         String without = run("creative mdws:witherstorm_delight", "/give @s mdws:chili_pepper_seeds");

@@ -60,7 +60,7 @@ class DataJobsTest {
                 "/give @s minecraft:lilac", "craft 0 1 2 3", "/give @s minecraft:brown_mushroom", "/give @s minecraft:red_mushroom",
                 "/give @s minecraft:sunflower", "craft 1 3 2 4", "/give @s minecraft:peony", "/give @s minecraft:brown_mushroom",
                 "/give @s minecraft:red_mushroom", "craft 4 5 2 2", "craft 4 5 2 9", "recipes witherstorm_delight", "quit");
-        has(out, "[server] data: 14 recipes");
+        has(out, "[server] data: 15 recipes");
         hasNot(out, "Unknown flower");
         has(out, "[craft] mdws:nether_fungus_suspicious_stew_lilac -> minecraft:suspicious_stew x1");
         has(out, "forge:effect_id:\"minecraft:regeneration\",EffectDuration:160");

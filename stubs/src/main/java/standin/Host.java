@@ -323,6 +323,7 @@ public final class Host {
             case "near" -> items.near();
             case "creative" -> items.creative(a.length > 1 ? a[1] : "mdws:main");
             case "slot" -> items.slot(line.substring(4).strip().split("\\s+"));
+            case "button" -> items.button(Integer.parseInt(a[1]));
             case "suggest" -> server.suggest(line.substring(7).strip());
             case "jei" -> forge.jei(line.substring(3).strip());
             case "diets" -> compat.diets();
@@ -473,6 +474,7 @@ public final class Host {
         out.println("[inv] selected slot " + sp.m_150109_().f_35977_);
         out.printf("[inv] %s at %.1f %.1f %.1f in %s, health %.1f, %s%n", sp.m_36316_().getName(), sp.m_20185_(), sp.m_20186_(), sp.m_20189_(),
                 sp.m_9236_().m_46472_().m_135782_(), sp.m_21223_(), sp.f_8941_.m_9290_().m_46405_());
+        if (sp.f_36079_ > 0) out.println("[inv] experience " + sp.f_36079_ + " points");
         for (MobEffectInstance e : sp.m_21220_()) {
             out.println("[inv] effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " " + (e.m_19564_() + 1) + " for " + e.m_19557_() + " ticks");
         }

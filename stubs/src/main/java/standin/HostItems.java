@@ -15,7 +15,9 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -23,7 +25,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.AnvilUpdateEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -37,33 +38,36 @@ final class HostItems {
     }
 
     /**
-     * The anvil: the stacks of two inventory slots go in, the name field holds the left item's name unless one is typed,
-     * Forge's AnvilUpdateEvent gives the result; taking it uses up the left stack and the material cost of the right one.
+     * The anvil: the player puts the stacks of two inventory slots into an AnvilMenu, the name field holds the left item's
+     * name unless one is typed; the menu's createResult gives the result (Forge's AnvilUpdateEvent, then the vanilla rules).
+     * Taking it uses up the left stack and the material cost of the right one; what is left goes back to its slot.
      */
     void anvil(String[] args) {
         ServerPlayer sp = host.server.player;
-        ItemStack left = sp.m_150109_().m_8020_(Integer.parseInt(args[0]));
-        ItemStack right = sp.m_150109_().m_8020_(Integer.parseInt(args[1]));
+        net.minecraft.world.entity.player.Inventory inv = sp.m_150109_();
+        int a = Integer.parseInt(args[0]), b = Integer.parseInt(args[1]);
+        ItemStack left = inv.m_8020_(a), right = inv.m_8020_(b);
         if (left.m_41619_()) {
             host.out.println("[anvil] the left slot is empty");
             return;
         }
-        String name = args.length > 2 ? args[2] : left.m_41786_().getString();
-        AnvilUpdateEvent event = new AnvilUpdateEvent(left, right, name, left.m_41610_() + right.m_41610_(), sp);
-        if (MinecraftForge.EVENT_BUS.post(event)) {
-            host.out.println("[anvil] no result (cancelled)");
-            return;
+        AnvilMenu menu = new AnvilMenu(0, inv);
+        inv.m_6836_(a, ItemStack.f_41583_);
+        inv.m_6836_(b, ItemStack.f_41583_);
+        menu.m_38853_(0).m_5852_(left);
+        menu.m_38853_(1).m_5852_(right);
+        menu.m_39020_(args.length > 2 ? args[2] : left.m_41786_().getString());
+        Slot out = menu.m_38853_(2);
+        ItemStack taken = ItemStack.f_41583_;
+        if (!out.m_6657_()) host.out.println("[anvil] no result");
+        else {
+            host.out.println("[anvil] result " + Host.describe(out.m_7993_()) + ", cost " + menu.m_39028_() + ", material " + menu.f_39000_);
+            taken = out.m_6201_(out.m_7993_().m_41613_());
+            out.m_142406_(sp, taken);
         }
-        ItemStack output = event.getOutput();
-        if (output.m_41619_()) {
-            host.out.println("[anvil] no result");
-            return;
-        }
-        host.out.println("[anvil] result " + Host.describe(output) + ", cost " + event.getCost() + ", material " + event.getMaterialCost());
-        left.m_41764_(0);
-        if (event.getMaterialCost() > 0 && right.m_41613_() > event.getMaterialCost()) right.m_41774_(event.getMaterialCost());
-        else right.m_41764_(0);
-        if (!sp.m_150109_().m_36054_(output.m_41777_())) sp.m_36176_(output.m_41777_(), false);
+        inv.m_6836_(a, menu.m_38853_(0).m_7993_());
+        inv.m_6836_(b, menu.m_38853_(1).m_7993_());
+        if (!taken.m_41619_() && !inv.m_36054_(taken)) sp.m_36176_(taken, false);
     }
 
     /**
@@ -83,6 +87,19 @@ final class HostItems {
         menu.m_150399_(index, 0, type, sp);
         host.out.println("[slot] " + index + " holds " + (index >= 0 && index < menu.f_38839_.size() ? Host.describe(menu.m_38853_(index).m_7993_()) : "-")
                 + ", carrying " + Host.describe(menu.m_142621_()));
+    }
+
+    /** A button of the open menu, as the client's click sends it; the enchanting table's options are 0 to 2 (their costs are shown). */
+    void button(int id) {
+        ServerPlayer sp = host.server.player;
+        AbstractContainerMenu menu = sp.f_36096_;
+        if (menu == sp.f_36095_) {
+            host.out.println("[button] no menu open");
+            return;
+        }
+        String costs = menu instanceof net.minecraft.world.inventory.EnchantmentMenu table
+                ? "costs " + table.f_39446_[0] + " " + table.f_39446_[1] + " " + table.f_39446_[2] + ", " : "";
+        host.out.println("[button] " + costs + id + (menu.m_6366_(sp, id) ? " pressed" : " refused") + ", slot 0 holds " + Host.describe(menu.m_38853_(0).m_7993_()));
     }
 
     /** The tooltip of a slot's stack (the selected one by default) as the client shows it: name, the item's lines, its attribute modifiers, then Forge's event. */

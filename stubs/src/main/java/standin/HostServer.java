@@ -228,8 +228,10 @@ final class HostServer {
             server.m_129889_().add(id, new Advancement(id, criteria));
         });
         Map<ResourceLocation, JsonObject> itemTags = new HashMap<>(), blockTags = new HashMap<>();
-        readData("tags/items", (id, json) -> itemTags.put(id, json));
-        readData("tags/blocks", (id, json) -> blockTags.put(id, json));
+        // The one vanilla tag the game's own data would bring that the mod's code reads.
+        blockTags.put(new ResourceLocation("minecraft", "enchantment_power_provider"), JsonParser.parseString("{\"values\":[\"minecraft:bookshelf\"]}").getAsJsonObject());
+        readData("tags/items", (id, json) -> mergeTag(itemTags, id, json));
+        readData("tags/blocks", (id, json) -> mergeTag(blockTags, id, json));
         ItemStack.tagMembership = (item, tag) -> tagged(itemTags, tag.f_203868_(), String.valueOf(ForgeRegistries.ITEMS.getKey(item)), 0);
         Block.tagMembership = (block, tag) -> tagged(blockTags, tag.f_203868_(), String.valueOf(ForgeRegistries.BLOCKS.getKey(block)), 0);
         host.out.println("[server] data: " + recipes.size() + " recipes, " + (itemTags.size() + blockTags.size()) + " tags"
@@ -249,6 +251,13 @@ final class HostServer {
         List<String> failed = net.minecraftforge.common.loot.LootModifierManager.load(listed);
         host.out.println("[server] loot: " + tables.size() + " tables, modifiers " + net.minecraftforge.common.loot.LootModifierManager.ids()
                 + (failed.isEmpty() ? "" : "; not loaded: " + String.join(", ", failed)));
+    }
+
+    /** Tag files of several packs add up unless one says "replace": true. */
+    private static void mergeTag(Map<ResourceLocation, JsonObject> tags, ResourceLocation id, JsonObject json) {
+        JsonObject known = tags.get(id);
+        if (known == null || json.has("replace") && json.get("replace").getAsBoolean()) tags.put(id, json);
+        else known.getAsJsonArray("values").addAll(json.getAsJsonArray("values"));
     }
 
     private static boolean tagged(Map<ResourceLocation, JsonObject> tags, ResourceLocation tag, String id, int depth) {

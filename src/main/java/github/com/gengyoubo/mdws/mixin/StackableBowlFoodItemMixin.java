@@ -2,6 +2,7 @@ package github.com.gengyoubo.mdws.mixin;
 
 import github.com.gengyoubo.mdws.common.item.CorruptionInhibitorItem;
 import github.com.gengyoubo.mdws.common.item.EnchantedGoldenAppleStewItem;
+import github.com.gengyoubo.mdws.common.item.WitherStormDelightFoodItem;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -18,8 +19,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Lets golden apple stews and corruption inhibitors stack: eating one keeps the rest of the stack
- * and hands back a bowl separately.
+ * Lets golden apple stews, corruption inhibitors and Wither Storm Delight dishes stack: eating one
+ * keeps the rest of the stack and hands back a bowl separately.
  */
 @Mixin({BowlFoodItem.class})
 public abstract class StackableBowlFoodItemMixin {
@@ -31,7 +32,8 @@ public abstract class StackableBowlFoodItemMixin {
    private void mdws$consumeOnlyOneStackableStew(ItemStack stack, Level level, LivingEntity entity, CallbackInfoReturnable<ItemStack> callbackInfo) {
       // This mixin covers every bowl food, so any other item keeps the vanilla result.
       Object item = this;
-      if (!(item instanceof GoldenAppleStewItem) && !(item instanceof EnchantedGoldenAppleStewItem) && !(item instanceof CorruptionInhibitorItem)) {
+      if (!(item instanceof GoldenAppleStewItem) && !(item instanceof EnchantedGoldenAppleStewItem) && !(item instanceof CorruptionInhibitorItem)
+            && !(item instanceof WitherStormDelightFoodItem)) {
          return;
       }
 

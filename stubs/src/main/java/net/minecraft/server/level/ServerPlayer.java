@@ -36,6 +36,13 @@ public class ServerPlayer extends Player {
         this.f_8941_ = new ServerPlayerGameMode(this);
     }
 
+    /** Opens a block's menu as the open-screen packet does: the menu on the server, its screen on the client. */
+    @Override public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) {
+        if (provider == null) return java.util.OptionalInt.empty();
+        net.minecraftforge.network.NetworkHooks.openScreen(this, provider, buf -> {});
+        return java.util.OptionalInt.of(f_36096_.f_38840_);
+    }
+
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public ServerLevel serverLevel() { return m_284548_(); }
     public ServerStatsCounter m_8951_() { return stats; }

@@ -11,7 +11,18 @@ public class ExperienceOrb extends Entity {
 
     public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) { super(type, level); }
     public ExperienceOrb(Level level, double x, double y, double z, int value) { this(EntityType.f_20570_, level); m_6034_(x, y, z); this.value = value; }
-    @Override public void tick() { super.tick(); }
+    /** On the server, a living player touching the orb picks it up and gains its value. */
+    @Override public void tick() {
+        super.tick();
+        if (m_213877_() || !(m_9236_() instanceof ServerLevel level)) return;
+        for (net.minecraft.server.level.ServerPlayer player : level.m_6907_()) {
+            if (player.m_6084_() && !player.m_5833_() && player.m_20191_().m_82381_(m_20191_())) {
+                player.m_6756_(value);
+                m_146870_();
+                return;
+            }
+        }
+    }
     public int m_20801_() { return value; }
     public static void award(ServerLevel level, Vec3 pos, int amount) {
         while (amount > 0) {

@@ -124,8 +124,12 @@ public abstract class LivingEntity extends Entity {
             int looting = net.minecraftforge.common.ForgeHooks.getLootingLevel(this, source.m_7639_(), source);
             if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, looting, lastHurtByMob instanceof net.minecraft.world.entity.player.Player)))
                 drops.forEach(m_9236_()::m_7967_);
+            if (source.m_7639_() instanceof net.minecraft.world.entity.player.Player && m_9236_() instanceof net.minecraft.server.level.ServerLevel level)
+                ExperienceOrb.award(level, m_20182_(), getExperienceReward());
         }
     }
+    /** The experience a player earns by killing this entity (none for a plain living entity). */
+    protected int getExperienceReward() { return 0; }
     /** Adds what this entity drops on death besides its loot (none here; players their inventory). */
     protected void dropEquipment(java.util.List<ItemEntity> drops) {}
     public LivingEntity m_21188_() { return lastHurtByMob; }

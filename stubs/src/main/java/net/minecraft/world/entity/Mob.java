@@ -16,6 +16,8 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     protected final net.minecraft.world.entity.ai.control.LookControl f_21365_ = new net.minecraft.world.entity.ai.control.LookControl(this);
     private boolean noAi, persistenceRequired;
+    /** The experience this mob drops when a player kills it. */
+    protected int f_21364_;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -23,6 +25,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     protected void m_8099_() {}
+    @Override protected int getExperienceReward() { return f_21364_; }
     public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder m_21552_() {
         return m_21183_().m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22277_).m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22282_);
     }

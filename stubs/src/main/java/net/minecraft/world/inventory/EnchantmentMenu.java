@@ -25,7 +25,7 @@ public class EnchantmentMenu extends AbstractContainerMenu {
     }
 
     public EnchantmentMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
-        super(null, containerId);
+        super(MenuType.f_39969_, containerId);
         this.f_39450_ = access;
         f_39452_.m_6422_(new java.util.Random().nextInt());
         m_38895_(f_39452_);

@@ -4,6 +4,7 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.entity.player.Inventory;
 
 public class MenuType<T extends AbstractContainerMenu> implements net.minecraftforge.common.extensions.IForgeMenuType<T> {
+    public static final MenuType<EnchantmentMenu> f_39969_ = new MenuType<>(EnchantmentMenu::new);
     private final MenuSupplier<T> constructor;
 
     public MenuType(MenuSupplier<T> constructor) {

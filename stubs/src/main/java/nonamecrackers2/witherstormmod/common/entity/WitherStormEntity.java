@@ -57,6 +57,8 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
     public float xBodyRotO;
     protected HeadManager headManager;
     private final PersistentTrackedEntities trackedEntities = new PersistentTrackedEntities();
+    private final nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.pullbehavior.ItemPullBehavior itemPullBehavior =
+            new nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.pullbehavior.ItemPullBehavior();
     private final UltimateTargetManager ultimateTargetManager = new UltimateTargetManager();
     private final PlayDeadManager playDeadManager = new PlayDeadManager();
     private final SegmentsManager segmentsManager = new SegmentsManager();
@@ -392,6 +394,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         if (f_19797_ % 20 == 0) findUltimateTarget();
         for (WitherStormHead head : headManager.getHeads()) {
             if (head.getTarget() == null) head.setTarget(ultimateTarget);
+            if (tractorBeamActive(head.getIndex()) && head.getTarget().m_6084_() && head.getTarget().m_9236_() == m_9236_()) pullInTarget(head.getTarget(), 0.3, head);
             if (head.getIndex() > 0 && phase >= 2 && invulnerableTicks <= 0 && head.getTarget() != null && (f_19797_ + head.getIndex() * 50) % 100 == 0) {
                 createClusterFromLook(head.getHeadXRot(), head.getHeadYRot(), 0, head.getIndex());
             }
@@ -406,6 +409,8 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
             doEntityPulling(tracked, getHeadPos(0), consumeBox);
             if (!tracked.m_213877_() && trackedEntities.contains(tracked)) pullInTarget(tracked, 0.3, headManager.getHead(0));
         }
+        // Items that reach the storm are eaten when its item pull behavior lets it pull them in.
+        for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, consumeBox)) if (itemPullBehavior.canPullIn(item, this)) consumeEntity(item, 1);
         if (phase > 0 && invulnerableTicks <= 0 && f_19797_ % 20 == 0 && m_9236_() instanceof ServerLevel level) {
             AABB box = m_20191_();
             for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {

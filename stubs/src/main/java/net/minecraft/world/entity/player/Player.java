@@ -39,6 +39,8 @@ public abstract class Player extends LivingEntity {
     };
     /** The player's own inventory menu, open again once a container is closed. */
     public final AbstractContainerMenu f_36095_ = f_36096_;
+    /** Opens a block's menu; only the server's player does (ServerPlayer). */
+    public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) { return java.util.OptionalInt.empty(); }
     public int f_36078_, f_36079_;
     public float f_36080_;
 
@@ -113,6 +115,8 @@ public abstract class Player extends LivingEntity {
         }
     }
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
+    /** Gains experience points: the total only (levels are not counted here). */
+    public void m_6756_(int amount) { f_36079_ += Math.max(0, amount); }
 
     public void attack(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
