@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The start: the mod loads (A1) and its command answers (B5), driven through the launcher's console. */
+/** Group A of JOBS.md (loading) and the first console reply, from the launcher as the program starts it. */
 class LauncherTest {
     @TempDir
     Path gameDir;
@@ -20,6 +20,18 @@ class LauncherTest {
         assertTrue(Files.isRegularFile(gameDir.resolve("config/mdws-server.toml")), out);
         assertTrue(Files.isRegularFile(gameDir.resolve("config/mdws-client.toml")), out);
         assertTrue(out.contains("[inv] 0* mdws:pet_wither_storm x1"), out);
+    }
+
+    /** A2: a value edited in mdws-server.toml is what the lobby defaults to; an out-of-range one is corrected. */
+    @Test
+    void editedServerConfigSetsLobbyDefaults() throws Exception {
+        Console.run(gameDir, "quit");
+        Path config = gameDir.resolve("config/mdws-server.toml");
+        Files.writeString(config, Files.readString(config).replace("game_difficulty = \"EASY\"", "game_difficulty = \"HARD\"")
+                .replace("invulnerability_seconds = 50", "invulnerability_seconds = 99"));
+        String out = Console.run(gameDir, "/mdws_multiplayer", "screen", "quit");
+        assertTrue(out.contains("CycleButton \"" + Console.english("screen.mdws.storm_escape.game_difficulty.hard") + "\""), out);
+        assertTrue(Files.readString(config).contains("invulnerability_seconds = 50"), out);
     }
 
     /** B5: `/mdws gravity status` replies in English; `on` reverses it. */
