@@ -1,5 +1,7 @@
 package standin;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.ByteArrayInputStream;
@@ -28,5 +30,21 @@ final class Console {
             JsonObject lang = JsonParser.parseReader(reader).getAsJsonObject();
             return String.format(lang.has(key) ? lang.get(key).getAsString() : key, args);
         }
+    }
+
+    /** The console's output after the line typed (its n-th time, counting trailing spaces), up to the next line. */
+    static String after(String out, String line) {
+        int n = line.length() - line.stripTrailing().length();
+        int i = -1;
+        for (int k = 0; k <= n; k++) {
+            i = out.indexOf("> " + line.strip() + "\n", i + 1);
+            assertTrue(i >= 0, "no line " + line + " in\n" + out);
+        }
+        int end = out.indexOf("\n> ", i + 1);
+        return out.substring(i, end < 0 ? out.length() : end);
+    }
+
+    static void has(String out, String... parts) {
+        for (String p : parts) assertTrue(out.contains(p), "missing \"" + p + "\" in\n" + out);
     }
 }

@@ -70,7 +70,7 @@ class DataJobsTest {
         has(after(out, "craft 4 5 2 2"), "[craft] no recipe matches the grid");
         has(after(out, "craft 4 5 2 9"), "[craft] slot 9 is empty");
         // Without Wither Storm Delight neither its recipes nor the replacements are there.
-        has(out, "mdws:symbiont_eye (Registry Object not present: witherstorm_delight:tainted_essence)");
+        hasNot(out, "recipes not loaded");
         has(out, "[recipes] 0 recipe(s)");
     }
 

@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.Console.after;
+import static standin.Console.has;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,22 +21,6 @@ class ItemJobsTest {
         List<String> all = new ArrayList<>(Arrays.asList(lines));
         all.add("quit");
         return Console.run(gameDir, all.toArray(String[]::new));
-    }
-
-    /** The console's output after the line typed (its n-th time, counting trailing spaces), up to the next line. */
-    private static String after(String out, String line) {
-        int n = line.length() - line.stripTrailing().length();
-        int i = -1;
-        for (int k = 0; k <= n; k++) {
-            i = out.indexOf("> " + line.strip() + "\n", i + 1);
-            assertTrue(i >= 0, "no line " + line + " in\n" + out);
-        }
-        int end = out.indexOf("\n> ", i + 1);
-        return out.substring(i, end < 0 ? out.length() : end);
-    }
-
-    private static void has(String out, String... parts) {
-        for (String p : parts) assertTrue(out.contains(p), "missing \"" + p + "\" in\n" + out);
     }
 
     /** E1: a placed small bomb's block entity counts down; flint and steel primes it with half the fuse (80 / 2 ticks). */
@@ -80,13 +66,16 @@ class ItemJobsTest {
         has(out, Console.english("message.mdws.wither_storm_skull.invalid_target"), "minecraft:ravager");
     }
 
-    /** E3: the pet item spawns a pet storm 3 blocks ahead and is used up, except in creative. */
+    /** E3: the pet item spawns a pet storm 3 blocks ahead and is used up, except in creative; the advancement needs the storm defeated. */
     @Test
     void e3PetItemSpawnsAheadAndIsUsedUp() throws Exception {
-        String out = run("/give @s mdws:pet_wither_storm", "use", "near", "/gamemode creative", "/give @s mdws:pet_wither_storm", "use ");
+        String out = run("/give @s mdws:pet_wither_storm", "use", "near", "/gamemode creative",
+                "/advancement grant @s only witherstormmod:main/wither_storm_defeated", "/give @s mdws:pet_wither_storm", "use ");
         has(after(out, "use"), "holding nothing");
+        assertFalse(after(out, "use").contains("[chat]"), out);
         has(after(out, "near"), "witherstormmod:wither_storm", "at 0.50 -58.75 3.50");
-        has(after(out, "use "), "holding mdws:pet_wither_storm x1");
+        has(after(out, "use "), "holding mdws:pet_wither_storm x1",
+                "[chat] Player has reached the goal [" + Console.english("advancements.mdws.pet_wither_storm.title") + "]");
     }
 
     /** E4: food in the feed slot grows the pet to 5; a treat unlocks 6 and 7; the magic snack advances only in creative. */

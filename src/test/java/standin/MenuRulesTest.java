@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.Console.after;
+import static standin.Console.has;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -18,22 +20,6 @@ class MenuRulesTest {
         List<String> all = new ArrayList<>(Arrays.asList(lines));
         all.add("quit");
         return Console.run(gameDir, all.toArray(String[]::new));
-    }
-
-    /** The console's output after the line typed (its n-th time, counting trailing spaces), up to the next line. */
-    private static String after(String out, String line) {
-        int n = line.length() - line.stripTrailing().length();
-        int i = -1;
-        for (int k = 0; k <= n; k++) {
-            i = out.indexOf("> " + line.strip() + "\n", i + 1);
-            assertTrue(i >= 0, "no line " + line + " in\n" + out);
-        }
-        int end = out.indexOf("\n> ", i + 1);
-        return out.substring(i, end < 0 ? out.length() : end);
-    }
-
-    private static void has(String out, String... parts) {
-        for (String p : parts) assertTrue(out.contains(p), "missing \"" + p + "\" in\n" + out);
     }
 
     private static final String SWORD = "/give @s minecraft:netherite_sword";

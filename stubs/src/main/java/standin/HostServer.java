@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import net.minecraftforge.fml.ModList;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
@@ -213,6 +214,11 @@ final class HostServer {
         List<Recipe<?>> recipes = new ArrayList<>();
         List<String> skipped = new ArrayList<>();
         readData("recipes", (id, json) -> {
+            // Forge leaves out a recipe whose conditions name a mod that is not loaded.
+            if (json.has("conditions")) for (var c : json.getAsJsonArray("conditions")) {
+                JsonObject condition = c.getAsJsonObject();
+                if (condition.get("type").getAsString().equals("forge:mod_loaded") && !ModList.get().isLoaded(condition.get("modid").getAsString())) return;
+            }
             try {
                 recipes.add(RecipeManager.m_44045_(id, json));
             } catch (RuntimeException | LinkageError e) {
@@ -225,7 +231,10 @@ final class HostServer {
         readData("advancements", (id, json) -> {
             Map<String, Criterion> criteria = new LinkedHashMap<>();
             if (json.has("criteria")) json.getAsJsonObject("criteria").keySet().forEach(k -> criteria.put(k, new Criterion()));
-            server.m_129889_().add(id, new Advancement(id, criteria));
+            JsonObject display = json.has("display") ? json.getAsJsonObject("display") : null;
+            server.m_129889_().add(id, new Advancement(id, criteria, display == null ? null : Component.Serializer.m_130701_(display.get("title").toString()),
+                    display != null && display.has("frame") ? display.get("frame").getAsString() : "task",
+                    display == null || !display.has("announce_to_chat") || display.get("announce_to_chat").getAsBoolean()));
         });
         Map<ResourceLocation, JsonObject> itemTags = new HashMap<>(), blockTags = new HashMap<>();
         // The one vanilla tag the game's own data would bring that the mod's code reads.
@@ -515,6 +524,24 @@ final class HostServer {
         })));
         d.register(Commands.m_82127_("gamerule").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("keepInventory").executes(c ->
                 feedback(c, "Gamerule keepInventory is currently set to: " + c.getSource().m_81372_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)))));
+        d.register(Commands.m_82127_("advancement").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("grant").then(Commands.m_82129_("targets", TARGETS)
+                .then(Commands.m_82127_("only").then(Commands.m_82129_("advancement", ID).executes(this::grantAdvancement))))));
+    }
+
+    /** /advancement grant <targets> only <advancement>: every criterion the players still lack. */
+    private int grantAdvancement(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        Advancement advancement = server.m_129889_().m_136041_(c.getArgument("advancement", ResourceLocation.class));
+        if (advancement == null) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Unknown advancement: " + c.getArgument("advancement", ResourceLocation.class)));
+        int granted = 0;
+        for (Entity e : targets(c)) {
+            if (!(e instanceof ServerPlayer p)) continue;
+            boolean any = false;
+            for (String criterion : advancement.m_138325_().keySet()) any |= p.m_8960_().m_135988_(advancement, criterion);
+            if (any) granted++;
+        }
+        if (granted == 0) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage(
+                "Couldn't grant advancement " + advancement.chatName().getString() + " as the target(s) already have it"));
+        return feedback(c, "Granted the advancement " + advancement.chatName().getString() + " to " + granted + " player(s)");
     }
 
     private int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {

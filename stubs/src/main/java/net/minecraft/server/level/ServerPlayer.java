@@ -46,7 +46,7 @@ public class ServerPlayer extends Player {
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public ServerLevel serverLevel() { return m_284548_(); }
     public ServerStatsCounter m_8951_() { return stats; }
-    public PlayerAdvancements m_8960_() { return advancements == null ? advancements = new PlayerAdvancements() : advancements; }
+    public PlayerAdvancements m_8960_() { return advancements == null ? advancements = new PlayerAdvancements(this) : advancements; }
     @Override public MinecraftServer m_20194_() { return f_8924_; }
 
     public boolean m_143403_(GameType type) { return f_8941_.m_143473_(type); }
