@@ -147,6 +147,9 @@ public final class Host {
         if (server.player.m_21224_() || server.player.m_213877_()) {
             out.println("[server] Player died");
             client.printMessages();
+            // The death screen stays up while the server goes on: a tick passes before Respawn is clicked.
+            guard(this::serverTick);
+            if (server == null) return;
             guard(server::respawn);
             settle();
             return;
@@ -378,14 +381,7 @@ public final class Host {
 
     void tick(int n) {
         for (int i = 0; i < n && server != null; i++) {
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server.server));
-            List<ServerLevel> levels = new ArrayList<>();
-            server.server.m_129785_().forEach(levels::add);
-            for (ServerLevel level : levels) MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
-            server.server.m_5705_(() -> true);
-            for (ServerLevel level : levels) tickEntities(level);
-            for (ServerLevel level : levels) MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
-            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server.server));
+            serverTick();
             settle();
             if (server == null) return;
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -398,6 +394,17 @@ public final class Host {
             client.mc.getSoundManager().tick();
             settle();
         }
+    }
+
+    private void serverTick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server.server));
+        List<ServerLevel> levels = new ArrayList<>();
+        server.server.m_129785_().forEach(levels::add);
+        for (ServerLevel level : levels) MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
+        server.server.m_5705_(() -> true);
+        for (ServerLevel level : levels) tickEntities(level);
+        for (ServerLevel level : levels) MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server.server));
     }
 
     private void tickEntities(Level level) {
