@@ -98,8 +98,10 @@ class MultiplayerJobsTest {
     @Test
     void hunterRoundEndsAndLeaderRoundFollows() throws Exception {
         String out = Console.run(gameDir, "join Bob", "/mdws_multiplayer", "click Leader Escape", "as Bob /mdws_multiplayer",
-                "click Players", "click 15", "click Prepare", "as Bob click Ready", "click Start", "/kill @a", "as Bob screen",
+                "click Players", "click 15", "click Prepare", "as Bob click Ready", "click Start", "/kill @a", "screen", "as Bob screen",
                 "tick 200", "/tp 30 -60 30", "/kill Bob", "as Bob inv", "quit");
+        // Summoner and hunter alike see the result: a tick passes before the dead respawn.
+        assertTrue(out.contains("\n[screen] text: " + Console.english("screen.mdws.result.type.hunters_win")), out);
         assertTrue(out.contains("[Bob] [screen] text: " + Console.english("screen.mdws.result.type.hunters_win")), out);
         String next = Console.english("message.mdws.multiplayer.next_round.leader");
         assertTrue(out.contains("[chat] " + next) && out.contains("[Bob] [chat] " + next), out);
