@@ -1,5 +1,8 @@
 package standin;
 
+import static standin.Console.count;
+import static standin.Console.english;
+import static standin.Console.part;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -34,18 +37,6 @@ class ClientCompatJobsTest {
         } finally {
             System.clearProperty("standin.mods");
         }
-    }
-
-    private static String part(String out, String from) {
-        return out.substring(out.lastIndexOf("> " + from));
-    }
-
-    private static String english(String key, Object... args) throws Exception {
-        return Console.english(key, args);
-    }
-
-    private static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
     }
 
     /** The output of the i-th console line (1-based), echo included. */

@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.Console.count;
+import static standin.Console.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,16 +22,8 @@ class CommandJobsTest {
         return Console.run(gameDir, lines);
     }
 
-    private static void has(String out, String text) {
-        assertTrue(out.contains(text), () -> "missing <" + text + "> in:\n" + out);
-    }
-
     private static String cmd(String key, Object... args) throws Exception {
         return "[command] " + english(key, args);
-    }
-
-    private static int count(String out, String text) {
-        return out.split(java.util.regex.Pattern.quote(text), -1).length - 1;
     }
 
     /** B1: outside an arena practice start is refused; in the practice world it starts the story, once. */

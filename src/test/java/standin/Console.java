@@ -47,4 +47,13 @@ final class Console {
     static void has(String out, String... parts) {
         for (String p : parts) assertTrue(out.contains(p), "missing \"" + p + "\" in\n" + out);
     }
+
+    /** The output from the last time the console line starting with from was typed. */
+    static String part(String out, String from) {
+        return out.substring(out.lastIndexOf("> " + from));
+    }
+
+    static int count(String out, String text) {
+        return out.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
 }

@@ -1,5 +1,6 @@
 package standin;
 
+import static standin.Console.has;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static standin.Console.english;
@@ -24,10 +25,6 @@ class DataJobsTest {
         } finally {
             System.clearProperty("standin.mods");
         }
-    }
-
-    private static void has(String out, String text) {
-        assertTrue(out.contains(text), () -> "missing <" + text + "> in:\n" + out);
     }
 
     private static void hasNot(String out, String text) {

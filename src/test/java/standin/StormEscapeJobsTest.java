@@ -1,5 +1,6 @@
 package standin;
 
+import static standin.Console.part;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,10 +22,6 @@ class StormEscapeJobsTest {
         System.arraycopy(lines, 0, all, OPTIONS.length, lines.length);
         all[all.length - 1] = "quit";
         return Console.run(gameDir, all);
-    }
-
-    private static String part(String out, String from) {
-        return out.substring(out.lastIndexOf("> " + from));
     }
 
     /** C1: the button opens the confirm screen, Yes the options, Challenge creates the world with the queued config. */

@@ -1,5 +1,6 @@
 package standin;
 
+import static standin.Console.part;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,10 +18,6 @@ import org.junit.jupiter.api.io.TempDir;
 class StormEscapeRulesTest {
     @TempDir
     Path gameDir;
-
-    private static String part(String out, String from) {
-        return out.substring(out.lastIndexOf("> " + from));
-    }
 
     /**
      * C7: in a hunter round the hunter gets the compass, pointing where the summoner stood at the last sync; it can't be

@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.Console.part;
+import static standin.Console.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -29,15 +31,6 @@ class WorldJobsTest {
         List<String> all = new ArrayList<>(List.of(first));
         all.addAll(List.of(rest));
         return all.toArray(String[]::new);
-    }
-
-    /** The output after the last console line that starts with the prefix. */
-    private static String after(String out, String prefix) {
-        return out.substring(out.lastIndexOf("> " + prefix));
-    }
-
-    private static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
     }
 
     @Test
@@ -72,7 +65,7 @@ class WorldJobsTest {
         // Eaten outside the corrupted world it grants nothing.
         out = run("/give @s witherstormmod:golden_apple_stew", "use", "tick 40", CORRUPTED, "tick 200", "inv");
         assertFalse(out.contains("permanently immune"), out);
-        assertTrue(after(out, "inv").contains(CHRONIC + " 1 "), out);
+        assertTrue(part(out, "inv").contains(CHRONIC + " 1 "), out);
     }
 
     @Test
@@ -194,7 +187,7 @@ class WorldJobsTest {
         assertTrue(out.contains("widget 0 Button \"Enter\" hidden inactive"), out);
         String[] inv = out.split("> inv");
         assertTrue(Pattern.compile("in mdws:pet_space/[0-9a-f-]{36}").matcher(inv[1]).find(), out);
-        assertTrue(after(out, "screen").contains("widget 1 Button \"Leave\"\n"), out);
+        assertTrue(part(out, "screen").contains("widget 1 Button \"Leave\"\n"), out);
         assertTrue(inv[2].contains("Player at 0.5 -60.0 0.5 in minecraft:overworld"), out);
     }
 
@@ -207,7 +200,7 @@ class WorldJobsTest {
         assertTrue(out.contains(Console.english("message.mdws.practice.story_in_progress")), out);
         assertTrue(out.contains(Console.english("message.mdws.practice.symbiont.started")), out);
         assertTrue(out.contains(Console.english("message.mdws.practice.already_started")), out);
-        assertTrue(after(out, "screen").contains("(StormEscapeResultScreen)") && after(out, "screen").contains("text: Victory"), out);
+        assertTrue(part(out, "screen").contains("(StormEscapeResultScreen)") && part(out, "screen").contains("text: Victory"), out);
     }
 
     @Test
@@ -220,7 +213,7 @@ class WorldJobsTest {
         // The story holds the player where it began; the loadout is given.
         assertTrue(inv[1].contains("Player at 0.5 64.0 0.5 in witherstormmod:bowels") && inv[1].contains("command_block_sword"), out);
         assertTrue(inv[2].contains("in witherstormmod:bowels"), out);
-        assertTrue(after(out, "screen").contains("text: Victory"), out);
+        assertTrue(part(out, "screen").contains("text: Victory"), out);
     }
 
     @Test
