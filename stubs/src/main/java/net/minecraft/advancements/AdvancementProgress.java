@@ -18,5 +18,4 @@ public class AdvancementProgress {
 
     public boolean m_8196_(String criterion) { return criteria.contains(criterion) && done.add(criterion); }
 
-    public boolean m_8209_(String criterion) { return done.remove(criterion); }
 }

@@ -28,12 +28,6 @@ public class Camera {
         if (detached) m_90568_(-getMaxZoom(4.0D), 0.0D, 0.0D);
     }
 
-    public void m_90565_() {
-        if (f_90551_ == null) return;
-        f_90563_ = f_90562_;
-        f_90562_ += (f_90551_.m_20192_() - f_90562_) * 0.5F;
-    }
-
     public void setAnglesInternal(float yRot, float xRot) {
         this.xRot = xRot;
         this.yRot = yRot;

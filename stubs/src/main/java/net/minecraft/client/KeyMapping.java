@@ -26,10 +26,6 @@ public class KeyMapping {
         return name;
     }
 
-    public String m_90882_() {
-        return category;
-    }
-
     public InputConstants.Type getType() {
         return type;
     }
@@ -44,10 +40,6 @@ public class KeyMapping {
 
     public void m_7249_(boolean down) {
         this.down = down;
-    }
-
-    public boolean m_90857_() {
-        return down;
     }
 
     public boolean m_90859_() {

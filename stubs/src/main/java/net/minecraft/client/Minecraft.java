@@ -88,10 +88,6 @@ public class Minecraft implements Executor {
         return cameraEntity != null ? cameraEntity : f_91074_;
     }
 
-    public void m_91118_(Entity entity) {
-        cameraEntity = entity;
-    }
-
     public boolean m_91104_() {
         return paused;
     }

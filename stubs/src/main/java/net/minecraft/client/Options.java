@@ -8,7 +8,4 @@ public class Options {
         return cameraType;
     }
 
-    public void m_92157_(CameraType cameraType) {
-        this.cameraType = cameraType;
-    }
 }

@@ -42,8 +42,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
         public Named(TagKey<T> key) { this.key = key; }
 
-        public TagKey<T> m_203880_() { return key; }
-
         public TagKey<T> key() { return key; }
 
         @Override public List<Holder<T>> contents() { return contents; }

@@ -43,16 +43,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public void unfreeze() { frozen = false; }
 
-    // Replaces every tag of this registry with the given contents.
-    public void m_203652_(Map<TagKey<T>, List<Holder<T>>> newTags) {
-        byId.forEach(r -> r.tags.clear());
-        tags.values().forEach(n -> n.bind(List.of()));
-        newTags.forEach((tag, holders) -> {
-            m_203561_(tag).bind(holders);
-            for (Holder<T> h : holders) if (h instanceof Holder.Reference<T> r) r.tags.add(tag);
-        });
-    }
-
     @Override public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
 
     @Override public ResourceLocation m_7981_(T value) {

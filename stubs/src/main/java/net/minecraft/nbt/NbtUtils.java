@@ -14,7 +14,4 @@ public final class NbtUtils {
         return tag;
     }
 
-    public static BlockPos m_129239_(CompoundTag tag) {
-        return new BlockPos(tag.m_128451_("X"), tag.m_128451_("Y"), tag.m_128451_("Z"));
-    }
 }

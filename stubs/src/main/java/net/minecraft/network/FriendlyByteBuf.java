@@ -144,8 +144,6 @@ public class FriendlyByteBuf {
         return s;
     }
 
-    public String m_130277_() { return m_130136_(32767); }
-
     public FriendlyByteBuf m_130068_(Enum<?> value) { return m_130130_(value.ordinal()); }
 
     public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }

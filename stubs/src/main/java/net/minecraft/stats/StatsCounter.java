@@ -10,5 +10,4 @@ public class StatsCounter {
 
     public int m_13015_(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
 
-    public void m_6085_(Player player, Stat<?> stat, int value) { stats.put(stat, value); }
 }

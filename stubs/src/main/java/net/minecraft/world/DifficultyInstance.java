@@ -6,6 +6,4 @@ public class DifficultyInstance {
     private final float effective;
 
     public DifficultyInstance(Difficulty base, long levelTime, long chunkInhabitedTime, float moonPhaseFactor) { this.base = base; this.effective = base.ordinal(); }
-    public Difficulty m_19048_() { return base; }
-    public float m_19056_() { return effective; }
 }

@@ -37,10 +37,6 @@ public class GuiGraphics {
         return guiHeight;
     }
 
-    public PoseStack m_280168_() {
-        return pose;
-    }
-
     private int text(Font font, String text, int x) {
         if (!text.isEmpty()) drawnText.add(text);
         return x + font.m_92895_(text);

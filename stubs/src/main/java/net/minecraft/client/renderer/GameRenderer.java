@@ -12,7 +12,4 @@ public class GameRenderer {
         this.f_109059_ = minecraft;
     }
 
-    public Camera m_109153_() {
-        return mainCamera;
-    }
 }

@@ -19,9 +19,7 @@ public class ServerBossEvent {
     public void m_6456_(Component name) { this.name = name; }
     public float m_142717_() { return progress; }
     public void m_142711_(float progress) { this.progress = progress; }
-    public boolean m_8323_() { return visible; }
     public void m_8321_(boolean visible) { this.visible = visible; }
     public void m_6543_(ServerPlayer player) { players.add(player); }
     public void m_6539_(ServerPlayer player) { players.remove(player); }
-    public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
 }

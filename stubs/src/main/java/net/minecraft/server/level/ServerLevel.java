@@ -101,7 +101,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
     public void m_8733_(BlockPos pos, float angle) { spawnPos = pos.m_7949_(); spawnAngle = angle; }
     public BlockPos m_220360_() { return spawnPos; }
-    public float m_220361_() { return spawnAngle; }
 
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return sendParticles(particle, x, y, z, count, dx, dy, dz, speed);

@@ -9,7 +9,6 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.f_9244_ = player; }
     public GameType m_9290_() { return gameModeForPlayer; }
-    public GameType m_9293_() { return previousGameModeForPlayer; }
     public boolean m_143473_(GameType type) {
         if (type == gameModeForPlayer) return false;
         previousGameModeForPlayer = gameModeForPlayer;
@@ -22,6 +21,4 @@ public class ServerPlayerGameMode {
         f_9244_.m_6885_();
         return true;
     }
-    public boolean m_9295_() { return gameModeForPlayer == GameType.SURVIVAL || gameModeForPlayer == GameType.ADVENTURE; }
-    public boolean m_9294_() { return gameModeForPlayer == GameType.CREATIVE; }
 }

@@ -23,13 +23,9 @@ public class DamageSource {
     public Entity m_7640_() { return directEntity; }
     public Entity getEntity() { return causingEntity; }
     public Entity getDirectEntity() { return directEntity; }
-    public Vec3 m_7270_() { return damageSourcePosition != null ? damageSourcePosition : directEntity != null ? directEntity.m_20182_() : null; }
     public DamageType m_269415_() { return type.m_203334_(); }
-    public Holder<DamageType> m_269150_() { return type; }
     public String m_19385_() { return m_269415_().m_269580_(); }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
-    public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
-    public boolean m_7986_() { return causingEntity != null && directEntity != causingEntity; }
     /** The death message: death.attack.<message id> with the victim's name and the attacker's, or ".player" with whoever last hurt the victim. */
     public net.minecraft.network.chat.Component m_6157_(net.minecraft.world.entity.LivingEntity victim) {
         String key = "death.attack." + m_19385_();

@@ -24,14 +24,11 @@ public class DamageSources {
     }
     public DamageSource m_268998_(ResourceKey<DamageType> key) { return new DamageSource(holder(key)); }
     public DamageSource m_269079_(ResourceKey<DamageType> key, Entity direct, Entity causing) { return new DamageSource(holder(key), direct, causing); }
-    public DamageSource m_269264_() { return m_268998_(DamageTypes.f_268433_); }
     public DamageSource m_287172_() { return m_268998_(DamageTypes.f_286979_); }
     public DamageSource m_269548_() { return m_268998_(DamageTypes.f_268450_); }
     public DamageSource m_269387_() { return m_268998_(DamageTypes.f_268468_); }
     public DamageSource m_269425_() { return m_268998_(DamageTypes.f_268515_); }
     public DamageSource m_269251_() { return m_268998_(DamageTypes.f_268493_); }
-    public DamageSource m_269104_(Entity direct, Entity causing) { return m_269079_(DamageTypes.f_268530_, direct, causing); }
     public DamageSource m_269333_(LivingEntity mob) { return m_269079_(DamageTypes.f_268464_, mob, mob); }
     public DamageSource m_269075_(Player player) { return m_269079_(DamageTypes.f_268566_, player, player); }
-    public DamageSource m_269089_(Entity entity) { return m_269079_(DamageTypes.f_268679_, entity, entity); }
 }

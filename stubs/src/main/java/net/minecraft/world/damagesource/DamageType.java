@@ -3,5 +3,4 @@ package net.minecraft.world.damagesource;
 
 public record DamageType(String f_268677_, float f_268472_) {
     public String m_269580_() { return f_268677_; }
-    public float m_269054_() { return f_268472_; }
 }

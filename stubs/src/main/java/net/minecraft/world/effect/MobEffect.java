@@ -22,9 +22,6 @@ public class MobEffect {
     public boolean m_6584_(int duration, int amplifier) { return false; }
     public void m_6742_(LivingEntity entity, int amplifier) {}
     public boolean m_8093_() { return false; }
-    public MobEffectCategory m_19483_() { return category; }
-    public int m_19484_() { return color; }
-    public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
     public String m_19481_() {
         if (descriptionId == null) { var k = ForgeRegistries.MOB_EFFECTS.getKey(this); descriptionId = k == null ? "effect.unknown" : "effect." + k.m_135827_() + "." + k.m_135815_(); }
         return descriptionId;
@@ -35,7 +32,6 @@ public class MobEffect {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect", amount, operation));
         return this;
     }
-    public Map<Attribute, AttributeModifier> m_19485_() { return attributeModifiers; }
     public void m_6385_(LivingEntity entity, AttributeMap map, int amplifier) {
         attributeModifiers.forEach((a, m) -> {
             AttributeInstance inst = map.m_22146_(a);

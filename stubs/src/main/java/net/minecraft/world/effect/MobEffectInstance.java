@@ -29,7 +29,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public boolean m_19572_() { return visible; }
     public boolean m_19575_() { return showIcon; }
     public boolean m_267577_() { return duration == INFINITE_DURATION; }
-    public boolean m_267633_(int ticks) { return !m_267577_() && duration <= ticks; }
     public String m_19576_() { return effect.m_19481_(); }
 
     public boolean m_19558_(MobEffectInstance other) {

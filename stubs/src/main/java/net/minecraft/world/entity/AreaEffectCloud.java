@@ -18,13 +18,9 @@ public class AreaEffectCloud extends Entity {
     public void m_19718_(LivingEntity owner) { this.owner = owner; }
     public LivingEntity m_19749_() { return owner; }
     public void m_19712_(float radius) { this.radius = radius; }
-    public float m_19743_() { return radius; }
     public void m_19734_(int duration) { this.duration = duration; }
-    public int m_19748_() { return duration; }
     public void m_19738_(float radiusPerTick) { this.radiusPerTick = radiusPerTick; }
     public void m_19740_(int waitTime) { this.waitTime = waitTime; }
-    public void m_19732_(float radiusOnUse) { this.radiusOnUse = radiusOnUse; }
-    public void m_146785_(int durationOnUse) { this.durationOnUse = durationOnUse; }
     public void m_19724_(net.minecraft.core.particles.ParticleOptions particle) { this.particle = particle; }
     public void m_19716_(MobEffectInstance effect) { effects.add(effect); }
     @Override public void tick() {

@@ -84,19 +84,16 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
                     if (m_213877_()) return;
                 }
     }
-    public void m_7350_(EntityDataAccessor<?> accessor) { onSyncedDataUpdated(accessor); }
     public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {}
 
     public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
     public Level level() { return level; }
-    public void m_284535_(Level level) { this.level = level; }
     public int m_19879_() { return id; }
     public void m_20234_(int id) { this.id = id; }
     public UUID m_20148_() { return uuid; }
     public UUID getUUID() { return uuid; }
     public void m_20084_(UUID uuid) { this.uuid = uuid; }
-    public String m_20149_() { return uuid.toString(); }
     public SynchedEntityData m_20088_() { return entityData; }
     public RandomSource m_217043_() { return random; }
     public CompoundTag getPersistentData() { return persistentData == null ? persistentData = new CompoundTag() : persistentData; }
@@ -119,7 +116,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public void setPos(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
     public void m_7678_(double x, double y, double z, float yRot, float xRot) { f_19854_ = x; f_19855_ = y; f_19856_ = z; m_6034_(x, y, z); m_146922_(yRot); m_146926_(xRot); }
-    public void m_20219_(Vec3 pos) { m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, yRot, xRot); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { m_7678_(x, y, z, yRot, xRot); }
     public void m_6027_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
     public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
@@ -159,9 +155,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         return bb;
     }
     public void m_20011_(AABB box) { bb = box; }
-    public Pose m_20089_() { return pose; }
     public Pose getPose() { return pose; }
-    public void m_20124_(Pose pose) { this.pose = pose; }
     public boolean m_217003_(Pose pose) { return this.pose == pose; }
 
     public double m_20275_(double x, double y, double z) { double a = this.x - x, b = this.y - y, c = this.z - z; return a * a + b * b + c * c; }
@@ -184,37 +178,27 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean v) { noGravity = v; }
     public boolean m_20096_() { return onGround; }
-    public void m_6853_(boolean v) { onGround = v; }
     public boolean m_20067_() { return silent; }
-    public void m_20225_(boolean v) { silent = v; }
     public boolean m_20145_() { return invisible; }
-    public void m_6842_(boolean v) { invisible = v; }
     public boolean m_20142_() { return sprinting; }
     public void m_6858_(boolean v) { sprinting = v; }
     public boolean m_20069_() { return false; }
     public boolean m_6147_() { return false; }
     public float m_6143_() { return 0.0F; }
     public boolean m_6087_() { return false; }
-    public boolean m_20147_() { return invulnerable; }
-    public void m_20331_(boolean v) { invulnerable = v; }
     public boolean m_6673_(net.minecraft.world.damagesource.DamageSource source) { return removed || invulnerable && !source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_286979_); }
     public boolean m_5825_() { return type != null && type.m_20672_(); }
     public boolean m_5833_() { return false; }
     public boolean m_6072_() { return true; }
     public boolean m_142038_() { return isCurrentlyGlowing(); }
     public boolean isCurrentlyGlowing() { return glowing; }
-    public void m_146915_(boolean v) { glowing = v; }
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
     /** Struck by lightning: set on fire for 8 seconds and hurt by 5. */
     public void m_8038_(net.minecraft.server.level.ServerLevel level, LightningBolt bolt) { m_20254_(8); m_6469_(m_269291_().m_269548_(), 5.0F); }
-    public boolean m_6060_() { return remainingFireTicks > 0; }
-    public void m_20095_() { remainingFireTicks = 0; }
 
     public Entity m_20202_() { return vehicle; }
     public boolean m_20159_() { return vehicle != null; }
     public boolean m_20160_() { return !passengers.isEmpty(); }
-    public java.util.List<Entity> m_20197_() { return passengers; }
-    public boolean m_20329_(Entity v) { if (v == this || vehicle != null) return false; vehicle = v; v.passengers.add(this); return true; }
     public void m_8127_() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
     public void m_20153_() { for (Entity p : new java.util.ArrayList<>(passengers)) p.m_8127_(); }
 
@@ -244,7 +228,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public Component m_7770_() { return customName; }
     public boolean m_8077_() { return customName != null; }
     public void m_6593_(Component name) { customName = name; }
-    public boolean m_20151_() { return customNameVisible; }
     public void m_20340_(boolean v) { customNameVisible = v; }
     public void m_213846_(Component message) {}
     public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) { return hurt(source, amount); }
@@ -272,13 +255,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
         m_7380_(tag);
         return tag;
-    }
-    public boolean m_20223_(CompoundTag tag) {
-        String id = type == null ? null : EntityType.m_20613_(type).toString();
-        if (id == null || removed) return false;
-        tag.m_128359_("id", id);
-        m_20240_(tag);
-        return true;
     }
     public void m_20258_(CompoundTag tag) {
         m_6034_(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"));

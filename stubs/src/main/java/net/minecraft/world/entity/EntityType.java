@@ -156,14 +156,11 @@ public class EntityType<T extends Entity> {
     public T m_262496_(ServerLevel level, BlockPos pos, MobSpawnType reason) { return spawn(level, pos, reason); }
     public MobCategory m_20674_() { return category; }
     public EntityDimensions m_20680_() { return dimensions; }
-    public float m_20678_() { return dimensions.f_20377_; }
-    public float m_20679_() { return dimensions.f_20378_; }
     public boolean m_20672_() { return fireImmune; }
     public String m_20675_() {
         if (descriptionId == null) { ResourceLocation k = m_20613_(this); descriptionId = k == null ? "entity.unknown" : "entity." + k.m_135827_() + "." + k.m_135815_(); }
         return descriptionId;
     }
-    public Component m_20676_() { return Component.m_237115_(m_20675_()); }
     @Override public String toString() { return m_20675_(); }
 
     @FunctionalInterface
@@ -180,7 +177,6 @@ public class EntityType<T extends Entity> {
         private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
         public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
-        public Builder<T> m_20719_() { fireImmune = true; return this; }
         public EntityType<T> m_20712_(String name) { return new EntityType<>(factory, category, dimensions, fireImmune, null); }
     }
 }

@@ -23,7 +23,6 @@ public class ExperienceOrb extends Entity {
             }
         }
     }
-    public int m_20801_() { return value; }
     public static void award(ServerLevel level, Vec3 pos, int amount) {
         while (amount > 0) {
             int v = m_20782_(amount);
@@ -31,7 +30,6 @@ public class ExperienceOrb extends Entity {
             level.m_7967_(new ExperienceOrb(level, pos.f_82479_, pos.f_82480_, pos.f_82481_, v));
         }
     }
-    public static void m_147082_(ServerLevel level, Vec3 pos, int amount) { award(level, pos, amount); }
     public static int m_20782_(int value) {
         int[] sizes = {2477, 1237, 617, 307, 149, 73, 37, 17, 7, 3, 1};
         for (int s : sizes) if (value >= s) return s;

@@ -13,10 +13,7 @@ public class LightningBolt extends Entity {
     private ServerPlayer cause;
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
-    public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
     public boolean isVisualOnly() { return visualOnly; }
-    public void m_20879_(ServerPlayer cause) { this.cause = cause; }
-    public ServerPlayer m_20871_() { return cause; }
 
     /** On its first tick a real bolt strikes what stands within 3 blocks: Forge's EntityStruckByLightningEvent may spare each one. */
     @Override

@@ -60,7 +60,6 @@ public abstract class LivingEntity extends Entity {
     public AttributeMap m_21204_() { return attributes; }
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
-    public double m_21172_(Attribute attribute) { return attributes.m_22185_(attribute); }
 
     public float m_21223_() { return health; }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(health, m_21233_())); }
@@ -133,8 +132,6 @@ public abstract class LivingEntity extends Entity {
     /** Adds what this entity drops on death besides its loot (none here; players their inventory). */
     protected void dropEquipment(java.util.List<ItemEntity> drops) {}
     public LivingEntity m_21188_() { return lastHurtByMob; }
-    public void m_6703_(LivingEntity mob) { lastHurtByMob = mob; }
-    public boolean m_142535_(float distance, float multiplier, DamageSource source) { return causeFallDamage(distance, multiplier, source); }
     public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return false; }
 
     @Override
@@ -163,7 +160,6 @@ public abstract class LivingEntity extends Entity {
             if (!inst.m_19552_(this, () -> {})) { activeEffects.remove(inst.m_19544_()); inst.m_19544_().m_6386_(this, m_21204_(), inst.m_19564_()); }
         }
     }
-    public void m_8107_() { aiStep(); }
     public void aiStep() {}
 
     public boolean m_7292_(MobEffectInstance inst) { return m_147207_(inst, null); }
@@ -173,7 +169,6 @@ public abstract class LivingEntity extends Entity {
         if (old == null) { activeEffects.put(inst.m_19544_(), inst); inst.m_19544_().m_6385_(this, m_21204_(), inst.m_19564_()); return true; }
         return old.m_19558_(inst);
     }
-    public void m_147215_(MobEffectInstance inst, Entity source) { activeEffects.put(inst.m_19544_(), inst); }
     public boolean m_7301_(MobEffectInstance inst) { return true; }
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
@@ -197,8 +192,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
     public ItemStack m_21211_() { return f_20935_; }
     public boolean m_6117_() { return !f_20935_.m_41619_(); }
-    public InteractionHand m_7655_() { return usedHand; }
-    public int m_21212_() { return useItemRemaining; }
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;

@@ -43,16 +43,12 @@ public abstract class Mob extends LivingEntity {
         float damage = (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
         return target.m_6469_(m_269291_().m_269333_(this), damage);
     }
-    public boolean m_7327_(Entity target) { return doHurtTarget(target); }
     @Override public void aiStep() { if (target != null && !target.m_6084_()) target = null; }
     @Override public void tick() { super.tick(); if (!noAi && !m_9236_().f_46443_) aiStep(); }
 
     public net.minecraft.world.entity.ai.control.LookControl m_21563_() { return f_21365_; }
     public int m_8132_() { return 40; }
-    public int m_8085_() { return 75; }
-    public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public boolean m_21532_() { return persistenceRequired; }
     public void m_21530_() { persistenceRequired = true; }
 
     @Override protected void addAdditionalSaveData(CompoundTag tag) { super.addAdditionalSaveData(tag); tag.m_128379_("NoAI", noAi); tag.m_128379_("PersistenceRequired", persistenceRequired); }

@@ -13,7 +13,6 @@ public class FoodData {
     public void m_38705_(int food) { foodLevel = food; }
     public float m_38722_() { return saturationLevel; }
     public void m_38717_(float saturation) { saturationLevel = saturation; }
-    public float m_150380_() { return exhaustionLevel; }
     public void m_150378_(float exhaustion) { exhaustionLevel = exhaustion; }
     public void m_38703_(float exhaustion) { exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40.0F); }
     public boolean m_38721_() { return foodLevel < 20; }

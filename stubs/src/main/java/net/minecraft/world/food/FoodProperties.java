@@ -18,9 +18,7 @@ public class FoodProperties {
     }
     public int m_38744_() { return nutrition; }
     public float m_38745_() { return saturationModifier; }
-    public boolean m_38746_() { return isMeat; }
     public boolean m_38747_() { return canAlwaysEat; }
-    public boolean m_38748_() { return fastFood; }
     public List<Pair<MobEffectInstance, Float>> m_38749_() { return effects.stream().map(p -> Pair.of(p.getFirst() == null ? null : p.getFirst().get(), p.getSecond())).toList(); }
     public List<Pair<Supplier<MobEffectInstance>, Float>> getEffects() { return effects; }
 
@@ -32,11 +30,8 @@ public class FoodProperties {
 
         public Builder m_38760_(int nutrition) { this.nutrition = nutrition; return this; }
         public Builder m_38758_(float saturationModifier) { this.saturationModifier = saturationModifier; return this; }
-        public Builder m_38757_() { isMeat = true; return this; }
         public Builder m_38765_() { canAlwaysEat = true; return this; }
-        public Builder m_38766_() { fastFood = true; return this; }
         public Builder effect(Supplier<MobEffectInstance> effect, float probability) { effects.add(Pair.of(effect, probability)); return this; }
-        public Builder m_38762_(MobEffectInstance effect, float probability) { effects.add(Pair.of(() -> effect, probability)); return this; }
         public FoodProperties m_38767_() { return new FoodProperties(this); }
     }
 }

@@ -11,10 +11,6 @@ public class MenuType<T extends AbstractContainerMenu> implements net.minecraftf
         this.constructor = constructor;
     }
 
-    public T m_39985_(int containerId, Inventory inventory) {
-        return constructor.create(containerId, inventory);
-    }
-
     @Override
     public T create(int windowId, Inventory playerInv, net.minecraft.network.FriendlyByteBuf extraData) {
         return constructor instanceof net.minecraftforge.network.IContainerFactory<T> factory ? factory.create(windowId, playerInv, extraData) : constructor.create(windowId, playerInv);

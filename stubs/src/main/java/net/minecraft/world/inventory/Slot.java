@@ -48,10 +48,6 @@ public class Slot {
         return true;
     }
 
-    public boolean m_8010_(Player player) {
-        return true;
-    }
-
     public int m_6641_() {
         return f_40218_.m_6893_();
     }

@@ -50,11 +50,6 @@ public class Item implements ItemLike {
         return maxDamage > 0;
     }
 
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return rarity == Rarity.COMMON || rarity == Rarity.UNCOMMON ? Rarity.RARE : rarity == Rarity.RARE ? Rarity.EPIC : rarity;
-    }
-
     public boolean m_41472_() {
         return foodProperties != null;
     }

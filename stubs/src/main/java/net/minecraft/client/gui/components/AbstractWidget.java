@@ -74,20 +74,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.tooltip = tooltip;
     }
 
-    public Tooltip m_278622_() {
-        return tooltip;
-    }
-
     public int m_252754_() {
         return x;
     }
 
     public int m_252907_() {
         return y;
-    }
-
-    public void m_252865_(int x) {
-        this.x = x;
     }
 
     public void m_253211_(int y) {

@@ -15,10 +15,6 @@ public class EditBox extends AbstractWidget {
         super(x, y, width, height, message);
     }
 
-    public void m_94151_(Consumer<String> responder) {
-        this.responder = responder;
-    }
-
     public void m_94144_(String text) {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         if (responder != null) responder.accept(value);

@@ -20,12 +20,6 @@ public class ModelPart implements IMixinModelPart {
         return children;
     }
 
-    public ModelPart m_171324_(String name) {
-        ModelPart part = children.get(name);
-        if (part == null) throw new NoSuchElementException("Can't find part " + name);
-        return part;
-    }
-
     public void m_104299_(PoseStack poseStack) {
     }
 

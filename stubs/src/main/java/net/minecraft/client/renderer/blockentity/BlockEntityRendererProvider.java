@@ -17,12 +17,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
             this.modelSet = modelSet;
         }
 
-        public BlockEntityRenderDispatcher m_173581_() {
-            return dispatcher;
-        }
-
-        public EntityModelSet m_173585_() {
-            return modelSet;
-        }
     }
 }

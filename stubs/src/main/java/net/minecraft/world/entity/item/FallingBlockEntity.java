@@ -23,6 +23,5 @@ public class FallingBlockEntity extends Entity {
         level.m_7967_(e);
         return e;
     }
-    public BlockState m_31980_() { return blockState; }
     public void m_149656_(float perDistance, int max) { hurtEntities = true; fallDamagePerDistance = perDistance; fallDamageMax = max; }
 }

@@ -31,15 +31,9 @@ public class ItemEntity extends Entity {
     public ItemStack m_32055_() { return item; }
     public void m_32045_(ItemStack stack) { item = stack; }
     public void m_32010_(int delay) { pickupDelay = delay; }
-    public void m_32061_() { pickupDelay = 0; }
-    public void m_32064_() { pickupDelay = 32767; }
-    public boolean m_32063_() { return pickupDelay > 0; }
     public void m_32060_() { age = -6000; }
-    public void m_149678_() { age = -32768; }
-    public int m_32059_() { return age; }
     public void m_266426_(UUID thrower) { this.thrower = thrower; }
     public Entity m_19749_() { return thrower == null || !(m_9236_() instanceof net.minecraft.server.level.ServerLevel l) ? null : l.m_8791_(thrower); }
-    public void m_32052_(UUID target) { this.target = target; }
 
     @Override protected void addAdditionalSaveData(CompoundTag tag) {
         tag.m_128376_("Age", (short) age);

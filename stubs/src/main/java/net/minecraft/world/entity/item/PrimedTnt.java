@@ -18,7 +18,6 @@ public class PrimedTnt extends net.minecraft.world.entity.Entity {
         this.owner = owner;
     }
     public void m_32085_(int fuse) { this.fuse = fuse; }
-    public int m_32100_() { return fuse; }
     public LivingEntity m_19749_() { return owner; }
     @Override public void tick() { super.tick(); if (--fuse <= 0) { m_146870_(); if (!m_9236_().f_46443_) m_9236_().m_254849_(this, m_20185_(), m_20186_() + 0.0625, m_20189_(), 4.0F, net.minecraft.world.level.Level.ExplosionInteraction.TNT); } }
     @Override protected void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { tag.m_128376_("Fuse", (short) fuse); }

@@ -15,7 +15,6 @@ public class Creeper extends Monster {
     public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
     public static AttributeSupplier.Builder m_32318_() { return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.25); }
     public boolean m_7090_() { return powered; }
-    public boolean m_32311_() { return ignited; }
     public void m_32312_() { ignited = true; }
     public void m_8038_(ServerLevel level, LightningBolt bolt) { powered = true; }
     protected void m_32315_() { explodeCreeper(); }

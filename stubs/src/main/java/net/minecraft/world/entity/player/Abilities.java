@@ -5,6 +5,4 @@ public class Abilities {
     public boolean f_35934_, f_35935_, f_35936_, f_35937_, f_35938_ = true;
     private float flyingSpeed = 0.05F, walkingSpeed = 0.1F;
 
-    public float m_35942_() { return flyingSpeed; }
-    public float m_35947_() { return walkingSpeed; }
 }

@@ -22,7 +22,6 @@ public class Inventory implements Container {
         return null;
     }
 
-    public static int m_36059_() { return 9; }
     /** Each tick every carried stack gets its item's inventory tick, with its slot within its list and whether it is the selected one. */
     public void m_36068_() {
         for (NonNullList<ItemStack> c : compartments)

@@ -114,7 +114,6 @@ public abstract class Player extends LivingEntity {
             if (!stack.m_41619_()) drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack));
         }
     }
-    public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
     /** Gains experience points: the total only (levels are not counted here). */
     public void m_6756_(int amount) { f_36079_ += Math.max(0, amount); }
 
@@ -133,12 +132,8 @@ public abstract class Player extends LivingEntity {
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         return target.m_6096_(this, hand);
     }
-    public void m_5706_(Entity target) { attack(target); }
-    public void m_36346_() { sweepAttack(); }
     public void sweepAttack() {}
-    protected void m_6728_(LivingEntity attacker) { blockUsingShield(attacker); }
     protected void blockUsingShield(LivingEntity attacker) {}
-    public void m_36384_(boolean sprinting) { disableShield(sprinting); }
     public void disableShield(boolean sprinting) { m_5810_(); }
     @Override public void tick() { super.tick(); cooldowns.m_41518_(); inventory.m_36068_(); if (!m_9236_().f_46443_) f_36097_.m_38710_(this); }
 

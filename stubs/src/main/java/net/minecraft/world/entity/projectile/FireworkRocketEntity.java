@@ -16,5 +16,4 @@ public class FireworkRocketEntity extends Projectile {
         m_6034_(shooter.m_20185_(), shooter.m_20186_(), shooter.m_20189_());
         item = stack.m_41777_();
     }
-    public ItemStack m_7846_() { return item; }
 }

@@ -30,7 +30,6 @@ public abstract class Projectile extends Entity {
         m_146922_((float) Math.toDegrees(Math.atan2(v.f_82479_, v.f_82481_)));
         m_146926_((float) Math.toDegrees(Math.atan2(v.f_82480_, h)));
     }
-    protected void m_5790_(EntityHitResult hit) { onHitEntity(hit); }
     protected void onHitEntity(EntityHitResult hit) {}
     @Override protected void addAdditionalSaveData(CompoundTag tag) { if (ownerUUID != null) tag.m_128362_("Owner", ownerUUID); }
     @Override protected void readAdditionalSaveData(CompoundTag tag) { if (tag.m_128403_("Owner")) { ownerUUID = tag.m_128342_("Owner"); cachedOwner = null; } }

@@ -10,7 +10,6 @@ public class WitherSkull extends AbstractHurtingProjectile {
 
     public WitherSkull(EntityType<? extends WitherSkull> type, Level level) { super(type, level); }
     public WitherSkull(Level level, LivingEntity shooter, double dx, double dy, double dz) { super(EntityType.f_20498_, shooter, dx, dy, dz, level); }
-    public boolean m_37635_() { return dangerous; }
     public void m_37629_(boolean dangerous) { this.dangerous = dangerous; }
     @Override protected void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { super.addAdditionalSaveData(tag); tag.m_128379_("dangerous", dangerous); }
     @Override protected void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { super.readAdditionalSaveData(tag); dangerous = tag.m_128471_("dangerous"); }

@@ -13,20 +13,13 @@ public class AttributeInstance {
     private double baseValue;
 
     public AttributeInstance(Attribute attribute, double baseValue) { this.attribute = attribute; this.baseValue = baseValue; }
-    public Attribute m_22099_() { return attribute; }
     public double m_22115_() { return baseValue; }
-    public void m_22100_(double value) { baseValue = value; }
-    public java.util.Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
     public void m_22125_(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.m_22209_(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
     public void m_22118_(AttributeModifier m) { m_22125_(m); permanent.add(m.m_22209_()); }
     public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }
     public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
-    public boolean m_22127_(UUID id) { boolean had = permanent.remove(id); modifiers.remove(id); return had; }
-    public void m_22132_() { modifiers.clear(); permanent.clear(); }
     public double m_22135_() {
         double base = baseValue;
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) base += m.m_22218_();

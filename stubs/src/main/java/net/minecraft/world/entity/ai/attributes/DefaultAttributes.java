@@ -81,5 +81,4 @@ public class DefaultAttributes {
 
     private static void put(EntityType<? extends LivingEntity> type, AttributeSupplier.Builder builder) { SUPPLIERS.put(type, builder.m_22265_()); }
     public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) { return SUPPLIERS.get(type); }
-    public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
 }

@@ -13,8 +13,4 @@ public class LookControl {
     public LookControl(Mob mob) { this.f_24937_ = mob; }
     public void m_24960_(Entity target, float yMax, float xMax) { m_24950_(target.m_20185_(), target.m_20188_(), target.m_20189_(), yMax, xMax); }
     public void m_24950_(double x, double y, double z, float yMax, float xMax) { f_24941_ = x; f_24942_ = y; f_24943_ = z; f_24938_ = yMax; f_24939_ = xMax; f_186068_ = 2; }
-    public boolean m_186069_() { return f_186068_ > 0; }
-    public double m_24969_() { return f_24941_; }
-    public double m_24970_() { return f_24942_; }
-    public double m_24971_() { return f_24943_; }
 }

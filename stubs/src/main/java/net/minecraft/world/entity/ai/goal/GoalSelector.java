@@ -10,7 +10,4 @@ public class GoalSelector {
     private final List<WrappedGoal> goals = new ArrayList<>();
 
     public void m_25352_(int priority, Goal goal) { goals.add(new WrappedGoal(priority, goal)); }
-    public void m_25363_(Goal goal) { goals.removeIf(w -> w.goal() == goal); }
-    public void m_262460_(Predicate<Goal> filter) { goals.removeIf(w -> filter.test(w.goal())); }
-    public List<WrappedGoal> m_148105_() { return goals; }
 }

@@ -43,14 +43,6 @@ public abstract class BlockEntity {
         m_183515_(tag);
         return tag;
     }
-    public final CompoundTag m_187480_() {
-        CompoundTag tag = m_187482_();
-        tag.m_128359_("id", String.valueOf(type == null ? null : type.id()));
-        tag.m_128405_("x", f_58858_.m_123341_());
-        tag.m_128405_("y", f_58858_.m_123342_());
-        tag.m_128405_("z", f_58858_.m_123343_());
-        return tag;
-    }
     public CompoundTag m_5995_() { return new CompoundTag(); }
     @Nullable public Packet<?> m_58483_() { return null; }
     public CompoundTag getPersistentData() { return persistentData == null ? persistentData = new CompoundTag() : persistentData; }

@@ -71,10 +71,6 @@ public class BlockState {
         return definition.with(next);
     }
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) { return m_61124_(property, value); }
-    public <T extends Comparable<T>> BlockState m_61122_(Property<T> property) {
-        java.util.List<T> all = java.util.List.copyOf(property.m_6908_());
-        return m_61124_(property, all.get((all.indexOf(m_61143_(property)) + 1) % all.size()));
-    }
 
     @Override public String toString() {
         String props = values.isEmpty() ? "" : values.entrySet().stream().map(e -> e.getKey().m_61708_() + "=" + name(e.getKey(), e.getValue())).collect(Collectors.joining(",", "[", "]"));

@@ -11,9 +11,6 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> f_191775_, List<PlacementModifier> f_191776_) {
-    public boolean m_226357_(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos pos) {
-        return placeWithContext(new PlacementContext(level, generator), random, pos);
-    }
 
     private boolean placeWithContext(PlacementContext context, RandomSource random, BlockPos origin) {
         Stream<BlockPos> positions = Stream.of(origin);

@@ -13,10 +13,6 @@ public class PoiManager {
     private final Map<BlockPos, Holder<PoiType>> records = new HashMap<>();
     private final Map<BlockPos, Integer> tickets = new HashMap<>();
 
-    /** Records a point of interest; the level calls this when a block with a POI type is placed. */
-    public void m_217919_(BlockPos pos, Holder<PoiType> type) { records.put(pos.m_7949_(), type); }
-    public void m_27079_(BlockPos pos) { records.remove(pos); tickets.remove(pos); }
-    public Optional<Holder<PoiType>> m_27177_(BlockPos pos) { return Optional.ofNullable(records.get(pos)); }
 
     public Optional<BlockPos> m_148658_(Predicate<Holder<PoiType>> type, Predicate<BlockPos> pos, BlockPos center, int radius, Occupancy occupancy) {
         long r2 = (long) radius * radius;

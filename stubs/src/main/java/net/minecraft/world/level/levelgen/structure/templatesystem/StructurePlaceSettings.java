@@ -13,7 +13,6 @@ public class StructurePlaceSettings {
     private boolean ignoreEntities, knownShape;
 
     public StructurePlaceSettings m_74379_(Rotation rotation) { this.rotation = rotation; return this; }
-    public StructurePlaceSettings m_74377_(Mirror mirror) { this.mirror = mirror; return this; }
     public StructurePlaceSettings m_74381_(@Nullable BoundingBox box) { this.boundingBox = box; return this; }
     public StructurePlaceSettings m_74402_(boolean ignoreEntities) { this.ignoreEntities = ignoreEntities; return this; }
     public StructurePlaceSettings m_163782_(boolean knownShape) { this.knownShape = knownShape; return this; }
