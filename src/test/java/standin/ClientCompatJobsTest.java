@@ -213,6 +213,44 @@ class ClientCompatJobsTest {
         }
     }
 
+    /** The hunter variant with the storm (so the avatar, whoever it is) at 100 -59 100, away from the others, at the phase given. */
+    private static java.util.List<String> avatarAt100(int phase, String... after) {
+        java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of(HUNTER_VARIANT).subList(0, HUNTER_VARIANT.length - 1));
+        lines.add("/summon witherstormmod:wither_storm 100 -59 100");
+        lines.addAll(phase(phase));
+        lines.addAll(java.util.List.of(after));
+        return lines;
+    }
+
+    private static java.util.List<String> phase(int phase) {
+        return java.util.Arrays.stream(new String[] {"Player", "Bob", "Carl"}).map(n -> "/mdws debug storm_avatar phase " + phase + " " + n).toList();
+    }
+
+    /** I3: at phase 5 a missile hit sends two side-head strikes per skull; a formidibomb spares the avatar (phase 7 drops to 6) and kills the others. */
+    @Test
+    void i3SideHeadStrikeAndFormidibomb() throws Exception {
+        java.util.List<String> lines = avatarAt100(5, "/summon minecraft:giant 100 -59 108", "key key.walkers.ability", "as Bob key key.walkers.ability",
+                "as Carl key key.walkers.ability", "tick 15", "near", "as Bob near", "as Carl near");
+        lines.addAll(phase(7));
+        lines.addAll(java.util.List.of("/summon witherstormmod:formidibomb 100 -59 100", "tick 81", "inv", "as Bob inv", "as Carl inv", "tick 925",
+                "/summon witherstormmod:formidibomb 0 -59 0", "tick 81"));
+        String out = runWith("walkers", lines.toArray(new String[0]));
+        int skulls = count(out.substring(out.indexOf("> tick 15"), out.indexOf("> /mdws debug storm_avatar phase 7")), "witherstormmod:flaming_wither_skull");
+        assertTrue(skulls == 2 || skulls == 6, out);
+        String blast = out.substring(out.indexOf("> /summon witherstormmod:formidibomb 100"), out.indexOf("> tick 925"));
+        assertTrue(blast.contains("at 100.5 -59.0 100.5 in minecraft:overworld, health 1024.0"), blast);
+        assertTrue(out.contains("[actionbar] 凋灵风暴阶段 6 |"), out);
+        assertTrue(count(part(out, "/summon witherstormmod:formidibomb 0"), "[chat] death.attack.formidibomb") >= 2, out);
+    }
+
+    /** I3: a small formidibomb at phase 7 sends the avatar into the bowels unhurt. */
+    @Test
+    void i3SmallFormidibombOpensBowels() throws Exception {
+        String out = runWith("walkers", avatarAt100(7, "/setblock 100 -59 103 mdws:small_f_bomb{Fuse:8,StartFuse:8}", "tick 12", "inv",
+                "as Bob inv", "as Carl inv").toArray(new String[0]));
+        assertTrue(out.contains("at 100.5 -59.0 100.5 in witherstormmod:bowels, health 1024.0"), out);
+    }
+
     /** I4: CrackersLib's tooltips of the mod's config values are translatable by name, falling back to the value's comment. */
     @Test
     void i4ConfigTooltips() throws Exception {

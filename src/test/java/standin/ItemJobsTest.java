@@ -32,7 +32,7 @@ class ItemJobsTest {
         has(after(out, "block 0 -60 2 "), "Fuse:579");
         has(after(out, "near"), "witherstormmod:formidibomb");
         has(after(out, "near "), "witherstormmod:formidibomb");
-        has(after(out, "near  "), "[near] nothing");
+        assertFalse(after(out, "near  ").contains("witherstormmod:formidibomb"), out); // exploded (its blast kills the player, who drops items)
     }
 
     /** E1: a carried bomb falls out as an entity at a quarter of its fuse; an explosion next to a placed one primes it. */

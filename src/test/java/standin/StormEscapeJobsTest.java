@@ -146,7 +146,8 @@ class StormEscapeJobsTest {
     @Test
     void c9DimensionalLockFollowsThePlayer() throws Exception {
         String out = run("click Classic", "scroll 71", "click 38", "scroll 8", "click 41", "screen", "click Challenge!",
-                "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "/execute in minecraft:the_nether run tp @s 0 70 0", "tick 20", "near");
+                "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "/execute in minecraft:the_nether run setblock 0 69 0 minecraft:stone",
+                "/execute in minecraft:the_nether run tp @s 0 70 0", "tick 20", "near");
         assertTrue(out.contains("text: " + Console.english("screen.mdws.storm_escape.points", 17)), out);
         assertTrue(part(out, "near").contains("witherstormmod:wither_storm") && part(out, "near").contains("at 0.50 80.00"), out);
     }
@@ -157,6 +158,23 @@ class StormEscapeJobsTest {
         String status = "[actionbar] " + Console.english("message.mdws.storm_escape.storm_status", 0, 0);
         String out = run("scroll 20", "click 12", "click Challenge!", "tick 20", "/summon witherstormmod:wither_storm 0 -50 20", "tick 20");
         assertTrue(part(out, "/summon").contains(status) && !out.substring(0, out.indexOf("> /summon")).contains(status), out);
+    }
+
+    /** C14: with the fall option on, a hit on the head whose beam lifts the player drops it unhurt; the next drop (storm killed) hurts. */
+    @Test
+    void c14TractorBeamFallProtection() throws Exception {
+        String out = run("scroll 20", "click 11", "click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "tick 50",
+                "attack wither_storm/0", "tick 15", "inv", "tick 45", "/kill @e[type=witherstormmod:wither_storm]", "tick 30", "inv");
+        String[] inv = out.split("> inv");
+        assertTrue(inv[1].contains(" -60.0 ") && inv[1].contains("health 20.0"), out);
+        assertTrue(inv[2].contains(" -60.0 ") && !inv[2].contains("health 20.0"), out);
+    }
+
+    /** C14 rule: without the fall option the same drop after the head hit hurts. */
+    @Test
+    void c14WithoutTheOptionTheBeamDropHurts() throws Exception {
+        String out = run("click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "tick 50", "attack wither_storm/0", "tick 15", "inv");
+        assertTrue(part(out, "inv").contains(" -60.0 ") && !part(out, "inv").contains("health 20.0"), out);
     }
 
     /** C6: the boss command block's death in the bowels is a victory, shown once the player is back in the overworld. */
@@ -204,6 +222,22 @@ class StormEscapeJobsTest {
         assertTrue(part(out, "inv").contains("health 15.0"), out);
     }
 
+    /**
+     * C12: under the run's initial rules four consumed items count as two (evolution x0.5); a phase-0 storm's black hole
+     * opens one minute into the run and lifts blocks into clusters, which it consumes.
+     */
+    @Test
+    void c12InitialRulesHalveEvolutionAndOpenTheBlackHole() throws Exception {
+        String item = "/summon minecraft:item 0 -50 20 {Item:{id:\"minecraft:brown_mushroom\",Count:1b}}";
+        String out = run("scroll 20", "click 12", "click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", item, item, item,
+                item, "tick 20", "tick 1170", "near", "tick 40", "near", "tick 40");
+        assertTrue(part(out, "tick 20").contains(Console.english("message.mdws.storm_escape.storm_status", 0, 2)), out);
+        assertFalse(out.substring(out.indexOf("> near"), out.indexOf("> tick 40")).contains("witherstormmod:block_cluster"), out);
+        assertTrue(part(out, "near").contains("witherstormmod:block_cluster"), out);
+        String last = out.substring(out.lastIndexOf("entities consumed: ") + 19).split("\\R")[0];
+        assertTrue(Integer.parseInt(last) > 2, out);
+    }
+
     /** C10: after a settled game a super beacon resummons the storm as a new round, and the beacon is refunded. */
     @Test
     void c10BeaconRoundAfterASettledGame() throws Exception {
@@ -213,5 +247,17 @@ class StormEscapeJobsTest {
                 "tick 410", "/give @s witherstormmod:super_beacon", "select 2", "useon 20 -61 20", "tick 210", "near", "inv");
         assertTrue(part(out, "near").contains("witherstormmod:wither_storm \"entity.witherstormmod.wither_storm\" at 20.50 -59.00 20.50"), out);
         assertTrue(part(out, "inv").contains("2* witherstormmod:super_beacon x1"), out);
+    }
+
+    /** C11: a new chunk of a run with diamonds Dense + Many holds more diamond ore than a plain world of the same seed; Sparse + Few less. */
+    @Test
+    void c11OreOptionsScaleTheDiamondsOfNewChunks() throws Exception {
+        String fill = "/fill 32 -63 32 47 -63 47 air replace minecraft:diamond_ore";
+        String out = Console.run(gameDir, fill, "create", "click Storm Escape...", "click Yes", "scroll 55", "click 32", "click 32", "click 33",
+                "click 33", "click Challenge!", fill, "create", "click Storm Escape...", "click Yes", "scroll 55", "click 32", "click 33",
+                "click Challenge!", fill, "quit");
+        java.util.List<Integer> n = java.util.regex.Pattern.compile("Successfully filled (\\d+) block").matcher(out).results()
+                .map(m -> Integer.parseInt(m.group(1))).toList();
+        assertTrue(n.size() == 3 && n.get(1) > n.get(0) && n.get(0) > n.get(2) && n.get(2) > 0, out);
     }
 }

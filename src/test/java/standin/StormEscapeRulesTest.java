@@ -30,12 +30,12 @@ class StormEscapeRulesTest {
         String probe = Console.run(gameDir.resolve("probe"), lobby[0], lobby[1], lobby[2], lobby[3], lobby[4], "screen", "quit");
         String bobRow = probe.indexOf("text: - Bob") < probe.indexOf("text: \u25b6 Player") ? "click 15" : "click 16";
         String out = Console.run(gameDir, lobby[0], lobby[1], lobby[2], lobby[3], lobby[4], "scroll 3", bobRow, "click Prepare", "as Bob click Ready",
-                "click Start", "as Bob inv", "/tp Bob 12 -59 7", "tick 20", "inv", "drop", "/give @s mdws:pet_wither_storm", "select 1",
+                "click Start", "as Bob inv", "/tp Bob 12 -60 7", "tick 20", "inv", "drop", "/give @s mdws:pet_wither_storm", "select 1",
                 "use", "tick 2", "interact wither_storm", "slot 28 shift", "slot 28", "slot 0", "esc", "/kill", "tick 1", "near", "inv",
                 "tick 20", "inv", "quit");
         String compass = "minecraft:compass x1 \"Hunter Compass\"";
         assertTrue(out.contains("[Bob] [inv] 0* witherstormmod:amulet") && !out.contains("[Bob] [inv] 0* " + compass), out);
-        assertTrue(out.substring(out.indexOf("> tick 20"), out.indexOf("> drop")).contains("LodestonePos:{X:12,Y:-59,Z:7}"), out);
+        assertTrue(out.substring(out.indexOf("> tick 20"), out.indexOf("> drop")).contains("LodestonePos:{X:12,Y:-60,Z:7}"), out);
         assertTrue(part(out, "drop").contains("[actionbar] " + Console.english("message.mdws.storm_escape.hunter_compass_cannot_leave_inventory")), out);
         assertTrue(part(out, "slot 28 shift").contains("[slot] 28 holds " + compass), out);
         assertTrue(part(out, "slot 0").contains("[slot] 0 holds nothing, carrying " + compass), out);

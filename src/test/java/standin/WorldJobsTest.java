@@ -131,7 +131,7 @@ class WorldJobsTest {
         List<String> lines = portalFrame();
         lines.addAll(List.of("/give @s mdws:enhanced_flint_and_steel", "useon 4 -60 0", "/tp 4.5 -59 0.5", "tick 60", "/tp 0 -60 0", "tick 1",
                 "/tp 4.5 -59 0.5", "tick 79", "inv", "tick 1", "inv",
-                "/tp ~1 ~ ~2", "tick 300", "/tp ~-1 ~ ~-2", "tick 80", "inv"));
+                "/execute in mdws:corrupted_world run setblock 5 -64 2 minecraft:stone", "/tp ~1 ~ ~2", "tick 300", "/tp ~-1 ~ ~-2", "tick 80", "inv"));
         String out = run(lines.toArray(String[]::new));
         String[] inv = out.split("> inv");
         assertTrue(out.contains("[useon] SUCCESS on witherstormmod:tainted_dust_block"), out);
@@ -162,6 +162,45 @@ class WorldJobsTest {
         assertTrue(out.contains("[inv] effect minecraft:wither 1 for 200 ticks"), out);
         assertTrue(out.contains("Killed item.minecraft.totem_of_undying"), out);
         assertTrue(out.contains("Unknown symbiont skill: nothing"), out);
+    }
+
+    @Test
+    void f4CorruptedMobsFightPlayersAndMobsRetaliateAndSpareAllies() throws Exception {
+        String out = run("/summon mdws:corrupted_sheep 1.5 -60 0.5", "tick 80", "inv", "/gamemode creative", "/kill @e[type=mdws:corrupted_sheep]",
+                "/summon mdws:corrupted_sheep 5.5 -60 0.5", "/summon minecraft:polar_bear 6.5 -60 0.5", "/summon witherstormmod:sickened_zombie 4.5 -60 0.5",
+                "tick 80", "near", "attack corrupted_sheep", "near ");
+        assertFalse(Console.after(out, "inv").contains("health 20.0"), out);
+        String near = Console.after(out, "near");
+        Matcher bear = Pattern.compile("#(\\d+) minecraft:polar_bear .*health ([0-9.]+)").matcher(near);
+        assertTrue(bear.find() && Float.parseFloat(bear.group(2)) < 30, out);
+        assertTrue(near.contains("Corrupted Sheep\" at 5.50 -60.00 0.50, health 8.0, target #" + bear.group(1)), out);
+        // The sickened zombie's nearest mob is its corrupted ally: the target is refused.
+        assertTrue(near.contains("sickened_zombie\" at 4.50 -60.00 0.50, health 20.0\n"), out);
+        assertTrue(Console.after(out, "near ").contains("health 7.0, target #1"), out);
+    }
+
+    @Test
+    void f13SymbiontCastsTheConfiguredLoadoutAndTheLightningCreeperCorrupts() throws Exception {
+        java.nio.file.Files.createDirectories(gameDir.resolve("config"));
+        java.nio.file.Files.writeString(gameDir.resolve("config/mdws-server.toml"), "[storm_escape.symbiont_skill_loadout]\n"
+                + "SKILL1=\"SMASH\"\nSKILL2=\"SMASH\"\nSKILL3=\"SMASH\"\nSKILL4=\"SMASH\"\nSKILL5=\"SMASH\"\nSKILL6=\"WITHER_SKULLS\"\n"
+                + "SKILL7=\"WITHER_SKULLS\"\nSKILL8=\"WITHER_SKULLS\"\nSKILL9=\"WITHER_SKULLS\"\nSKILL10=\"WITHER_SKULLS\"\n");
+        String out = run("/setblock 12 -60 12 minecraft:bookshelf", "/summon witherstormmod:withered_symbiont 0.5 -60 3.5", "tick 80", "near",
+                "tick 100", "near ", "/mdws debug symbiont_skill @e[type=witherstormmod:withered_symbiont,limit=1] corrupted_charged_creeper @s",
+                "tick 36", "block 12 -60 12");
+        // Two picks in a row never repeat the current spell, so both configured skills are cast.
+        String first = Console.after(out, "near"), second = Console.after(out, "near ");
+        assertTrue(first.contains("casting smash") && second.contains("casting wither_skulls")
+                || first.contains("casting wither_skulls") && second.contains("casting smash"), out);
+        assertTrue(out.contains("[log] [MDWS Lightning Creeper] explodeCreeper tail reached") && out.contains("powered=true"), out);
+        assertTrue(out.contains("[block] mdws:corrupted_bookshelf"), out);
+    }
+
+    @Test
+    void unchargedSickenedCreeperSwellsExplodesAndSkipsTheConversion() throws Exception {
+        String out = run("/summon witherstormmod:sickened_creeper 2.5 -60 0.5", "tick 100");
+        assertTrue(out.contains("explodeCreeper tail reached") && out.contains("powered=false"), out);
+        assertTrue(out.contains("[log] [MDWS Lightning Creeper] conversion skipped"), out);
     }
 
     @Test
@@ -214,6 +253,26 @@ class WorldJobsTest {
         assertTrue(inv[1].contains("Player at 0.5 64.0 0.5 in witherstormmod:bowels") && inv[1].contains("command_block_sword"), out);
         assertTrue(inv[2].contains("in witherstormmod:bowels"), out);
         assertTrue(part(out, "screen").contains("text: Victory"), out);
+    }
+
+    /** F14: in the bowels reversed gravity lifts the player to the ceiling, unhurt; a jump leaves it downward; restored, it falls back. */
+    @Test
+    void f14ReversedGravityLiftsThePlayerToTheCeiling() throws Exception {
+        String out = run("/execute in witherstormmod:bowels run tp 0.5 64 0.5", "/setblock 0 63 0 minecraft:stone", "/setblock 0 68 0 minecraft:stone",
+                "/mdws gravity on", "tick 20", "inv", "jump", "inv", "tick 20", "inv", "/mdws gravity off", "tick 20", "inv");
+        String[] inv = out.split("> inv");
+        assertTrue(inv[1].contains("Player at 0.5 66.2 0.5 in witherstormmod:bowels, health 20.0"), out);
+        assertTrue(inv[2].contains("Player at 0.5 65.8 0.5"), out);
+        assertTrue(inv[3].contains("Player at 0.5 66.2 0.5"), out);
+        assertTrue(inv[4].contains("Player at 0.5 64.0 0.5 in witherstormmod:bowels, health 20.0"), out);
+    }
+
+    /** F14 rule: reversed gravity is the bowels' own; a player who leaves them falls again. */
+    @Test
+    void f14LeavingTheBowelsRestoresGravity() throws Exception {
+        String out = run("/execute in witherstormmod:bowels run tp 0.5 64 0.5", "/mdws gravity on", "tick 5",
+                "/execute in minecraft:overworld run tp @s 0.5 -58 0.5", "tick 20", "inv");
+        assertTrue(part(out, "inv").contains("Player at 0.5 -60.0 0.5 in minecraft:overworld"), out);
     }
 
     @Test

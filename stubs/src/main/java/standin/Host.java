@@ -81,8 +81,27 @@ public final class Host {
         Path gameDir = Path.of(System.getProperty("standin.gameDir", "")).toAbsolutePath();
         String mods = System.getProperty("standin.mods", "");
         Host host = new Host(out, gameDir);
+        showModLog(out);
         host.start(mods.isBlank() ? List.of() : List.of(mods.split("\\s*,\\s*")));
         host.console(in);
+    }
+
+    /** The game's log as the console shows it: the mod's messages from INFO up, as "[log] ..." (this start's console only). */
+    private static void showModLog(PrintStream out) {
+        var context = (org.apache.logging.log4j.core.LoggerContext) org.apache.logging.log4j.LogManager.getContext(false);
+        var config = context.getConfiguration();
+        var appender = new org.apache.logging.log4j.core.appender.AbstractAppender("standin-console", null, null, true,
+                org.apache.logging.log4j.core.config.Property.EMPTY_ARRAY) {
+            @Override public void append(org.apache.logging.log4j.core.LogEvent e) {
+                out.println("[log] " + (e.getLevel() == org.apache.logging.log4j.Level.INFO ? "" : e.getLevel() + " ") + e.getMessage().getFormattedMessage());
+            }
+        };
+        appender.start();
+        var logger = new org.apache.logging.log4j.core.config.LoggerConfig("github.com.gengyoubo.mdws", org.apache.logging.log4j.Level.INFO, false);
+        logger.addAppender(appender, org.apache.logging.log4j.Level.INFO, null);
+        config.removeLogger("github.com.gengyoubo.mdws");
+        config.addLogger("github.com.gengyoubo.mdws", logger);
+        context.updateLoggers();
     }
 
     private void start(List<String> optionalMods) throws Exception {
@@ -308,6 +327,12 @@ public final class Host {
             case "type" -> client.type(a[1], a.length > 2 ? a[2] : "");
             case "esc" -> client.escape();
             case "inv" -> inventory();
+            case "jump" -> {
+                // The jump key held for one tick.
+                server.player.setJumping(true);
+                tick(1);
+                server.player.setJumping(false);
+            }
             case "craft" -> data.craft(line.substring(5).strip().split("\\s+"));
             case "recipes" -> data.recipes(line.substring(7).strip());
             case "worldgen" -> data.worldgen(line.substring(8).strip().split("\\s+"));
@@ -461,6 +486,15 @@ public final class Host {
 
     /** An entity of the player's level by numeric id, uuid, or type id (the nearest one). */
     private Entity entity(String ref) {
+        int slash = ref.lastIndexOf('/');
+        if (slash > 0) {
+            // <entity>/<n>: the n-th part (hit box) of a multipart entity, as Forge's getParts() lists them.
+            Entity whole = entity(ref.substring(0, slash));
+            Entity[] parts = whole.isMultipartEntity() ? whole.getParts() : null;
+            int n = Integer.parseInt(ref.substring(slash + 1));
+            if (parts == null || n < 0 || n >= parts.length) throw new BadLine("no part " + n + " of " + ref.substring(0, slash));
+            return parts[n];
+        }
         ServerPlayer sp = server.player;
         List<Entity> candidates = new ArrayList<>();
         for (Entity e : ((ServerLevel) sp.m_9236_()).m_8583_()) {

@@ -170,7 +170,9 @@ final class HostItems {
         for (Entity e : list)
             host.out.println(String.format(java.util.Locale.ROOT, "[near] #%d %s \"%s\" at %.2f %.2f %.2f", e.m_19879_(), ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()),
                     e.m_7755_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_())
-                    + (e instanceof LivingEntity l ? ", health " + l.m_21223_() + (l.m_6084_() ? "" : " (dead)") : "") + (glowing(e) ? ", glowing" : ""));
+                    + (e instanceof LivingEntity l ? ", health " + l.m_21223_() + (l.m_6084_() ? "" : " (dead)") : "") + (glowing(e) ? ", glowing" : "")
+                    + (e instanceof net.minecraft.world.entity.Mob m && m.m_5448_() != null ? ", target #" + m.m_5448_().m_19879_() : "")
+                    + (e instanceof nonamecrackers2.witherstormmod.common.entity.WitheredSymbiontEntity s && s.getSpellInstance() != null ? ", casting " + s.getSpell() : ""));
         if (list.isEmpty()) host.out.println("[near] nothing");
     }
 

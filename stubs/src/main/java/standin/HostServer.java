@@ -118,7 +118,7 @@ final class HostServer {
                 new DamageType(json.get("message_id").getAsString(), json.has("exhaustion") ? json.get("exhaustion").getAsFloat() : 0.1F)));
         MappedRegistry<Item> items = new MappedRegistry<>(Registries.f_256913_);
         ForgeRegistries.ITEMS.getEntries().forEach(e -> register(items, e.getKey(), e.getValue()));
-        register(biomes, new ResourceLocation("minecraft:plains"), new Biome());
+        register(biomes, new ResourceLocation("minecraft:plains"), new Biome(HostWorldgen.ores()));
         register(biomes, new ResourceLocation("minecraft:the_void"), new Biome());
         RegistryAccess access = new RegistryAccess.ImmutableRegistryAccess(List.of(dimensionTypes, biomes, stems, damageTypes, items,
                 new MappedRegistry<>(Registries.f_256948_)));
@@ -339,7 +339,7 @@ final class HostServer {
     }
 
     /**
-     * Terrain isn't generated: the overworld is a flat grass plain, the other levels are empty. A data dimension's
+     * Terrain isn't generated: the overworld is a flat grass plain over a layer of stone (where the plains' ores go), the other levels are empty. A data dimension's
      * biome source is decoded through its registered codec, so the level's biomes are the mod's.
      */
     private ChunkGenerator generator(ResourceLocation dim) throws Exception {
@@ -354,7 +354,7 @@ final class HostServer {
         }
         Holder<Biome> plains = biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("minecraft:plains")));
         List<FlatLayerInfo> layers = dim.toString().equals("minecraft:overworld")
-                ? List.of(new FlatLayerInfo(1, Blocks.f_50752_), new FlatLayerInfo(2, Blocks.f_50493_), new FlatLayerInfo(1, Blocks.f_50440_))
+                ? List.of(new FlatLayerInfo(1, Blocks.f_50752_), new FlatLayerInfo(1, Blocks.f_50069_), new FlatLayerInfo(1, Blocks.f_50493_), new FlatLayerInfo(1, Blocks.f_50440_))
                 : List.of();
         return new FlatLevelSource(new FlatLevelGeneratorSettings(Optional.empty(), plains, List.of()).m_254853_(layers, Optional.empty(), plains));
     }
@@ -389,6 +389,16 @@ final class HostServer {
     /** An id with NBT as text right after it, e.g. minecraft:chest{LootTable:"..."} (the braces may hold spaces). */
     record IdNbt(ResourceLocation id, net.minecraft.nbt.CompoundTag tag) {}
 
+    /** An SNBT compound, to the end of the line. */
+    private static final ArgumentType<net.minecraft.nbt.CompoundTag> NBT = reader -> {
+        String s = reader.getString().substring(reader.getCursor());
+        reader.setCursor(reader.getString().length());
+        try {
+            return net.minecraft.nbt.TagParser.parseTag(s);
+        } catch (IllegalArgumentException e) {
+            throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Invalid NBT: " + e.getMessage()));
+        }
+    };
     private static final ArgumentType<IdNbt> ID_NBT = reader -> {
         int start = reader.getCursor(), depth = 0;
         while (reader.canRead() && (depth > 0 || reader.peek() != ' ')) {
@@ -407,6 +417,22 @@ final class HostServer {
         }
         return new IdNbt(new ResourceLocation(id.contains(":") ? id : "minecraft:" + id), tag);
     };
+
+    /** fill from to block [replace filter]: sets the box (only where the filter block is), counting the blocks that changed. */
+    private int fill(CommandContext<CommandSourceStack> c, Block filter) throws CommandSyntaxException {
+        Block block = lookup(ForgeRegistries.BLOCKS, c.getArgument("block", ResourceLocation.class), "block");
+        ServerLevel level = c.getSource().m_81372_();
+        int count = 0;
+        BlockPos a = BlockPos.m_274446_(Vec3Argument.m_120844_(c, "from")), b = BlockPos.m_274446_(Vec3Argument.m_120844_(c, "to"));
+        long volume = (long) (Math.abs(a.m_123341_() - b.m_123341_()) + 1) * (Math.abs(a.m_123342_() - b.m_123342_()) + 1) * (Math.abs(a.m_123343_() - b.m_123343_()) + 1);
+        if (volume > 32768) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Too many blocks in the specified area (maximum 32768, specified " + volume + ")"));
+        for (int x = Math.min(a.m_123341_(), b.m_123341_()); x <= Math.max(a.m_123341_(), b.m_123341_()); x++)
+            for (int y = Math.min(a.m_123342_(), b.m_123342_()); y <= Math.max(a.m_123342_(), b.m_123342_()); y++)
+                for (int z = Math.min(a.m_123343_(), b.m_123343_()); z <= Math.max(a.m_123343_(), b.m_123343_()); z++)
+                    if ((filter == null || level.m_8055_(new BlockPos(x, y, z)).m_60713_(filter)) && level.m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3)) count++;
+        if (count == 0) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("No blocks were filled"));
+        return feedback(c, "Successfully filled " + count + " block(s)");
+    }
 
     private static List<? extends Entity> targets(CommandContext<CommandSourceStack> c) {
         return c.getArgument("targets", EntitySelector.class).findEntities(c.getSource());
@@ -445,8 +471,9 @@ final class HostServer {
         }));
         d.register(Commands.m_82127_("loot").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("give").then(Commands.m_82129_("targets", TARGETS)
                 .then(Commands.m_82127_("loot").then(Commands.m_82129_("table", ID).executes(this::loot))))));
-        d.register(Commands.m_82127_("summon").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("entity", ID).executes(c -> summon(c, c.getSource().m_81371_()))
-                .then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> summon(c, Vec3Argument.m_120844_(c, "pos"))))));
+        d.register(Commands.m_82127_("summon").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("entity", ID).executes(c -> summon(c, c.getSource().m_81371_(), null))
+                .then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> summon(c, Vec3Argument.m_120844_(c, "pos"), null))
+                        .then(Commands.m_82129_("nbt", NBT).executes(c -> summon(c, Vec3Argument.m_120844_(c, "pos"), c.getArgument("nbt", net.minecraft.nbt.CompoundTag.class)))))));
         d.register(Commands.m_82127_("kill").requires(s -> s.m_6761_(2)).executes(c -> kill(c, List.of(c.getSource().m_81373_())))
                 .then(Commands.m_82129_("targets", TARGETS).executes(c -> kill(c, targets(c)))));
         d.register(Commands.m_82127_("setblock").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).then(Commands.m_82129_("block", ID_NBT).executes(c -> {
@@ -466,17 +493,8 @@ final class HostServer {
         d.register(Commands.m_82127_("enchant").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("enchantment", ID)
                 .executes(c -> enchant(c, 1)).then(Commands.m_82129_("level", IntegerArgumentType.integer(0)).executes(c -> enchant(c, IntegerArgumentType.getInteger(c, "level")))))));
         d.register(Commands.m_82127_("fill").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("from", Vec3Argument.m_120841_()).then(Commands.m_82129_("to", Vec3Argument.m_120841_())
-                .then(Commands.m_82129_("block", ID).executes(c -> {
-            Block block = lookup(ForgeRegistries.BLOCKS, c.getArgument("block", ResourceLocation.class), "block");
-            BlockPos a = BlockPos.m_274446_(Vec3Argument.m_120844_(c, "from")), b = BlockPos.m_274446_(Vec3Argument.m_120844_(c, "to"));
-            long count = (long) (Math.abs(a.m_123341_() - b.m_123341_()) + 1) * (Math.abs(a.m_123342_() - b.m_123342_()) + 1) * (Math.abs(a.m_123343_() - b.m_123343_()) + 1);
-            if (count > 32768) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Too many blocks in the specified area (maximum 32768, specified " + count + ")"));
-            for (int x = Math.min(a.m_123341_(), b.m_123341_()); x <= Math.max(a.m_123341_(), b.m_123341_()); x++)
-                for (int y = Math.min(a.m_123342_(), b.m_123342_()); y <= Math.max(a.m_123342_(), b.m_123342_()); y++)
-                    for (int z = Math.min(a.m_123343_(), b.m_123343_()); z <= Math.max(a.m_123343_(), b.m_123343_()); z++)
-                        c.getSource().m_81372_().m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3);
-            return feedback(c, "Successfully filled " + count + " block(s)");
-        })))));
+                .then(Commands.m_82129_("block", ID).executes(c -> fill(c, null)).then(Commands.m_82127_("replace").then(Commands.m_82129_("filter", ID)
+                        .executes(c -> fill(c, lookup(ForgeRegistries.BLOCKS, c.getArgument("filter", ResourceLocation.class), "block")))))))));
         d.register(Commands.m_82127_("tp").requires(s -> s.m_6761_(2)).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> teleport(c, List.of(c.getSource().m_81373_()))))
                 .then(Commands.m_82129_("targets", TARGETS).then(Commands.m_82129_("pos", Vec3Argument.m_120841_()).executes(c -> teleport(c, targets(c))))));
         d.register(Commands.m_82127_("execute").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("in").then(Commands.m_82129_("dimension", ID)
@@ -575,11 +593,17 @@ final class HostServer {
         return feedback(c, "Gave " + loot.size() + " stack(s) to " + targets.size() + " target(s): " + String.join(", ", loot.stream().map(Host::describe).toList()));
     }
 
-    private int summon(CommandContext<CommandSourceStack> c, Vec3 pos) throws CommandSyntaxException {
+    private int summon(CommandContext<CommandSourceStack> c, Vec3 pos, net.minecraft.nbt.CompoundTag nbt) throws CommandSyntaxException {
         EntityType<?> type = lookup(ForgeRegistries.ENTITY_TYPES, c.getArgument("entity", ResourceLocation.class), "entity");
         ServerLevel level = c.getSource().m_81372_();
         Entity entity = type.m_20615_(level);
         if (entity == null) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Unable to summon entity"));
+        if (nbt != null) {
+            // The NBT given is read over the new entity's own, as the game's summon does.
+            net.minecraft.nbt.CompoundTag saved = entity.m_20240_(new net.minecraft.nbt.CompoundTag());
+            for (String key : nbt.m_128431_()) saved.m_128365_(key, nbt.m_128423_(key));
+            entity.m_20258_(saved);
+        }
         entity.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, 0.0F, 0.0F);
         level.m_7967_(entity);
         return feedback(c, "Summoned new " + entity.m_7755_().getString() + " (#" + entity.m_19879_() + ")");

@@ -14,6 +14,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.OreFeature;
+import net.minecraft.world.level.levelgen.feature.configurations.OreConfiguration;
+import net.minecraft.world.level.levelgen.placement.CountPlacement;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.placement.PlacementContext;
+import net.minecraft.world.level.levelgen.placement.PlacementModifier;
+import net.minecraft.world.level.levelgen.structure.templatesystem.RuleTest;
 import com.mojang.datafixers.util.Either;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -120,6 +133,24 @@ final class HostWorldgen {
         try (var in = HostWorldgen.class.getClassLoader().getResourceAsStream("data/" + id.m_135827_() + "/" + folder + "/" + id.m_135815_() + ".json")) {
             return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** The plains' ores, in code as vanilla's data isn't shipped: coal and diamond veins spread over each chunk in the stone layer above the bedrock. */
+    static List<Holder<PlacedFeature>> ores() {
+        return List.of(ore(Blocks.f_49997_, 17, 20), ore(Blocks.f_50089_, 8, 7));
+    }
+
+    private static Holder<PlacedFeature> ore(Block ore, int size, int count) {
+        RuleTest stone = new RuleTest() {
+            @Override public boolean m_213865_(BlockState state, RandomSource random) { return state.m_60713_(Blocks.f_50069_); }
+        };
+        PlacementModifier spread = new PlacementModifier() {
+            @Override public Stream<BlockPos> m_213676_(PlacementContext context, RandomSource random, BlockPos pos) {
+                return Stream.of(pos.m_7918_(random.m_188503_(16), 1, random.m_188503_(16)));
+            }
+        };
+        OreConfiguration config = new OreConfiguration(List.of(OreConfiguration.target(stone, ore.m_49966_())), size, 0.0F);
+        return Holder.m_205709_(new PlacedFeature(Holder.m_205709_(new ConfiguredFeature<>(new OreFeature(), config)), List.of(CountPlacement.of(count), spread)));
     }
 
     /** What generation gives at a position of a level: its biome, the final density there, and the structures starting in its chunk. */

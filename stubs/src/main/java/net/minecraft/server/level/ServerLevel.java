@@ -71,7 +71,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_204166_(BlockPos pos) {
         return generator.m_62218_().m_203407_(pos.m_123341_() >> 2, pos.m_123342_() >> 2, pos.m_123343_() >> 2, net.minecraft.world.level.biome.Climate.Sampler.EMPTY);
     }
-    @Override protected BlockState baseState(BlockPos pos) { return generator.baseState(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), this); }
+    /** An untouched position: its chunk is generated first (features may set this very block), else the generator's base column. */
+    @Override protected BlockState baseState(BlockPos pos) {
+        chunkSource.generate(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+        BlockState placed = blocks.get(pos);
+        return placed != null ? placed : generator.baseState(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), this);
+    }
 
     public Iterable<Entity> m_8583_() { return List.copyOf(entityList()); }
     @Override public List<ServerPlayer> m_6907_() {

@@ -18,6 +18,7 @@ public class ServerPlayerGameMode {
         f_9244_.m_150110_().f_35937_ = creative;
         f_9244_.m_150110_().f_35934_ = creative || spectator;
         if (!f_9244_.m_150110_().f_35936_) f_9244_.m_150110_().f_35935_ = false;
+        if (spectator) f_9244_.m_150110_().f_35935_ = true;
         f_9244_.m_6885_();
         return true;
     }

@@ -118,7 +118,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public void m_7678_(double x, double y, double z, float yRot, float xRot) { f_19854_ = x; f_19855_ = y; f_19856_ = z; m_6034_(x, y, z); m_146922_(yRot); m_146926_(xRot); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { m_7678_(x, y, z, yRot, xRot); }
     public void m_6027_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
-    public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
+    public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); f_19789_ = 0.0F; }
     public void m_20035_(BlockPos pos, float yRot, float xRot) { m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yRot, xRot); }
 
     public float m_146908_() { return yRot; }
@@ -142,6 +142,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public void m_20256_(Vec3 motion) { deltaMovement = motion; }
     public void setDeltaMovement(Vec3 motion) { m_20256_(motion); }
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
+    public void setDeltaMovement(double x, double y, double z) { m_20334_(x, y, z); }
     public void m_5997_(double x, double y, double z) { Vec3 v = m_20184_(); m_20334_(v.f_82479_ + x, v.f_82480_ + y, v.f_82481_ + z); f_19812_ = true; }
 
     public EntityDimensions m_6972_(Pose pose) { return getDimensions(pose); }
@@ -178,6 +179,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean v) { noGravity = v; }
     public boolean m_20096_() { return onGround; }
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean m_20067_() { return silent; }
     public boolean m_20145_() { return invisible; }
     public boolean m_20142_() { return sprinting; }
@@ -232,6 +234,9 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public void m_213846_(Component message) {}
     public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) { return hurt(source, amount); }
     public boolean hurt(net.minecraft.world.damagesource.DamageSource source, float amount) { return false; }
+    /** Forge: an entity made of parts (hit boxes that are not in the level's entity list). */
+    public boolean isMultipartEntity() { return false; }
+    public net.minecraftforge.entity.PartEntity<?>[] getParts() { return null; }
 
     public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
     public ItemEntity m_19998_(ItemLike item) { return m_19983_(new ItemStack(item)); }

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
@@ -31,6 +32,8 @@ import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingUseTotemEvent;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
@@ -38,6 +41,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
     private boolean autoSpinAttack, dead;
     private int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -75,7 +79,7 @@ public abstract class LivingEntity extends Entity {
     public boolean hurt(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || m_21224_() || source == null || m_6673_(source)) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        if (source.m_7639_() instanceof LivingEntity attacker) lastHurtByMob = attacker;
+        if (source.m_7639_() instanceof LivingEntity attacker) { lastHurtByMob = attacker; lastHurtByMobTimestamp = f_19797_; }
         f_20916_ = 10;
         actuallyHurt(source, amount);
         return true;
@@ -132,11 +136,74 @@ public abstract class LivingEntity extends Entity {
     /** Adds what this entity drops on death besides its loot (none here; players their inventory). */
     protected void dropEquipment(java.util.List<ItemEntity> drops) {}
     public LivingEntity m_21188_() { return lastHurtByMob; }
-    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return false; }
+    public int m_21213_() { return lastHurtByMobTimestamp; }
+    /** A landing after a fall of more than 3 blocks hurts by what is left, rounded up. */
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
+        int damage = (int) Math.ceil((distance - 3.0F) * multiplier);
+        if (damage <= 0) return false;
+        m_6469_(source, damage);
+        return true;
+    }
+    protected boolean jumping;
+    public void setJumping(boolean jumping) { this.jumping = jumping; }
+    /** The jump: the vertical delta becomes 0.42 (official name: the mod's mixin targets it and its setDeltaMovement call). */
+    protected void jumpFromGround() {
+        Vec3 v = m_20184_();
+        setDeltaMovement(v.f_82479_, 0.42, v.f_82481_);
+    }
+    /**
+     * Plain movement, once a tick on the server: the delta moves the box along y, x, z up to the faces of blocks with a
+     * collision shape, then gravity (the entity-gravity attribute: down when positive, up when negative) is added. A block
+     * against the box on gravity's side is the ground; the distance moved toward gravity before it is the fall.
+     */
+    public void travel(Vec3 input) {
+        AttributeInstance attribute = m_21051_(net.minecraftforge.common.ForgeMod.ENTITY_GRAVITY.get());
+        double gravity = m_20068_() || attribute == null ? 0.0 : attribute.m_22135_();
+        if (jumping && m_20096_()) jumpFromGround();
+        Vec3 v = m_20184_();
+        if (gravity == 0.0 && v.m_82556_() == 0.0) return;
+        AABB box = m_20191_();
+        double dy = collide(box, v.f_82480_, 1);
+        box = new AABB(box.f_82288_, box.f_82289_ + dy, box.f_82290_, box.f_82291_, box.f_82292_ + dy, box.f_82293_);
+        double dx = collide(box, v.f_82479_, 0);
+        box = new AABB(box.f_82288_ + dx, box.f_82289_, box.f_82290_, box.f_82291_ + dx, box.f_82292_, box.f_82293_);
+        double dz = collide(box, v.f_82481_, 2);
+        box = new AABB(box.f_82288_, box.f_82289_, box.f_82290_ + dz, box.f_82291_, box.f_82292_, box.f_82293_ + dz);
+        m_6034_(m_20185_() + dx, m_20186_() + dy, m_20189_() + dz);
+        double down = gravity < 0.0 ? 0.001 : -0.001;
+        setOnGround(gravity != 0.0 && collide(box, down, 1) != down);
+        if (dy * down > 0.0) f_19789_ += (float) Math.abs(dy);
+        if (m_20096_()) {
+            if (f_19789_ > 0.0F) causeFallDamage(f_19789_, 1.0F, m_269291_().fall());
+            f_19789_ = 0.0F;
+        }
+        double friction = m_20096_() ? 0.546 : 0.91;
+        m_20334_(dx == v.f_82479_ ? dx * friction : 0.0, ((dy == v.f_82480_ ? dy : 0.0) - gravity) * 0.98, dz == v.f_82481_ ? dz * friction : 0.0);
+    }
+    /** How far the box can move by d along one axis (0 x, 1 y, 2 z) before a block with a collision shape stops it. */
+    private double collide(AABB box, double d, int axis) {
+        if (d == 0.0) return 0.0;
+        double[] min = {box.f_82288_, box.f_82289_, box.f_82290_}, max = {box.f_82291_, box.f_82292_, box.f_82293_};
+        double face = d < 0.0 ? min[axis] : max[axis];
+        if (d < 0.0) min[axis] += d; else max[axis] += d;
+        double allowed = d;
+        for (int x = (int) Math.floor(min[0]); x < max[0]; x++)
+            for (int y = (int) Math.floor(min[1]); y < max[1]; y++)
+                for (int z = (int) Math.floor(min[2]); z < max[2]; z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    if (m_9236_().m_8055_(pos).m_60812_(m_9236_(), pos).m_83281_()) continue;
+                    int c = axis == 0 ? x : axis == 1 ? y : z;
+                    // A block the box already overlaps along this axis does not stop it.
+                    if (d < 0.0 && c + 1 <= face + 1.0E-7) allowed = Math.max(allowed, c + 1 - face);
+                    else if (d > 0.0 && c >= face - 1.0E-7) allowed = Math.min(allowed, c - face);
+                }
+        return Math.abs(allowed) < 1.0E-7 ? 0.0 : allowed;
+    }
 
     @Override
     public void tick() {
         super.tick();
+        if (!m_9236_().f_46443_) travel(Vec3.ZERO);
         f_20884_ = f_20883_; f_20886_ = f_20885_;
         tickEffects();
         if (!m_9236_().f_46443_) updateEquipmentModifiers();

@@ -55,6 +55,9 @@ public class BlockClusterEntity extends Entity {
     public void tick() {
         super.tick();
         time++;
+        // The cluster flies where the storm's pull sends it.
+        net.minecraft.world.phys.Vec3 motion = m_20184_();
+        if (!m_9236_().f_46443_) m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
         if (blocks.isEmpty() && !m_9236_().f_46443_) m_146870_();
     }
 

@@ -5,7 +5,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
 import nonamecrackers2.witherstormmod.common.init.WitherStormModEntityTypes;
 
 public class FlamingWitherSkullEntity extends WitherSkull {
@@ -23,6 +25,28 @@ public class FlamingWitherSkullEntity extends WitherSkull {
             f_36814_ = yPower / length * 0.1;
             f_36815_ = zPower / length * 0.1;
         }
+    }
+
+    /**
+     * Plain flight on the server: each tick the skull moves by its motion and hits the first living entity (not its owner)
+     * whose box that segment crosses, then gains its power as acceleration. A hit removes it. Blocks don't stop it.
+     */
+    @Override
+    public void tick() {
+        super.tick();
+        if (m_9236_().f_46443_ || m_213877_()) return;
+        Vec3 from = m_20182_(), motion = m_20184_(), to = from.m_82549_(motion);
+        if (motion.m_82556_() > 0) {
+            EntityHitResult hit = ProjectileUtil.m_150175_(m_9236_(), this, from, to, m_20191_().m_82369_(motion).m_82400_(1.0),
+                    e -> e instanceof LivingEntity living && living.m_6084_() && !e.m_5833_() && e != m_19749_(), 0.0F);
+            if (hit != null) {
+                onHitEntity(hit);
+                m_146870_();
+                return;
+            }
+        }
+        m_6034_(to.f_82479_, to.f_82480_, to.f_82481_);
+        m_20256_(motion.m_82520_(f_36813_, f_36814_, f_36815_));
     }
 
     @Override

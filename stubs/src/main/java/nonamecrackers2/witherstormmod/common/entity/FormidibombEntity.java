@@ -6,10 +6,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import nonamecrackers2.witherstormmod.common.init.WitherStormModBlocks;
+import nonamecrackers2.witherstormmod.common.init.WitherStormModDamageTypes;
 import nonamecrackers2.witherstormmod.common.init.WitherStormModEntityTypes;
 import nonamecrackers2.witherstormmod.common.init.WitherStormModParticleTypes;
 import nonamecrackers2.witherstormmod.common.util.IFormidibomb;
@@ -78,14 +81,26 @@ public class FormidibombEntity extends Entity implements IFormidibomb {
     }
 
     public void explode() {
-        explode(m_9236_(), owner == null ? this : owner, 48, 3, m_20185_(), m_20186_(), m_20189_());
+        explode(m_9236_(), this, 48, 3, m_20185_(), m_20186_(), m_20189_());
     }
 
+    /**
+     * The blast: storms in the radius that can be formidibombed explode; every other living entity within the radius is
+     * hurt with the bomb's damage type (player_formidibomb when a player caused it, else formidibomb), more the closer it is.
+     */
     public static void explode(Level level, Entity source, int radius, int dropMultiplier, double x, double y, double z) {
         if (!(level instanceof ServerLevel server)) return;
         AABB area = new AABB(x - radius, y - radius, z - radius, x + radius, y + radius, z + radius);
         for (WitherStormEntity storm : server.m_45976_(WitherStormEntity.class, area)) {
             if (storm.canBeFormidibombed(true)) storm.explode();
+        }
+        Entity cause = source instanceof FormidibombEntity bomb ? bomb.getOwner() : source;
+        DamageSource damage = cause instanceof Player
+                ? server.m_269111_().m_269079_(WitherStormModDamageTypes.PLAYER_FORMIDIBOMB, source, cause)
+                : server.m_269111_().m_269079_(WitherStormModDamageTypes.FORMIDIBOMB, source, cause);
+        for (LivingEntity living : server.m_6443_(LivingEntity.class, area, e -> !(e instanceof WitherStormEntity) && e.m_6084_())) {
+            double impact = 1.0 - Math.sqrt(living.m_20275_(x, y, z)) / radius;
+            if (impact > 0) living.m_6469_(damage, (float) ((impact * impact + impact) / 2.0 * 7.0 * radius + 1.0));
         }
     }
 

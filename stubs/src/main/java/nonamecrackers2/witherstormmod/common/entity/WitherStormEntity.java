@@ -59,14 +59,17 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
     private final PersistentTrackedEntities trackedEntities = new PersistentTrackedEntities();
     private final nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.pullbehavior.ItemPullBehavior itemPullBehavior =
             new nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.pullbehavior.ItemPullBehavior();
+    private final nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.pullbehavior.BlockClusterPullBehavior blockClusterPullBehavior =
+            new nonamecrackers2.witherstormmod.common.entity.ai.witherstorm.pullbehavior.BlockClusterPullBehavior();
     private final UltimateTargetManager ultimateTargetManager = new UltimateTargetManager();
-    private final PlayDeadManager playDeadManager = new PlayDeadManager();
+    private final PlayDeadManager playDeadManager = new PlayDeadManager(this);
     private final SegmentsManager segmentsManager = new SegmentsManager();
     private final SymbiontSummoningManager symbiontSummoningManager = new SymbiontSummoningManager(this);
     private final List<BlockClusterSource> clusterSources = new ArrayList<>();
     private final ServerBossEvent bossInfo;
     private int phase;
     private int consumedEntities;
+    private double evolutionProgress;
     private boolean consumptionLocked;
     private int invulnerableTicks;
     private int startingInvulnerableTicks = 220;
@@ -144,7 +147,11 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
     public void consumeEntity(Entity entity, int amount) {
         trackedEntities.untrack(entity);
         if (!(entity instanceof Player)) entity.m_146870_();
-        consumedEntities += amount;
+        // Evolution runs at getEvolutionSpeedModifier(): what is consumed counts that many times, fractions carried over.
+        evolutionProgress += amount * getEvolutionSpeedModifier();
+        int gained = (int) evolutionProgress;
+        evolutionProgress -= gained;
+        consumedEntities += gained;
         checkConsumptionAmount();
     }
 
@@ -159,7 +166,8 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
 
     public boolean tractorBeamActive(int head) {
         WitherStormHead h = headManager.getHead(head);
-        return h != null && h.getTarget() != null && phase >= 2;
+        // An injured head's beam fails.
+        return h != null && h.getTarget() != null && phase >= 2 && !h.isHeadInjured();
     }
 
     public void createClusterFromLook(float xRot, float yRot, int time, int head) {
@@ -277,6 +285,28 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         return headManager.getHeads().size();
     }
 
+    private WitherStormHeadEntity[] parts;
+
+    /** The storm flies by its own AI, which is not computed here: it does not fall. */
+    @Override
+    public void travel(Vec3 input) {}
+
+    /** Forge's multipart entity: the heads' hit boxes, at the heads' positions. */
+    @Override
+    public boolean isMultipartEntity() {
+        return partsEnabled;
+    }
+
+    @Override
+    public net.minecraftforge.entity.PartEntity<?>[] getParts() {
+        if (parts == null) {
+            parts = new WitherStormHeadEntity[getTotalHeads()];
+            for (int i = 0; i < parts.length; i++) parts[i] = new WitherStormHeadEntity(this, i);
+        }
+        for (int i = 0; i < parts.length; i++) parts[i].m_146884_(getHeadPos(i));
+        return parts;
+    }
+
     public Vec3 getHeadPos(int index) {
         double side = index == 0 ? 0.0 : (index == 1 ? -1.0 : 1.0) * m_20205_() * 0.5;
         float yaw = m_146908_() * 0.017453292F;
@@ -392,9 +422,12 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         headManager.tick();
         if (phase >= 6 && segmentsManager.segments.isEmpty()) readdSegments();
         if (f_19797_ % 20 == 0) findUltimateTarget();
+        java.util.Set<LivingEntity> held = new java.util.HashSet<>();
         for (WitherStormHead head : headManager.getHeads()) {
             if (head.getTarget() == null) head.setTarget(ultimateTarget);
-            if (tractorBeamActive(head.getIndex()) && head.getTarget().m_6084_() && head.getTarget().m_9236_() == m_9236_()) pullInTarget(head.getTarget(), 0.3, head);
+            // One beam holds a target: that of the first head targeting it, and only while that beam is on.
+            if (head.getTarget() != null && held.add(head.getTarget()) && tractorBeamActive(head.getIndex()) && head.getTarget().m_6084_()
+                    && head.getTarget().m_9236_() == m_9236_()) pullInTarget(head.getTarget(), 0.3, head);
             if (head.getIndex() > 0 && phase >= 2 && invulnerableTicks <= 0 && head.getTarget() != null && (f_19797_ + head.getIndex() * 50) % 100 == 0) {
                 createClusterFromLook(head.getHeadXRot(), head.getHeadYRot(), 0, head.getIndex());
             }
@@ -407,7 +440,8 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         AABB consumeBox = m_20191_().m_82400_(2.0);
         for (Entity tracked : new ArrayList<>(trackedEntities.getEntities())) {
             doEntityPulling(tracked, getHeadPos(0), consumeBox);
-            if (!tracked.m_213877_() && trackedEntities.contains(tracked)) pullInTarget(tracked, 0.3, headManager.getHead(0));
+            if (!tracked.m_213877_() && trackedEntities.contains(tracked))
+                pullInTarget(tracked, tracked instanceof BlockClusterEntity cluster ? blockClusterPullBehavior.getSpeed(cluster, this, getHeadPos(0)) : 0.3, headManager.getHead(0));
         }
         // Items that reach the storm are eaten when its item pull behavior lets it pull them in.
         for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, consumeBox)) if (itemPullBehavior.canPullIn(item, this)) consumeEntity(item, 1);
@@ -537,8 +571,14 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         }
     }
 
+    /** Playing dead lasts 600 ticks; then the storm comes back at phase 6. */
     public static class PlayDeadManager {
+        private final WitherStormEntity storm;
         private int playDeadTicks;
+
+        PlayDeadManager(WitherStormEntity storm) {
+            this.storm = storm;
+        }
 
         public void start() {
             playDeadTicks = 600;
@@ -549,7 +589,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         }
 
         public void tick() {
-            if (playDeadTicks > 0) playDeadTicks--;
+            if (playDeadTicks > 0 && --playDeadTicks == 0) storm.setPhase(6);
         }
     }
 

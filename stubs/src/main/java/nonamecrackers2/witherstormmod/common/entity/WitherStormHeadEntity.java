@@ -14,4 +14,12 @@ public class WitherStormHeadEntity extends PartEntity<WitherStormEntity> {
     public int getHeadIndex() {
         return headIndex;
     }
+
+    /** A hit on the head's box is one hit on that head of the storm. */
+    @Override
+    public boolean hurt(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        if (m_6673_(source) || getParent().getHeadManager().getHead(headIndex) == null) return false;
+        getParent().getHeadManager().getHead(headIndex).hurt(source.m_7639_(), 1);
+        return true;
+    }
 }

@@ -11,6 +11,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
+import net.minecraft.world.entity.player.Player;
+import nonamecrackers2.witherstormmod.common.entity.goal.symbiont.PrepareSpellGoal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
@@ -28,6 +32,7 @@ public class WitheredSymbiontEntity extends Monster implements BossThemeEntity {
     private SpellType spell = WitherStormModSymbiontSpellTypes.EMPTY.get();
     private SymbiontSpell spellInstance;
     private boolean nonBossMode;
+    private int castDelay;
 
     public WitheredSymbiontEntity(EntityType<? extends WitheredSymbiontEntity> type, Level level) {
         super(type, level);
@@ -46,10 +51,20 @@ public class WitheredSymbiontEntity extends Monster implements BossThemeEntity {
         return spell;
     }
 
+    /** A prepared spell is cast after 20 ticks (castSpell), then each tick until it is finished. */
     public void setSpell(SpellType spell) {
         if (spellInstance != null) spellInstance.finish();
         this.spell = spell;
         this.spellInstance = spell == null ? null : spell.createInstance(this);
+        this.castDelay = spellInstance == null ? 0 : 20;
+    }
+
+    /** Retaliates, targets players, and prepares spells against its target. */
+    @Override
+    protected void m_8099_() {
+        f_21345_.m_25352_(1, new PrepareSpellGoal(this));
+        f_21346_.m_25352_(1, new HurtByTargetGoal(this));
+        f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
     public SymbiontSpell getSpellInstance() {
@@ -81,18 +96,21 @@ public class WitheredSymbiontEntity extends Monster implements BossThemeEntity {
         super.aiStep();
         m_9236_().addParticle(WitherStormModParticleTypes.COMMAND_BLOCK.get(), m_20185_(), m_20186_() + 1.0, m_20189_(), 0.0, 0.0, 0.0);
         doSpellCasting();
-        if (!m_9236_().f_46443_) customServerAiStep();
+        if (!m_9236_().f_46443_) {
+            if (castDelay > 0 && --castDelay == 0 && spellInstance != null) castSpell();
+            customServerAiStep();
+        }
     }
 
     protected void doSpellCasting() {
         if (spellInstance != null) {
             if (spellInstance.isFinished()) spellInstance = null;
-            else castSpell();
+            else if (castDelay == 0) castSpell();
         }
     }
 
     protected void castSpell() {
-        spellInstance.tick();
+        if (spellInstance != null) spellInstance.tick();
         m_9236_().addParticle(WitherStormModParticleTypes.COMMAND_BLOCK.get(), m_20185_(), m_20186_() + 2.0, m_20189_(), 0.0, 0.1, 0.0);
     }
 

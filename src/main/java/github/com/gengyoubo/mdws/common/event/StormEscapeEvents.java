@@ -839,13 +839,13 @@ public final class StormEscapeEvents {
 
     @SubscribeEvent
     public static void onEntityJoinsBowels(EntityJoinLevelEvent event) {
-        if (event.getLevel().f_46443_ || !(event.getLevel() instanceof ServerLevel level) || !isBowels(level)) {
+        if (event.getLevel().f_46443_ || !(event.getLevel() instanceof ServerLevel level)) {
             return;
         }
         ServerLevel overworld = getOverworld(level.m_7654_());
         StormEscapeSavedData data = overworld == null ? null : StormEscapeSavedData.getIfPresent(overworld);
-        // Missing overworld or data means normal gravity.
-        boolean reversed = data != null && data.isGravityReversed();
+        // Missing overworld or data, or any level but the bowels, means normal gravity.
+        boolean reversed = isBowels(level) && data != null && data.isGravityReversed();
         GravityReversalRules.sync(event.getEntity(), reversed);
     }
 

@@ -24,9 +24,17 @@ public class Creeper extends Monster {
         m_9236_().m_254849_(this, m_20185_(), m_20186_(), m_20189_(), explosionRadius * f, Level.ExplosionInteraction.MOB);
         m_146870_();
     }
+    /** Targets players and retaliates. */
+    @Override protected void m_8099_() {
+        f_21346_.m_25352_(1, new net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal<>(this, net.minecraft.world.entity.player.Player.class, true));
+        f_21346_.m_25352_(2, new net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal(this));
+    }
+    /** Swells while ignited or while its target is within 3 blocks (shrinks otherwise) and explodes when the fuse of 30 ticks is full. */
     @Override public void tick() {
         super.tick();
-        if (m_6084_() && ignited && ++swell >= maxSwell) { swell = maxSwell; m_32315_(); }
+        if (m_9236_().f_46443_ || !m_6084_()) return;
+        if (ignited || m_5448_() != null && m_20280_(m_5448_()) < 9.0) { if (++swell >= maxSwell) { swell = maxSwell; m_32315_(); } }
+        else if (swell > 0) swell--;
     }
     @Override protected void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { super.addAdditionalSaveData(tag); if (powered) tag.m_128379_("powered", true); tag.m_128379_("ignited", ignited); }
     @Override protected void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { super.readAdditionalSaveData(tag); powered = tag.m_128471_("powered"); ignited = tag.m_128471_("ignited"); }

@@ -133,6 +133,8 @@ public abstract class Player extends LivingEntity {
         return target.m_6096_(this, hand);
     }
     public void sweepAttack() {}
+    /** A flying player does not fall. */
+    @Override public void travel(net.minecraft.world.phys.Vec3 input) { if (!abilities.f_35935_) super.travel(input); }
     protected void blockUsingShield(LivingEntity attacker) {}
     public void disableShield(boolean sprinting) { m_5810_(); }
     @Override public void tick() { super.tick(); cooldowns.m_41518_(); inventory.m_36068_(); if (!m_9236_().f_46443_) f_36097_.m_38710_(this); }

@@ -12,9 +12,17 @@ import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 /** Climate and effects are not modelled; a biome is known by its registry key. */
 public final class Biome {
+    private final List<Holder<PlacedFeature>> features;
+
+    public Biome() { this(List.of()); }
+    /** A biome whose chunks are decorated with these placed features, in order (vanilla's data isn't shipped: the host gives them in code). */
+    public Biome(List<Holder<PlacedFeature>> features) { this.features = features; }
+    public List<Holder<PlacedFeature>> features() { return features; }
+
     /** A list of biome ids (or one id); each becomes a reference holder by key, bound when the registry binds it. */
     public static final Codec<HolderSet<Biome>> f_47432_ = Codec.of(Biome::readList, set -> {
         JsonArray out = new JsonArray();

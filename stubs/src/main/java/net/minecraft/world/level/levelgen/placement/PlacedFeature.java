@@ -12,6 +12,11 @@ import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> f_191775_, List<PlacementModifier> f_191776_) {
 
+    /** Places the feature from origin through its placement modifiers: what a chunk's decoration calls. */
+    public boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
+        return placeWithContext(new PlacementContext(level, generator), random, origin);
+    }
+
     private boolean placeWithContext(PlacementContext context, RandomSource random, BlockPos origin) {
         Stream<BlockPos> positions = Stream.of(origin);
         for (PlacementModifier modifier : f_191776_) positions = positions.flatMap(p -> modifier.m_213676_(context, random, p));

@@ -12,10 +12,12 @@ public abstract class SymbiontSpell {
         this.entity = entity;
     }
 
+    /** A spell is cast for 60 ticks, then it is finished. */
     public void tick() {
         if (!finished) {
             castingTicks++;
             doCasting();
+            if (castingTicks >= 60) finish();
         }
     }
 

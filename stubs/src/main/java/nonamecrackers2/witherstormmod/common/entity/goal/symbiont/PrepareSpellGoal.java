@@ -14,13 +14,17 @@ public class PrepareSpellGoal extends Goal {
         this.entity = entity;
     }
 
+    private long nextPrepareTick;
+
+    /** With a living target and no spell being cast, the symbiont prepares its next spell, at most once in 100 ticks. */
     @Override
     public boolean m_8036_() {
-        return entity.m_5448_() != null && entity.getSpellInstance() == null;
+        return entity.m_5448_() != null && entity.m_5448_().m_6084_() && entity.getSpellInstance() == null && entity.m_9236_().m_46467_() >= nextPrepareTick;
     }
 
     @Override
     public void m_8056_() {
+        nextPrepareTick = entity.m_9236_().m_46467_() + 100;
         entity.setSpell(getRandomSpell(entity.m_217043_(), entity.getSpell()));
     }
 

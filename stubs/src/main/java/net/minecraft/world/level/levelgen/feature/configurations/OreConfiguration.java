@@ -14,6 +14,8 @@ public class OreConfiguration {
         this.f_161005_ = targetStates; this.f_67839_ = size; this.f_161006_ = discardChanceOnAirExposure;
     }
 
+    public static TargetBlockState target(RuleTest target, BlockState state) { return new TargetBlockState(target, state); }
+
     public static class TargetBlockState {
         public final RuleTest f_161032_;
         public final BlockState f_161033_;

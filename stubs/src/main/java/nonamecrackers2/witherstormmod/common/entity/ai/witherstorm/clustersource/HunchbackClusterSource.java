@@ -6,12 +6,7 @@ import nonamecrackers2.witherstormmod.common.entity.WitherStormEntity;
 
 public class HunchbackClusterSource extends BlockClusterSource {
     @Override
-    protected boolean isActive(WitherStormEntity storm) {
-        return storm.getPhase() >= 2;
-    }
-
-    @Override
     protected int getPickupInterval(WitherStormEntity storm) {
-        return 30;
+        return storm.getPhase() >= 2 ? 30 : 0;
     }
 }

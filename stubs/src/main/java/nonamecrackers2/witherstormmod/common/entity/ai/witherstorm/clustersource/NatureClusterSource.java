@@ -6,12 +6,7 @@ import nonamecrackers2.witherstormmod.common.entity.WitherStormEntity;
 
 public class NatureClusterSource extends BlockClusterSource {
     @Override
-    protected boolean isActive(WitherStormEntity storm) {
-        return storm.getPhase() >= 4;
-    }
-
-    @Override
     protected int getPickupInterval(WitherStormEntity storm) {
-        return 40;
+        return storm.getPhase() >= 4 ? 40 : 0;
     }
 }

@@ -6,12 +6,7 @@ import nonamecrackers2.witherstormmod.common.entity.WitherStormEntity;
 
 public class SmallClusterSource extends BlockClusterSource {
     @Override
-    protected boolean isActive(WitherStormEntity storm) {
-        return storm.getPhase() >= 1 && storm.getPhase() <= 3;
-    }
-
-    @Override
     protected int getPickupInterval(WitherStormEntity storm) {
-        return 20;
+        return storm.getPhase() >= 1 && storm.getPhase() <= 3 ? 20 : 0;
     }
 }
