@@ -124,6 +124,18 @@ class ClientCompatJobsTest {
         assertTrue(out.contains("block mdws:corrupted_portal in layer translucent") && out.contains("block mdws:blue_fire in layer cutout"), out);
     }
 
+    /** H4: the Wither Storm mod's renderers as the mixins change them: beam by day and night, corrupted fleece, the boss block's tint. */
+    @Test
+    void h4WitherStormRenderers() throws Exception {
+        String out = run("/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "/summon mdws:corrupted_sheep 2 -60 2", "tick 50", "render",
+                "/time set 14000", "render", "/mdws summon repeating final", "tick 5", "render");
+        assertFalse(out.contains("[error]"), out);
+        assertTrue(at(out, 4).contains("by WitherStormRenderer") && at(out, 4).contains("tractor_beam.png=[#B25BE0]"), out);
+        assertTrue(at(out, 4).contains("SheepFurLayer], drawn with [entity_cutout_no_cull:minecraft:textures/entity/sheep/sheep.png, entity_cutout_no_cull:mdws:textures/entity/sheep/sheep_fur.png]"), out);
+        assertTrue(at(out, 6).contains("tractor_beam.png=[#5A2E70]"), out);
+        assertTrue(at(out, 9).contains("by CommandBlockRenderer") && at(out, 9).contains("command_block.png=[#A05AC8]"), out);
+    }
+
     private static double seconds(String out, String theme) {
         Matcher m = Pattern.compile(Pattern.quote(theme) + " at (\\d+\\.\\d+) s").matcher(out);
         return m.find() ? Double.parseDouble(m.group(1)) : -1;

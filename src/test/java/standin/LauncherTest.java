@@ -34,6 +34,19 @@ class LauncherTest {
         assertTrue(Files.readString(config).contains("invulnerability_seconds = 50"), out);
     }
 
+    /** A3: a Chain run's storm beams in the colour set's purple by default; with the client config's match option on, in teal. */
+    @Test
+    void clientConfigColoursTheTractorBeam() throws Exception {
+        String[] lines = {"create", "click Storm Escape...", "click Yes", "scroll 27", "click 15", "click Challenge!",
+                "/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "tick 50", "render", "quit"};
+        String out = Console.run(gameDir, lines);
+        assertTrue(out.contains("tractor_beam.png=[#B25BE0]"), out);
+        Path config = gameDir.resolve("config/mdws-client.toml");
+        Files.writeString(config, Files.readString(config).replace("match_command_block_color = false", "match_command_block_color = true"));
+        out = Console.run(gameDir, lines);
+        assertTrue(out.contains("tractor_beam.png=[#55C4AC]"), out);
+    }
+
     /** B5: `/mdws gravity status` replies in English; `on` reverses it. */
     @Test
     void gravityStatusReplies() throws Exception {

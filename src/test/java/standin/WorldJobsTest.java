@@ -179,6 +179,15 @@ class WorldJobsTest {
         assertTrue(Console.after(out, "near ").contains("health 7.0, target #1"), out);
     }
 
+    /** F4 rule: a sickened creeper's blast hurts the player and a plain mob, not its corrupted ally. */
+    @Test
+    void f4CorruptedBlastSparesAllies() throws Exception {
+        String out = run("/summon mdws:corrupted_sheep 3.5 -60 0.5 {NoAI:1b}", "/summon minecraft:polar_bear 2.5 -60 2.5 {NoAI:1b}",
+                "/summon witherstormmod:sickened_creeper 2.5 -60 0.5", "tick 100", "near", "inv");
+        assertTrue(part(out, "near").contains("Corrupted Sheep\" at 3.50 -60.00 0.50, health 8.0"), out);
+        assertFalse(part(out, "near").contains("health 30.0") || part(out, "inv").contains("health 20.0"), out);
+    }
+
     @Test
     void f13SymbiontCastsTheConfiguredLoadoutAndTheLightningCreeperCorrupts() throws Exception {
         java.nio.file.Files.createDirectories(gameDir.resolve("config"));

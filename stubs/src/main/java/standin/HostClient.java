@@ -119,12 +119,23 @@ final class HostClient {
             }
         }
         shown.values().forEach(Entity::m_146870_);
+        // The storms' heads as the game syncs them: each head's target (the client's copy of it) and injury; and the time of day.
+        for (Entity e : ((ServerLevel) sp.m_9236_()).m_8583_()) {
+            if (!(e instanceof nonamecrackers2.witherstormmod.common.entity.WitherStormEntity storm)
+                    || !(cl.m_6815_(e.m_19879_()) instanceof nonamecrackers2.witherstormmod.common.entity.WitherStormEntity copy)) continue;
+            for (var head : storm.getHeadManager().getHeads()) {
+                var target = head.getTarget() == null ? null : cl.m_6815_(head.getTarget().m_19879_());
+                copy.getHeadManager().getHead(head.getIndex()).copyFrom(head, target instanceof LivingEntity living ? living : null);
+            }
+        }
+        cl.m_8615_(sp.m_9236_().m_46468_());
     }
 
     /** The entity's saved state (position, inventory, health, effects, data) as the client's copy shows it. */
     private static void copyState(Entity from, Entity to) {
         if (to instanceof LivingEntity living) living.m_21221_().clear();
         to.m_20258_(from.m_20240_(new CompoundTag()));
+        to.m_20088_().copyValues(from.m_20088_());
     }
 
     /** Chat and action-bar messages the server sent to the player reach the client's Gui, which prints them. */

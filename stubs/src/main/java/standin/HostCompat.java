@@ -54,9 +54,14 @@ final class HostCompat {
     void render() {
         Minecraft mc = host.client.mc;
         Set<String> types = new LinkedHashSet<>();
+        // The colours given to vertices, by render type, so a line can show a beam's colour or a block's tint.
+        Map<String, Set<String>> colours = new java.util.LinkedHashMap<>();
         MultiBufferSource buffers = rt -> {
             types.add(rt.toString());
-            return VertexConsumer.NONE;
+            return (r, g, b, a) -> {
+                colours.computeIfAbsent(rt.toString(), k -> new LinkedHashSet<>()).add(String.format("#%02X%02X%02X", r, g, b));
+                return VertexConsumer.NONE;
+            };
         };
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_167973_());
         for (Entity e : List.copyOf(mc.f_91073_.entityList())) {
@@ -64,6 +69,7 @@ final class HostCompat {
             if (e == mc.f_91074_ || provider == null) continue;
             EntityRenderer renderer = entityRenderers.computeIfAbsent(e.m_6095_(), t -> provider.create(context));
             types.clear();
+            colours.clear();
             renderer.m_7392_(e, e.m_146908_(), 1.0F, new PoseStack(), buffers, 15728880);
             StringBuilder line = new StringBuilder("[render] " + ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()) + " #" + e.m_19879_() + " by " + renderer.getClass().getSimpleName());
             if (renderer instanceof LivingEntityRenderer<?, ?> living) {
@@ -71,7 +77,9 @@ final class HostCompat {
                 for (Object layer : living.getLayers()) layers.add(layer.getClass().getSimpleName());
                 line.append(", layers ").append(layers);
             }
-            host.out.println(line.append(", drawn with ").append(types));
+            line.append(", drawn with ").append(types);
+            if (!colours.isEmpty()) line.append(", vertex colours ").append(colours);
+            host.out.println(line);
         }
         ItemStack held = mc.f_91074_.m_21205_();
         List<IClientItemExtensions> extensions = new ArrayList<>();

@@ -35,6 +35,8 @@ public class WitherStormMod {
         WitherStormModEffects.EFFECTS.register(modBus);
         WitherStormModParticleTypes.PARTICLE_TYPES.register(modBus);
         modBus.addListener(WitherStormModEntityTypes::registerAttributes);
+        modBus.addListener(EventPriority.NORMAL, false, net.minecraftforge.client.event.EntityRenderersEvent.RegisterRenderers.class,
+                nonamecrackers2.witherstormmod.client.init.WitherStormModRenderers::registerRenderers);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGH, false, EntityJoinLevelEvent.class, WitherStormMod::attachCapabilities);
         // The client's boss themes follow the nearest boss every client tick.
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, net.minecraftforge.event.TickEvent.ClientTickEvent.class,

@@ -5,4 +5,9 @@ public interface VertexConsumer {
     VertexConsumer NONE = (r, g, b, a) -> VertexConsumer.NONE;
 
     VertexConsumer m_6122_(int red, int green, int blue, int alpha);
+
+    // The same method under the name mixin strings use (CommandBlockRendererMixin redirects it).
+    default VertexConsumer color(int red, int green, int blue, int alpha) {
+        return m_6122_(red, green, blue, alpha);
+    }
 }

@@ -33,6 +33,11 @@ public class SynchedEntityData {
 
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) { m_276349_(key, value, false); }
 
+    /** The host's client copy: the values the entity data packet carries over from the server's entity (all immutable). */
+    public void copyValues(SynchedEntityData from) {
+        from.values.forEach((id, value) -> values.computeIfPresent(id, (k, old) -> value));
+    }
+
     public <T> void m_276349_(EntityDataAccessor<T> key, T value, boolean force) {
         if (force || !Objects.equals(value, m_135370_(key))) {
             values.put(key.f_135010_(), value);

@@ -27,6 +27,7 @@ public class DamageSources {
     public DamageSource m_287172_() { return m_268998_(DamageTypes.f_286979_); }
     public DamageSource m_269548_() { return m_268998_(DamageTypes.f_268450_); }
     public DamageSource fall() { return m_268998_(DamageTypes.FALL); }
+    public DamageSource explosion(Entity direct, Entity causing) { return m_269079_(DamageTypes.EXPLOSION, direct, causing); }
     public DamageSource m_269387_() { return m_268998_(DamageTypes.f_268468_); }
     public DamageSource m_269425_() { return m_268998_(DamageTypes.f_268515_); }
     public DamageSource m_269251_() { return m_268998_(DamageTypes.f_268493_); }

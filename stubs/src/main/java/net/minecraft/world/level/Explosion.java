@@ -10,7 +10,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
-/** Removes the non-air blocks within the radius whose resistance the power beats (after ExplosionEvent.Detonate); entities are not hurt. */
+/** Removes the non-air blocks within the radius whose resistance the power beats and hurts the living entities within twice the radius, more the closer (after ExplosionEvent.Detonate). */
 public class Explosion {
     private final Level level;
     @Nullable private final Entity source;
@@ -36,8 +36,7 @@ public class Explosion {
     @Nullable public Entity getExploder() { return source; }
 
     void apply() {
-        if (interaction == Level.ExplosionInteraction.NONE) return;
-        int r = (int) Math.ceil(radius);
+        int r = interaction == Level.ExplosionInteraction.NONE ? -1 : (int) Math.ceil(radius);
         BlockPos c = BlockPos.m_274446_(getPosition());
         for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
             if (dx * dx + dy * dy + dz * dz > radius * radius) continue;
@@ -52,6 +51,10 @@ public class Explosion {
             BlockState s = level.m_8055_(p);
             level.m_7731_(p, s.m_60819_().m_76188_(), 3);
             s.m_60734_().m_7592_(level, p, this);
+        }
+        for (Entity e : entities) {
+            double closeness = 1.0 - Math.sqrt(e.m_20238_(getPosition())) / d;
+            if (e instanceof LivingEntity living && closeness > 0) living.m_6469_(level.m_269111_().explosion(source, m_252906_()), (float) (1 + 7 * radius * closeness));
         }
     }
 }

@@ -2,7 +2,9 @@
 package nonamecrackers2.witherstormmod.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
@@ -26,6 +28,9 @@ public class CommandBlockRenderer extends EntityRenderer<CommandBlockEntity> {
         render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 
+    /** The cube, drawn white (its texture's own colours): one quad, a colour a corner, stands for its faces (no geometry kept). */
     public void render(CommandBlockEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+        VertexConsumer cube = buffer.m_6299_(RenderType.m_110458_(TEXTURE));
+        for (int corner = 0; corner < 4; corner++) cube.color(255, 255, 255, 255);
     }
 }

@@ -18,5 +18,6 @@ public abstract class AbstractWitherStormModel<T extends WitherStormEntity> exte
     }
 
     public void render(T entity, PoseStack poseStack, MultiBufferSource buffer, RenderType headRenderType, RenderType eyeRenderType, RenderType moanRenderType, RenderType outlineRenderType, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        m_7695_(poseStack, buffer.m_6299_(headRenderType), packedLight, packedOverlay, red, green, blue, alpha);
     }
 }

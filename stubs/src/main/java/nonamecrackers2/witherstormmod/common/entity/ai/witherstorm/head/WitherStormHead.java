@@ -35,6 +35,12 @@ public class WitherStormHead {
         this.target = target;
     }
 
+    /** The host's client copy of a head: the target (the client's copy of it) and the injury the game syncs to the client. */
+    public void copyFrom(WitherStormHead server, LivingEntity target) {
+        this.target = target;
+        this.injuredTicks = server.injuredTicks;
+    }
+
     public float getHeadXRot() {
         return headXRot;
     }
