@@ -131,7 +131,7 @@ final class HostClient {
         cl.m_8615_(sp.m_9236_().m_46468_());
     }
 
-    /** The entity's saved state (position, inventory, health, effects, data) as the client's copy shows it. */
+    /** The entity's saved state (position, inventory, health, effects, data) and its synced entity data, as the client's copy shows them. */
     private static void copyState(Entity from, Entity to) {
         if (to instanceof LivingEntity living) living.m_21221_().clear();
         to.m_20258_(from.m_20240_(new CompoundTag()));

@@ -48,7 +48,7 @@ final class HostCompat {
     /**
      * render: one frame of the client: each entity around with a renderer the mods registered, the held item's own renderer,
      * then the mods' particles (each made by its provider and ticked until it ends) and their blocks' render layers.
-     * Drawing reaches no screen: the lines say what was drawn with which render types.
+     * Drawing reaches no screen: the lines say what was drawn with which render types, and the colours given to its vertices.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     void render() {
