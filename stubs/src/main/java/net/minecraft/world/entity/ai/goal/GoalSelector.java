@@ -8,17 +8,14 @@ import java.util.List;
 
 /** Each tick: running goals that can't continue stop; a usable goal starts unless a running goal of the same or a better priority shares a flag with it (worse ones sharing a flag stop); running goals tick. */
 public class GoalSelector {
-    public static final class WrappedGoal {
+    private static final class WrappedGoal {
         private final int priority; private final Goal goal; private boolean running;
         WrappedGoal(int priority, Goal goal) { this.priority = priority; this.goal = goal; }
-        public int priority() { return priority; }
-        public Goal goal() { return goal; }
-        public boolean m_7620_() { return running; }
         private boolean shares(WrappedGoal o) { return !Collections.disjoint(goal.m_7684_(), o.goal.m_7684_()); }
     }
     private final List<WrappedGoal> goals = new ArrayList<>();
 
-    public void m_25352_(int priority, Goal goal) { goals.add(new WrappedGoal(priority, goal)); goals.sort(Comparator.comparingInt(WrappedGoal::priority)); }
+    public void m_25352_(int priority, Goal goal) { goals.add(new WrappedGoal(priority, goal)); goals.sort(Comparator.comparingInt(w -> w.priority)); }
 
     public void m_25373_() {
         for (WrappedGoal w : List.copyOf(goals)) if (w.running && !w.goal.m_8045_()) { w.running = false; w.goal.m_8041_(); }
