@@ -36,7 +36,8 @@ public class BlockClusterEntity extends Entity {
             if (dx * dx + dy * dy + dz * dz > radius * radius) continue;
             BlockPos pos = center.m_7918_(dx, dy, dz);
             BlockState state = level.m_8055_(pos);
-            if (state.m_60795_() || state.m_204336_(WitherStormModBlockTags.WITHER_STORM_BLOCK_BLACKLIST) || !predicate.test(state)) continue;
+            // Unbreakable blocks (bedrock) stay, as they do in an explosion.
+            if (state.m_60795_() || state.m_60800_(level, pos) < 0.0F || state.m_204336_(WitherStormModBlockTags.WITHER_STORM_BLOCK_BLACKLIST) || !predicate.test(state)) continue;
             blocks.put(pos.m_121996_(center), state);
             level.m_7471_(pos, false);
         }
