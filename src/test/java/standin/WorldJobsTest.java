@@ -194,10 +194,10 @@ class WorldJobsTest {
         java.nio.file.Files.writeString(gameDir.resolve("config/mdws-server.toml"), "[storm_escape.symbiont_skill_loadout]\n"
                 + "SKILL1=\"SMASH\"\nSKILL2=\"SMASH\"\nSKILL3=\"SMASH\"\nSKILL4=\"SMASH\"\nSKILL5=\"SMASH\"\nSKILL6=\"WITHER_SKULLS\"\n"
                 + "SKILL7=\"WITHER_SKULLS\"\nSKILL8=\"WITHER_SKULLS\"\nSKILL9=\"WITHER_SKULLS\"\nSKILL10=\"WITHER_SKULLS\"\n");
-        String out = run("/setblock 12 -60 12 minecraft:bookshelf", "/summon witherstormmod:withered_symbiont 0.5 -60 3.5", "tick 80", "near",
-                "tick 100", "near ", "/mdws debug symbiont_skill @e[type=witherstormmod:withered_symbiont,limit=1] corrupted_charged_creeper @s",
+        String out = run("/setblock 12 -60 12 minecraft:bookshelf", "/summon witherstormmod:withered_symbiont 0.5 -60 3.5", "tick 1",
+                "attack withered_symbiont", "tick 60", "near", "tick 100", "near ", "/mdws debug symbiont_skill @e[type=witherstormmod:withered_symbiont,limit=1] corrupted_charged_creeper @s",
                 "tick 36", "block 12 -60 12");
-        // Two picks in a row never repeat the current spell, so both configured skills are cast.
+        // Hit, it targets the player at once; two picks in a row never repeat the current spell, so both configured skills are cast.
         String first = Console.after(out, "near"), second = Console.after(out, "near ");
         assertTrue(first.contains("casting smash") && second.contains("casting wither_skulls")
                 || first.contains("casting wither_skulls") && second.contains("casting smash"), out);
