@@ -166,15 +166,16 @@ class StormEscapeJobsTest {
         String out = run("scroll 20", "click 11", "click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "tick 50",
                 "attack wither_storm/0", "tick 15", "inv", "tick 45", "/kill @e[type=witherstormmod:wither_storm]", "tick 30", "inv");
         String[] inv = out.split("> inv");
-        assertTrue(inv[1].contains(" -60.0 ") && inv[1].contains("health 20.0"), out);
-        assertTrue(inv[2].contains(" -60.0 ") && !inv[2].contains("health 20.0"), out);
+        // Landed: on the grass (-60) or in a hole the storm's clusters dug (down to bedrock).
+        assertTrue(inv[1].matches("(?s).* -6[0-3]\\.0 .*") && inv[1].contains("health 20.0"), out);
+        assertTrue(inv[2].matches("(?s).* -6[0-3]\\.0 .*") && !inv[2].contains("health 20.0"), out);
     }
 
     /** C14 rule: without the fall option the same drop after the head hit hurts. */
     @Test
     void c14WithoutTheOptionTheBeamDropHurts() throws Exception {
         String out = run("click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "tick 50", "attack wither_storm/0", "tick 15", "inv");
-        assertTrue(part(out, "inv").contains(" -60.0 ") && !part(out, "inv").contains("health 20.0"), out);
+        assertTrue(part(out, "inv").matches("(?s).* -6[0-3]\\.0 .*") && !part(out, "inv").contains("health 20.0"), out);
     }
 
     /** C6: the boss command block's death in the bowels is a victory, shown once the player is back in the overworld. */
