@@ -76,7 +76,7 @@ class StormEscapeRulesTest {
     /**
      * C14: in Hard mode with 100+ Storm Points (a saved preset: symbiont cards, hard rules) the command block is Rainbow;
      * with rainbow beam damage on, the storm's tractor beam takes 1 health a second from the held player, 2 after five seconds
-     * (the symbiont that comes with the storm is killed, so its random cards don't hurt the player too).
+     * (a symbiont without AI already stands near, so the storm sends none whose random cards would hurt the player too).
      */
     @Test
     void c14RainbowTractorBeamDamageRamps() throws Exception {
@@ -86,11 +86,11 @@ class StormEscapeRulesTest {
                 + "[\"CORRUPTED_WARDEN\",\"OBSIDIAN_LAVA_PRISON\",\"LAVA_COBWEB_TRAP\",\"NEGATIVE_EFFECT_MIX\",\"CORRUPTED_CHARGED_CREEPER\","
                 + "\"SUPER_TNT\",\"OBSIDIAN_ANVIL_PRISON\",\"SCRAMBLE_INVENTORY\",\"WITHER_SKELETONS\",\"OBSIDIAN_WATER_PRISON\"]}}}");
         String out = Console.run(gameDir, "create", "click Storm Escape...", "click Yes", "click Presets...", "click 1", "click Load", "screen",
-                "click Challenge!", "/mdws summon rainbow final", "tick 5", "/execute in minecraft:overworld run tp @s 0 -59 0", "tick 1",
-                "/kill @e[type=witherstormmod:withered_symbiont]", "tick 39", "inv", "tick 80", "inv", "quit");
+                "click Challenge!", "/mdws summon rainbow final", "tick 5", "/execute in minecraft:overworld run tp @s 0 -59 0",
+                "/summon witherstormmod:withered_symbiont 0.5 -60 60 {NoAI:1b}", "tick 40", "inv", "tick 80", "inv", "quit");
         assertTrue(out.contains("CycleButton \"Rainbow\" inactive"), out);
         assertTrue(out.contains("[command] Summoned the final Wither Storm (Rainbow)"), out);
-        assertTrue(out.substring(out.indexOf("> tick 39"), out.indexOf("> tick 80")).contains("health 19.0"), out);
+        assertTrue(out.substring(out.indexOf("> tick 40"), out.indexOf("> tick 80")).contains("health 19.0"), out);
         assertTrue(part(out, "inv").contains("health 14.0"), out);
     }
 
