@@ -149,8 +149,8 @@ final class HostWorldgen {
                 return Stream.of(pos.m_7918_(random.m_188503_(16), 1, random.m_188503_(16)));
             }
         };
-        OreConfiguration config = new OreConfiguration(List.of(OreConfiguration.target(stone, ore.m_49966_())), size, 0.0F);
-        return Holder.m_205709_(new PlacedFeature(Holder.m_205709_(new ConfiguredFeature<>(new OreFeature(), config)), List.of(CountPlacement.of(count), spread)));
+        OreConfiguration config = new OreConfiguration(List.of(OreConfiguration.m_161021_(stone, ore.m_49966_())), size, 0.0F);
+        return Holder.m_205709_(new PlacedFeature(Holder.m_205709_(new ConfiguredFeature<>(new OreFeature(), config)), List.of(CountPlacement.m_191628_(count), spread)));
     }
 
     /** What generation gives at a position of a level: its biome, the final density there, and the structures starting in its chunk. */

@@ -32,7 +32,7 @@ public abstract class ChunkGenerator {
         if (!biome.m_203633_()) return; // a biome known only by its key (a data dimension's) has no features here
         List<Holder<PlacedFeature>> features = biome.m_203334_().features();
         for (int i = 0; i < features.size(); i++) {
-            features.get(i).m_203334_().place(level, this, RandomSource.m_216335_(level.m_7328_() ^ chunk.m_45588_() * 31L + i), corner);
+            features.get(i).m_203334_().m_226357_(level, this, RandomSource.m_216335_(level.m_7328_() ^ chunk.m_45588_() * 31L + i), corner);
         }
     }
     public BlockState baseState(int x, int y, int z, LevelHeightAccessor height) { return Blocks.f_50016_.m_49966_(); }

@@ -13,8 +13,7 @@ public class CountPlacement extends PlacementModifier {
 
     private CountPlacement(IntProvider count) { this.count = count; }
 
-    public static CountPlacement of(int count) { return new CountPlacement(ConstantInt.m_146483_(count)); }
-
+    public static CountPlacement m_191628_(int count) { return new CountPlacement(ConstantInt.m_146483_(count)); }
 
     protected int count(RandomSource random, BlockPos pos) { return count.m_214085_(random); }
 

@@ -11,10 +11,8 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 
 public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> f_191775_, List<PlacementModifier> f_191776_) {
-
-    /** Places the feature from origin through its placement modifiers: what a chunk's decoration calls. */
-    public boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
-        return placeWithContext(new PlacementContext(level, generator), random, origin);
+    public boolean m_226357_(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos pos) {
+        return placeWithContext(new PlacementContext(level, generator), random, pos);
     }
 
     private boolean placeWithContext(PlacementContext context, RandomSource random, BlockPos origin) {

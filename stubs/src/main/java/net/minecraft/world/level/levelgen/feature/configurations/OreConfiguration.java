@@ -14,7 +14,7 @@ public class OreConfiguration {
         this.f_161005_ = targetStates; this.f_67839_ = size; this.f_161006_ = discardChanceOnAirExposure;
     }
 
-    public static TargetBlockState target(RuleTest target, BlockState state) { return new TargetBlockState(target, state); }
+    public static TargetBlockState m_161021_(RuleTest target, BlockState state) { return new TargetBlockState(target, state); }
 
     public static class TargetBlockState {
         public final RuleTest f_161032_;
