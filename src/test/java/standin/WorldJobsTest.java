@@ -179,6 +179,14 @@ class WorldJobsTest {
         assertTrue(Console.after(out, "near ").contains("health 7.0, target #1"), out);
     }
 
+    /** F4: a corrupted mob that turned on the player stops fighting once killed, while it lies dead. */
+    @Test
+    void f4KilledMobStopsFighting() throws Exception {
+        String out = run("/summon mdws:corrupted_polar_bear 1.5 -60 0.5", "attack corrupted_polar_bear", "/kill @e[type=mdws:corrupted_polar_bear]",
+                "tick 19", "inv");
+        assertTrue(Console.after(out, "inv").contains("health 20.0"), out);
+    }
+
     /** F4 rule: a sickened creeper's blast hurts the player and a plain mob, not its corrupted ally. */
     @Test
     void f4CorruptedBlastSparesAllies() throws Exception {

@@ -43,10 +43,10 @@ public abstract class Mob extends LivingEntity {
         float damage = (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
         return target.m_6469_(m_269291_().m_269333_(this), damage);
     }
-    /** Forgets a dead target, then runs the target selector and the goal selector (server side). */
+    /** Forgets a dead target, then runs the target selector and the goal selector (server side) while the mob is alive. */
     @Override public void aiStep() {
         if (target != null && !target.m_6084_()) target = null;
-        if (!m_9236_().f_46443_) { f_21346_.m_25373_(); f_21345_.m_25373_(); }
+        if (!m_9236_().f_46443_ && !m_21224_()) { f_21346_.m_25373_(); f_21345_.m_25373_(); }
     }
     @Override public void tick() { super.tick(); if (!noAi && !m_9236_().f_46443_) aiStep(); }
     /** A mob without AI does not move. */
