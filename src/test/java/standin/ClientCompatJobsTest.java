@@ -80,7 +80,8 @@ class ClientCompatJobsTest {
         assertTrue(first.contains("(PetWitherStormScreen)") && first.contains("\"" + english("button.mdws.pet_wither_storm.enter") + "\" hidden inactive"), first);
         assertTrue(first.contains("text: " + english("screen.mdws.pet_wither_storm.current_level", 0)), first);
         assertTrue(first.contains("text: " + english("screen.mdws.pet_wither_storm.feed_remaining", 10)), first);
-        assertTrue(out.contains("[slot] 0 holds nothing, carrying minecraft:coal"), out);
+        // The plain click with coal is refused by the feed slot's place rule.
+        assertTrue(Console.after(out, "slot 0").contains("[slot] 0 holds nothing, carrying minecraft:coal"), out);
         String after = part(out, "screen");
         assertTrue(after.contains(english("screen.mdws.pet_wither_storm.current_level", 1)), after);
         assertTrue(after.contains(english("screen.mdws.pet_wither_storm.feed_remaining", 48)), after);

@@ -54,7 +54,7 @@ public abstract class AbstractContainerMenu {
     }
 
     /**
-     * A click: PICKUP swaps the carried stack with the slot's, QUICK_MOVE moves the slot's stack,
+     * A click: PICKUP swaps the carried stack with the slot's (if the slot takes it), QUICK_MOVE moves the slot's stack,
      * THROW drops it; slot -999 is outside the window, where PICKUP drops the carried stack.
      */
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
@@ -69,6 +69,8 @@ public abstract class AbstractContainerMenu {
         Slot slot = m_38853_(slotId);
         switch (clickType) {
             case PICKUP -> {
+                // A carried stack goes only into a slot whose place rule takes it.
+                if (!carried.m_41619_() && !slot.m_5857_(carried)) return;
                 ItemStack inSlot = slot.m_7993_();
                 slot.m_5852_(carried);
                 carried = inSlot;
