@@ -202,12 +202,14 @@ class ItemJobsTest {
     void e9AnvilCombinations() throws Exception {
         String out = run("/give @s mdws:enhanced_amulet", "/give @s mdws:symbiont_detector_accessory", "/give @s mdws:symbiont_detector_accessory",
                 "anvil 0 1", "anvil 0 2", "/give @s minecraft:wither_skeleton_skull", "/give @s witherstormmod:withered_nether_star", "anvil 1 3",
-                "/give @s witherstormmod:command_block_book 2", "anvil 3 4", "/give @s witherstormmod:withered_nether_star", "anvil 3 4 ");
+                "/give @s witherstormmod:command_block_book 2", "anvil 3 4", "/give @s witherstormmod:withered_nether_star 2", "anvil 3 4 ", "inv");
         has(after(out, "anvil 0 1"), "result mdws:enhanced_amulet", "MDWSSymbiontDetector:1,MDWSAmuletMode:\"enhanced\"");
         has(after(out, "anvil 0 2"), "[anvil] no result");
         has(after(out, "anvil 1 3"), "result mdws:wither_storm_skull");
         has(after(out, "anvil 3 4"), "result mdws:universal_command_block_book");
         has(after(out, "anvil 3 4 "), "result mdws:storm_command_block_book");
+        // The material cost of 1 takes one star of the two.
+        has(after(out, "inv"), "[inv] 4 witherstormmod:withered_nether_star x1");
     }
 
     /** E9, E10: a book gives mdws:command_block, its bonus and unbreakable once; a withered star raises universal power to storm power. */
@@ -232,6 +234,13 @@ class ItemJobsTest {
         has(after(out, "near"), "withered_symbiont\" at 0.50 -60.00 2.50, health 268.0", "ravager\" at 0.50 -60.00 3.50, health 84.0");
         has(after(out, "break 2 -60 2"), "mdws:command_ore does not give way");
         has(after(out, "break 2 -60 2 "), "broke mdws:command_ore");
+    }
+
+    /** E10: command power on an armour piece adds its bonus to the piece's own armour in its slot. */
+    @Test
+    void e10ArmourBonus() throws Exception {
+        String out = run("/give @s minecraft:diamond_chestplate", "/give @s mdws:universal_command_block_book", "anvil 0 1", "tooltip 0");
+        has(after(out, "tooltip 0"), "When in chest:", "+8.0 attribute.name.generic.armor", "+4.0 attribute.name.generic.armor");
     }
 
     /** E11: the phasometer's tooltip names it the storm phasometer; a super beacon shows its stored command-block appearance. */
@@ -266,6 +275,15 @@ class ItemJobsTest {
         has(after(out, key), Console.english("message.mdws.enhanced_amulet.not_in_inventory"));
         has(after(out, "near"), "witherstormmod:wither_storm", ", glowing");
         assertFalse(after(out, "near ").contains("glowing"), out);
+    }
+
+    /** E12: the upgraded amulet in phasometer mode is held in use as a spyglass, and the scope drawn is the phasometer's. */
+    @Test
+    void e12PhasometerScope() throws Exception {
+        String out = run("/give @s mdws:enhanced_amulet", "/give @s mdws:storm_phasometer_accessory", "anvil 0 1",
+                "key key.mdws.enhanced_amulet_mode", "screen", "use", "screen ");
+        assertFalse(after(out, "screen").contains("scoping"), out);
+        has(after(out, "screen "), "[screen] scoping, the overlay draws [witherstormmod:textures/misc/phasometer_scope.png]");
     }
 
     /** E13: blue fire burns what stands in it; the placed blocks keep their facing; the workbench does nothing outside a pet space. */

@@ -177,6 +177,12 @@ final class HostClient {
     }
 
     void printScreen() {
+        if (mc.f_91074_ != null && mc.f_91074_.m_150108_()) {
+            // While the player scopes, the HUD draws the spyglass overlay: its texture and any text over it.
+            GuiGraphics hud = new GuiGraphics(WIDTH, HEIGHT);
+            mc.f_91065_.render(hud, 1.0F);
+            host.out.println("[screen] scoping, the overlay draws " + hud.getDrawnTextures() + (hud.getDrawnText().isEmpty() ? "" : " and " + hud.getDrawnText()));
+        }
         Screen screen = mc.f_91080_;
         if (screen == null) {
             host.out.println("[screen] none");

@@ -107,10 +107,12 @@ public class AnvilMenu extends ItemCombinerMenu {
 
     @Override
     protected void m_142365_(Player player, ItemStack stack) {
+        // The material cost is read first: clearing the left slot computes the result again, which resets it.
+        int materialCost = f_39000_;
         inputSlots.m_6836_(0, ItemStack.f_41583_);
         ItemStack right = inputSlots.m_8020_(1);
-        if (f_39000_ > 0 && !right.m_41619_() && right.m_41613_() > f_39000_) {
-            right.m_41774_(f_39000_);
+        if (materialCost > 0 && !right.m_41619_() && right.m_41613_() > materialCost) {
+            right.m_41774_(materialCost);
             inputSlots.m_6836_(1, right);
         } else {
             inputSlots.m_6836_(1, ItemStack.f_41583_);

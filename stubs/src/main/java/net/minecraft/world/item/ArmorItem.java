@@ -1,14 +1,33 @@
 // Stand-in for Minecraft 1.20.1: only what the mod uses.
 package net.minecraft.world.item;
 
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+import java.util.UUID;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class ArmorItem extends Item implements Equipable {
     private final Type type;
+    private final int defense;
+    private final float toughness;
 
-    public ArmorItem(Type type, Item.Properties properties) {
+    public ArmorItem(Type type, int defense, float toughness, Item.Properties properties) {
         super(properties);
         this.type = type;
+        this.defense = defense;
+        this.toughness = toughness;
+    }
+
+    /** In its own slot the piece adds its armour and toughness; one fixed id a slot, so that each modifier replaces itself. */
+    @Override
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        if (slot != type.slot) return super.m_7167_(slot);
+        UUID id = UUID.nameUUIDFromBytes(("armor " + slot.name()).getBytes());
+        return ImmutableMultimap.of(Attributes.f_22284_, new AttributeModifier(id, "Armor modifier", defense, AttributeModifier.Operation.ADDITION),
+                Attributes.f_22285_, new AttributeModifier(id, "Armor toughness", toughness, AttributeModifier.Operation.ADDITION));
     }
 
     @Override

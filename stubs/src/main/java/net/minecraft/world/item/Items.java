@@ -30,18 +30,18 @@ public class Items {
     public static final Item f_42437_ = register("enchanted_golden_apple", new Item(new Item.Properties().m_41497_(Rarity.EPIC)));
     public static final Item f_42447_ = register("water_bucket", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42448_ = register("lava_bucket", new Item(new Item.Properties().m_41487_(1)));
-    public static final Item f_42468_ = register("iron_helmet", armor(ArmorItem.Type.HELMET, 165));
-    public static final Item f_42469_ = register("iron_chestplate", armor(ArmorItem.Type.CHESTPLATE, 240));
-    public static final Item f_42470_ = register("iron_leggings", armor(ArmorItem.Type.LEGGINGS, 225));
-    public static final Item f_42471_ = register("iron_boots", armor(ArmorItem.Type.BOOTS, 195));
-    public static final Item f_42472_ = register("diamond_helmet", armor(ArmorItem.Type.HELMET, 363));
-    public static final Item f_42473_ = register("diamond_chestplate", armor(ArmorItem.Type.CHESTPLATE, 528));
-    public static final Item f_42474_ = register("diamond_leggings", armor(ArmorItem.Type.LEGGINGS, 495));
-    public static final Item f_42475_ = register("diamond_boots", armor(ArmorItem.Type.BOOTS, 429));
-    public static final Item f_42480_ = register("netherite_helmet", armor(ArmorItem.Type.HELMET, 407));
-    public static final Item f_42481_ = register("netherite_chestplate", armor(ArmorItem.Type.CHESTPLATE, 592));
-    public static final Item f_42482_ = register("netherite_leggings", armor(ArmorItem.Type.LEGGINGS, 555));
-    public static final Item f_42483_ = register("netherite_boots", armor(ArmorItem.Type.BOOTS, 481));
+    public static final Item f_42468_ = register("iron_helmet", armor(ArmorItem.Type.HELMET, 165, 2, 0));
+    public static final Item f_42469_ = register("iron_chestplate", armor(ArmorItem.Type.CHESTPLATE, 240, 6, 0));
+    public static final Item f_42470_ = register("iron_leggings", armor(ArmorItem.Type.LEGGINGS, 225, 5, 0));
+    public static final Item f_42471_ = register("iron_boots", armor(ArmorItem.Type.BOOTS, 195, 2, 0));
+    public static final Item f_42472_ = register("diamond_helmet", armor(ArmorItem.Type.HELMET, 363, 3, 2));
+    public static final Item f_42473_ = register("diamond_chestplate", armor(ArmorItem.Type.CHESTPLATE, 528, 8, 2));
+    public static final Item f_42474_ = register("diamond_leggings", armor(ArmorItem.Type.LEGGINGS, 495, 6, 2));
+    public static final Item f_42475_ = register("diamond_boots", armor(ArmorItem.Type.BOOTS, 429, 3, 2));
+    public static final Item f_42480_ = register("netherite_helmet", armor(ArmorItem.Type.HELMET, 407, 3, 3));
+    public static final Item f_42481_ = register("netherite_chestplate", armor(ArmorItem.Type.CHESTPLATE, 592, 8, 3));
+    public static final Item f_42482_ = register("netherite_leggings", armor(ArmorItem.Type.LEGGINGS, 555, 6, 3));
+    public static final Item f_42483_ = register("netherite_boots", armor(ArmorItem.Type.BOOTS, 481, 3, 3));
     public static final Item f_42517_ = register("book", new Item(new Item.Properties()));
     public static final Item f_42522_ = register("compass", new Item(new Item.Properties()));
     public static final Item f_42580_ = register("cooked_beef", new Item(new Item.Properties()));
@@ -86,8 +86,8 @@ public class Items {
         return item;
     }
 
-    private static Item armor(ArmorItem.Type type, int durability) {
-        return new ArmorItem(type, new Item.Properties().m_41503_(durability));
+    private static Item armor(ArmorItem.Type type, int durability, int defense, float toughness) {
+        return new ArmorItem(type, defense, toughness, new Item.Properties().m_41503_(durability));
     }
 
     // The item's id: a vanilla id, else its key in the item registry.

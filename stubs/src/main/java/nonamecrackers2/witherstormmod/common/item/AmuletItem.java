@@ -5,7 +5,10 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -21,6 +24,21 @@ public class AmuletItem extends Item {
 
     public AmuletItem(Properties properties) {
         super(properties);
+    }
+
+    /** An upgraded amulet (its IsUpgraded flag) is held up in use, as a spyglass is. */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41783_() == null || !stack.m_41783_().m_128471_("IsUpgraded")) return super.m_7203_(level, player, hand);
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(stack);
+    }
+
+    /** Held in use for a spyglass's time. */
+    @Override
+    public int m_8105_(ItemStack stack) {
+        return 1200;
     }
 
     @Override
