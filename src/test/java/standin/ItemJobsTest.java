@@ -277,11 +277,11 @@ class ItemJobsTest {
         assertFalse(after(out, "near ").contains("glowing"), out);
     }
 
-    /** E12: the upgraded amulet in phasometer mode is held in use as a spyglass, and the scope drawn is the phasometer's. */
+    /** E12: the upgraded amulet in phasometer mode is held in use as a spyglass (still after 20 ticks), and the scope drawn is the phasometer's. */
     @Test
     void e12PhasometerScope() throws Exception {
         String out = run("/give @s mdws:enhanced_amulet", "/give @s mdws:storm_phasometer_accessory", "anvil 0 1",
-                "key key.mdws.enhanced_amulet_mode", "screen", "use", "screen ");
+                "key key.mdws.enhanced_amulet_mode", "screen", "use", "tick 20", "screen ");
         assertFalse(after(out, "screen").contains("scoping"), out);
         has(after(out, "screen "), "[screen] scoping, the overlay draws [witherstormmod:textures/misc/phasometer_scope.png]");
     }

@@ -273,9 +273,15 @@ public abstract class LivingEntity extends Entity {
         if (event.getResultStack() != f_20935_) m_21008_(usedHand, event.getResultStack());
         m_5810_();
     }
+    /** The client's held stack is a fresh copy after each sync, so there a use goes on with a copy of the same item; its time up, the client only stops. */
     private void updateUsingItem() {
-        if (m_21120_(usedHand) != f_20935_) m_5810_();
-        else if (--useItemRemaining <= 0 && !m_9236_().f_46443_) m_8095_();
+        ItemStack inHand = m_21120_(usedHand);
+        if (m_9236_().f_46443_ && inHand != f_20935_ && !inHand.m_41619_() && inHand.m_41720_() == f_20935_.m_41720_()) f_20935_ = inHand;
+        if (inHand != f_20935_) m_5810_();
+        else if (--useItemRemaining <= 0) {
+            if (m_9236_().f_46443_) m_5810_();
+            else m_8095_();
+        }
     }
     public void m_5810_() { f_20935_ = ItemStack.f_41583_; useItemRemaining = 0; }
     public boolean m_21254_() { return m_6117_() && f_20935_.m_41720_() instanceof net.minecraft.world.item.ShieldItem; }
