@@ -54,14 +54,6 @@ public class Minecraft implements Executor {
         instance = minecraft;
     }
 
-    public int getGuiWidth() {
-        return guiWidth;
-    }
-
-    public int getGuiHeight() {
-        return guiHeight;
-    }
-
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();
         if (screen == null && f_91073_ == null) screen = new TitleScreen();
@@ -90,10 +82,6 @@ public class Minecraft implements Executor {
 
     public boolean m_91104_() {
         return paused;
-    }
-
-    public void setPaused(boolean paused) {
-        this.paused = paused;
     }
 
     public net.minecraft.client.sounds.SoundManager getSoundManager() {

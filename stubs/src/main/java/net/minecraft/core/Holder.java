@@ -1,11 +1,8 @@
 // Stand-in for Minecraft 1.20.1: only what the mod uses.
 package net.minecraft.core;
 
-import java.util.HashSet;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T m_203334_();
@@ -16,8 +13,6 @@ public interface Holder<T> {
 
     default boolean m_203565_(ResourceKey<T> key) { return m_203543_().map(key::equals).orElse(false); }
 
-    default boolean m_203656_(TagKey<T> tag) { return false; }
-
     static <T> Holder<T> m_205709_(T value) { return new Direct<>(value); }
 
     record Direct<T>(T m_203334_) implements Holder<T> {}
@@ -25,7 +20,6 @@ public interface Holder<T> {
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private T value;
-        final Set<TagKey<T>> tags = new HashSet<>();
 
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
@@ -48,8 +42,6 @@ public interface Holder<T> {
         @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }
 
         @Override public boolean m_203565_(ResourceKey<T> k) { return key == k || key.equals(k); }
-
-        @Override public boolean m_203656_(TagKey<T> tag) { return tags.contains(tag); }
 
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }

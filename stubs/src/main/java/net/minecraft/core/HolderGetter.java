@@ -13,8 +13,4 @@ public interface HolderGetter<T> {
     default Holder.Reference<T> m_255043_(ResourceKey<T> key) {
         return m_254926_(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
     }
-
-    default HolderSet.Named<T> m_254956_(TagKey<T> tag) {
-        return m_254901_(tag).orElseThrow(() -> new IllegalStateException("Missing tag " + tag));
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1: only what the mod uses.
 package net.minecraft.core;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
@@ -24,13 +23,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
     }
 
     @Override default Iterator<Holder<T>> iterator() { return contents().iterator(); }
-
-    @SafeVarargs
-    static <T> HolderSet<T> m_205809_(List<? extends Holder<T>>... lists) {
-        List<Holder<T>> all = new ArrayList<>();
-        for (List<? extends Holder<T>> l : lists) all.addAll(l);
-        return new Direct<>(List.copyOf(all));
-    }
 
     static <T> HolderSet<T> direct(List<? extends Holder<T>> holders) { return new Direct<>(List.copyOf(holders)); }
 

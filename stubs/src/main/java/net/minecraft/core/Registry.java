@@ -50,8 +50,6 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
 
     default HolderLookup.RegistryLookup<T> m_255303_() { return this; }
 
-    default Optional<T> m_123009_(ResourceKey<T> key) { return Optional.ofNullable(m_6246_(key)); }
-
     @Override default ResourceKey<? extends Registry<? extends T>> m_254879_() { return m_123023_(); }
 
     @Override default Optional<HolderSet.Named<T>> m_254901_(TagKey<T> tag) { return m_203431_(tag); }

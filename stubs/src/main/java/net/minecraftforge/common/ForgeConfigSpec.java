@@ -165,10 +165,6 @@ public class ForgeConfigSpec {
             return comment;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         @Override
         public T get() {
             if (spec == null || spec.config == null) return defaultValue;

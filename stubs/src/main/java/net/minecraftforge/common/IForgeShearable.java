@@ -8,6 +8,5 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public interface IForgeShearable {
-    default boolean isShearable(ItemStack item, Level level, BlockPos pos) { return true; }
     default List<ItemStack> onSheared(Player player, ItemStack item, Level level, BlockPos pos, int fortune) { return List.of(); }
 }

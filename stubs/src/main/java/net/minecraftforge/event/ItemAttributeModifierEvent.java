@@ -40,14 +40,6 @@ public class ItemAttributeModifierEvent extends Event {
         return mutable().put(attribute, modifier);
     }
 
-    public boolean removeModifier(Attribute attribute, AttributeModifier modifier) {
-        return mutable().remove(attribute, modifier);
-    }
-
-    public void clearModifiers() {
-        mutable().clear();
-    }
-
     public EquipmentSlot getSlotType() {
         return slotType;
     }

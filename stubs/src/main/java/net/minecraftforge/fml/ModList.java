@@ -21,8 +21,4 @@ public final class ModList {
     public void addLoaded(String... modIds) {
         Collections.addAll(loaded, modIds);
     }
-
-    public Set<String> getLoadedIds() {
-        return Set.copyOf(loaded);
-    }
 }

@@ -21,12 +21,4 @@ public final class NetworkRegistry {
         CHANNELS.put(name, channel);
         return channel;
     }
-
-    public static synchronized SimpleChannel findChannel(ResourceLocation name) {
-        return CHANNELS.get(name);
-    }
-
-    public static synchronized Map<ResourceLocation, SimpleChannel> getChannels() {
-        return Map.copyOf(CHANNELS);
-    }
 }

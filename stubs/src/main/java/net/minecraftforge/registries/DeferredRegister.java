@@ -66,8 +66,4 @@ public class DeferredRegister<T> {
     public Collection<RegistryObject<T>> getEntries() {
         return List.copyOf(new ArrayList<>(entries.keySet()));
     }
-
-    public String getNamespace() {
-        return modid;
-    }
 }

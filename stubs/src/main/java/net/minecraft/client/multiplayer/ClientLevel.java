@@ -42,8 +42,4 @@ public class ClientLevel extends Level {
     public void m_7462_() {
         disconnected = true;
     }
-
-    public boolean isDisconnected() {
-        return disconnected;
-    }
 }

@@ -5,6 +5,4 @@ import net.minecraft.network.FriendlyByteBuf;
 
 public interface Packet<T> {
     void m_5779_(FriendlyByteBuf buf);
-
-    default void m_5797_(T listener) {}
 }

@@ -13,9 +13,5 @@ public class ConstantInt extends IntProvider {
 
     @Override public int m_214085_(RandomSource random) { return value; }
 
-    @Override public int m_142739_() { return value; }
-
-    @Override public int m_142737_() { return value; }
-
     @Override public String toString() { return Integer.toString(value); }
 }

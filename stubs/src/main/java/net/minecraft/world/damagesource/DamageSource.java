@@ -22,7 +22,6 @@ public class DamageSource {
     public Entity m_7639_() { return causingEntity; }
     public Entity m_7640_() { return directEntity; }
     public Entity getEntity() { return causingEntity; }
-    public Entity getDirectEntity() { return directEntity; }
     public DamageType m_269415_() { return type.m_203334_(); }
     public String m_19385_() { return m_269415_().m_269580_(); }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }

@@ -108,12 +108,10 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
     public Vec3 position() { return m_20182_(); }
     public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-    public BlockPos blockPosition() { return m_20183_(); }
     public Vec3 m_20318_(float partial) { return new Vec3(f_19854_ + (x - f_19854_) * partial, f_19855_ + (y - f_19855_) * partial, f_19856_ + (z - f_19856_) * partial); }
     public Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
     public Vec3 m_20299_(float partial) { Vec3 p = m_20318_(partial); return new Vec3(p.f_82479_, p.f_82480_ + m_20192_(), p.f_82481_); }
     public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; this.bb = null; }
-    public void setPos(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
     public void m_7678_(double x, double y, double z, float yRot, float xRot) { f_19854_ = x; f_19855_ = y; f_19856_ = z; m_6034_(x, y, z); m_146922_(yRot); m_146926_(xRot); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { m_7678_(x, y, z, yRot, xRot); }
@@ -130,7 +128,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public float m_6080_() { return 0; }
     public net.minecraft.core.Direction m_6350_() { return net.minecraft.core.Direction.m_122364_(yRot); }
     public void m_5616_(float yHeadRot) {}
-    public void m_5618_(float yBodyRot) {}
     public Vec3 m_20154_() { return m_20252_(1.0F); }
     public Vec3 getViewVector(float partial) { return m_20252_(partial); }
     public Vec3 m_20252_(float partial) {

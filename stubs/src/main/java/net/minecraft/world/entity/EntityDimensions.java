@@ -7,7 +7,6 @@ public class EntityDimensions {
 
     public EntityDimensions(float width, float height, boolean fixed) { this.f_20377_ = this.width = width; this.f_20378_ = this.height = height; this.f_20379_ = fixed; }
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
-    public static EntityDimensions scalable(float width, float height) { return m_20395_(width, height); }
     public EntityDimensions m_20388_(float factor) { return m_20390_(factor, factor); }
     public EntityDimensions scale(float factor) { return m_20388_(factor); }
     public EntityDimensions m_20390_(float w, float h) { return f_20379_ || (w == 1.0F && h == 1.0F) ? this : m_20395_(width * w, height * h); }

@@ -13,7 +13,6 @@ public class LightningBolt extends Entity {
     private ServerPlayer cause;
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
-    public boolean isVisualOnly() { return visualOnly; }
 
     /** On its first tick a real bolt strikes what stands within 3 blocks: Forge's EntityStruckByLightningEvent may spare each one. */
     @Override

@@ -284,7 +284,6 @@ public abstract class LivingEntity extends Entity {
 
     @Override public float m_6080_() { return f_20885_; }
     @Override public void m_5616_(float rot) { f_20885_ = rot; }
-    @Override public void m_5618_(float rot) { f_20883_ = rot; }
     public boolean m_142582_(Entity other) { return other.m_9236_() == m_9236_(); }
 
     @Override

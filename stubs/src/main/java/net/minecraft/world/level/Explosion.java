@@ -25,7 +25,6 @@ public class Explosion {
     }
 
     public Vec3 getPosition() { return new Vec3(x, y, z); }
-    public float getRadius() { return radius; }
     /** The living entity behind the explosion: the source itself, or the owner of a primed TNT or projectile. */
     @Nullable public LivingEntity m_252906_() {
         if (source instanceof LivingEntity living) return living;
@@ -33,7 +32,6 @@ public class Explosion {
         if (source instanceof net.minecraft.world.entity.projectile.Projectile p && p.m_19749_() instanceof LivingEntity owner) return owner;
         return null;
     }
-    @Nullable public Entity getExploder() { return source; }
 
     void apply() {
         int r = interaction == Level.ExplosionInteraction.NONE ? -1 : (int) Math.ceil(radius);

@@ -7,8 +7,4 @@ public enum GameType {
     SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
 
     public String m_46405_() { return name().toLowerCase(Locale.ROOT); }
-    public static GameType byName(String name) {
-        for (GameType t : values()) if (t.m_46405_().equals(name)) return t;
-        return SURVIVAL;
-    }
 }

@@ -121,7 +121,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             shapeUpdateDepth--;
         }
     }
-    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 
     @Override public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, m_8055_(pos).m_60819_().m_76188_(), 3 | (moving ? 64 : 0)); }
     public boolean removeBlock(BlockPos pos, boolean moving) { return m_7471_(pos, moving); }

@@ -17,5 +17,4 @@ public interface LevelAccessor extends LevelReader {
     MinecraftServer m_7654_();
     long m_8044_();
     default boolean setBlock(BlockPos pos, BlockState state, int flags) { return m_7731_(pos, state, flags); }
-    default boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 }

@@ -28,9 +28,5 @@ public class EntityRenderersEvent extends Event {
         public Map<EntityType<?>, EntityRendererProvider<?>> getEntityRenderers() {
             return entityRenderers;
         }
-
-        public Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> getBlockEntityRenderers() {
-            return blockEntityRenderers;
-        }
     }
 }

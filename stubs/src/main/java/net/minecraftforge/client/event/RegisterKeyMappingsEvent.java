@@ -12,8 +12,4 @@ public class RegisterKeyMappingsEvent extends Event {
     public void register(KeyMapping key) {
         mappings.add(key);
     }
-
-    public List<KeyMapping> getMappings() {
-        return mappings;
-    }
 }

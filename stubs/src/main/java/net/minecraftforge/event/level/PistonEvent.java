@@ -10,26 +10,16 @@ public class PistonEvent extends BlockEvent {
     public enum PistonMoveType { EXTEND, RETRACT }
 
     private final Direction direction;
-    private final PistonMoveType moveType;
     private final PistonStructureResolver structureHelper;
 
     public PistonEvent(Level level, BlockPos pos, Direction direction, PistonMoveType moveType, PistonStructureResolver structureHelper) {
         super(level, pos, level.m_8055_(pos));
         this.direction = direction;
-        this.moveType = moveType;
         this.structureHelper = structureHelper;
     }
 
     public Direction getDirection() {
         return direction;
-    }
-
-    public BlockPos getFaceOffsetPos() {
-        return getPos().m_121945_(direction);
-    }
-
-    public PistonMoveType getPistonMoveType() {
-        return moveType;
     }
 
     public PistonStructureResolver getStructureHelper() {

@@ -24,18 +24,7 @@ public class Event {
         canceled = cancel;
     }
 
-    public boolean hasResult() {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            if (c.isAnnotationPresent(HasResult.class)) return true;
-        }
-        return false;
-    }
-
     public Result getResult() {
         return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
     }
 }

@@ -42,10 +42,6 @@ public class ModConfig {
         return fileName;
     }
 
-    public CommentedFileConfig getConfigData() {
-        return config;
-    }
-
     // Reads configDir/fileName (creating it from the defaults when absent), corrects missing or
     // invalid entries back to their defaults, writes the file when anything changed, and binds the spec.
     public void load(Path configDir) {

@@ -21,10 +21,6 @@ public class PlayerWitherStormData extends EntityCapability {
         invulnerableTime = ticks;
     }
 
-    public boolean isInvulnerable() {
-        return invulnerableTime > 0;
-    }
-
     public void markSummonedSymbiont() {
         snapshot.symbiontSummonCooldown = WitherStormModConfig.SERVER.playerSummoningDelay.get() * 1200 + entity.m_217043_().nextInt(1200);
     }

@@ -23,10 +23,6 @@ public class WitherSicknessTracker extends EntityCapability {
         sicknessTicks = 0;
     }
 
-    public void setImmune(boolean immune) {
-        this.immune = immune;
-    }
-
     public boolean isActuallyImmune() {
         return immune;
     }

@@ -17,8 +17,4 @@ public class WitherStormModChunkLoader {
         loading.clear();
         for (ChunkLoader loader : loaders) if (loader.shouldLoad()) loading.add(loader);
     }
-
-    public List<ChunkLoader> getLoading() {
-        return loading;
-    }
 }

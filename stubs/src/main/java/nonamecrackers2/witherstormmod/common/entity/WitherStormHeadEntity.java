@@ -11,10 +11,6 @@ public class WitherStormHeadEntity extends PartEntity<WitherStormEntity> {
         this.headIndex = headIndex;
     }
 
-    public int getHeadIndex() {
-        return headIndex;
-    }
-
     /** A hit on the head's box is one hit on that head of the storm. */
     @Override
     public boolean hurt(net.minecraft.world.damagesource.DamageSource source, float amount) {

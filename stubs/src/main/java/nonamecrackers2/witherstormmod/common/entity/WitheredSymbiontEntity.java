@@ -71,10 +71,6 @@ public class WitheredSymbiontEntity extends Monster implements BossThemeEntity {
         return spellInstance;
     }
 
-    public boolean isNonBossMode() {
-        return nonBossMode;
-    }
-
     public void setNonBossMode(boolean nonBossMode) {
         this.nonBossMode = nonBossMode;
         bossInfo.m_8321_(!nonBossMode);

@@ -44,19 +44,13 @@ public class CookingPotRecipe implements Recipe<Container> {
     private final ResourceLocation id;
     private final NonNullList<Ingredient> ingredients;
     private final ItemStack result;
-    private final int cookTime;
-    private final float experience;
 
     public CookingPotRecipe(ResourceLocation id, NonNullList<Ingredient> ingredients, ItemStack result, int cookTime, float experience) {
         this.id = id;
         this.ingredients = ingredients;
         this.result = result;
-        this.cookTime = cookTime;
-        this.experience = experience;
     }
 
-    public int getCookTime() { return cookTime; }
-    public float getExperience() { return experience; }
     @Override public NonNullList<Ingredient> m_7527_() { return ingredients; }
     /** Each ingredient takes one stack of the container's first six slots, and no stack is left over. */
     @Override public boolean m_5818_(Container c, Level level) {

@@ -37,10 +37,6 @@ public class EditBox extends AbstractWidget {
         this.hint = hint;
     }
 
-    public Component getHint() {
-        return hint;
-    }
-
     public void m_94120_() {
     }
 

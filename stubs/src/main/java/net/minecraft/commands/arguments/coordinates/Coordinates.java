@@ -4,16 +4,10 @@ package net.minecraft.commands.arguments.coordinates;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 
 public interface Coordinates {
     Vec3 getPosition(CommandSourceStack source);
-
-    default BlockPos getBlockPos(CommandSourceStack source) {
-        Vec3 position = getPosition(source);
-        return new BlockPos((int) Math.floor(position.f_82479_), (int) Math.floor(position.f_82480_), (int) Math.floor(position.f_82481_));
-    }
 
     static Coordinates parse(StringReader reader, boolean centerCorrect) throws CommandSyntaxException {
         return reader.canRead() && reader.peek() == '^' ? LocalCoordinates.parse(reader) : WorldCoordinates.parse(reader, centerCorrect);

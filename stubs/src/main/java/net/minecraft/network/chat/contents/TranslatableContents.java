@@ -27,8 +27,6 @@ public class TranslatableContents implements ComponentContents {
 
     public Object[] m_237523_() { return args; }
 
-    public Object[] getArgs() { return args; }
-
     @Override public String text() {
         String pattern = Language.getInstance().getOrDefault(key, fallback != null ? fallback : key);
         StringBuilder sb = new StringBuilder();

@@ -87,7 +87,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     @Override public Item m_5456_() { return ITEM_BY_BLOCK.getOrDefault(this, net.minecraft.world.item.Items.f_41852_); }
-    public Item asItem() { return m_5456_(); }
 
     @Nullable public ResourceLocation id() { return id != null ? id : ForgeRegistries.BLOCKS.getKey(this); }
     void setId(ResourceLocation id) { this.id = id; }

@@ -10,25 +10,13 @@ import net.minecraftforge.eventbus.api.Cancelable;
 @Cancelable
 public class LivingUseTotemEvent extends LivingEvent {
     private final DamageSource source;
-    private final ItemStack totem;
-    private final InteractionHand handHolding;
 
     public LivingUseTotemEvent(LivingEntity entity, DamageSource source, ItemStack totem, InteractionHand handHolding) {
         super(entity);
         this.source = source;
-        this.totem = totem;
-        this.handHolding = handHolding;
     }
 
     public DamageSource getSource() {
         return source;
-    }
-
-    public ItemStack getTotem() {
-        return totem;
-    }
-
-    public InteractionHand getHandHolding() {
-        return handHolding;
     }
 }

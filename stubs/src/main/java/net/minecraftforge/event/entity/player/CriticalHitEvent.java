@@ -8,14 +8,12 @@ import net.minecraftforge.eventbus.api.HasResult;
 @HasResult
 public class CriticalHitEvent extends PlayerEvent {
     private final Entity target;
-    private final float oldDamageModifier;
     private final boolean vanillaCritical;
     private float damageModifier;
 
     public CriticalHitEvent(Player player, Entity target, float damageModifier, boolean vanillaCritical) {
         super(player);
         this.target = target;
-        this.oldDamageModifier = damageModifier;
         this.damageModifier = damageModifier;
         this.vanillaCritical = vanillaCritical;
     }
@@ -26,14 +24,6 @@ public class CriticalHitEvent extends PlayerEvent {
 
     public float getDamageModifier() {
         return damageModifier;
-    }
-
-    public void setDamageModifier(float mod) {
-        damageModifier = mod;
-    }
-
-    public float getOldDamageModifier() {
-        return oldDamageModifier;
     }
 
     public boolean isVanillaCritical() {

@@ -37,10 +37,6 @@ public class BossThemeManager {
         this.boss = boss;
     }
 
-    public BossThemeLoop getTheme() {
-        return theme;
-    }
-
     public void tick() {
         if (theme != null) {
             theme.tick();

@@ -8,12 +8,10 @@ import net.minecraft.world.entity.EntityType;
 public class ResummonSuperBeaconRecipe {
     private final ResourceLocation id;
     private final EntityType<?> entity;
-    private final CompoundTag entityNbt;
 
     public ResummonSuperBeaconRecipe(ResourceLocation id, EntityType<?> entity, CompoundTag entityNbt) {
         this.id = id;
         this.entity = entity;
-        this.entityNbt = entityNbt;
     }
 
     public ResourceLocation m_6423_() {
@@ -22,9 +20,5 @@ public class ResummonSuperBeaconRecipe {
 
     public EntityType<?> getEntity() {
         return entity;
-    }
-
-    public CompoundTag getEntityNbt() {
-        return entityNbt;
     }
 }

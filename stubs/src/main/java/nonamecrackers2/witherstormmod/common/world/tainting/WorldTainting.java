@@ -16,10 +16,6 @@ public class WorldTainting {
         return INSTANCE;
     }
 
-    public void addBlockConversion(Block from, Block to) {
-        blockConversions.put(from, to);
-    }
-
     public boolean convertBlock(BlockPos pos, ServerLevel level) {
         Block to = blockConversions.get(level.m_8055_(pos).m_60734_());
         return to != null && level.m_7731_(pos, to.m_49966_(), 3);

@@ -13,5 +13,4 @@ public class AttributeMap {
         return instances.computeIfAbsent(attribute, a -> supplier.m_22251_(a) ? new AttributeInstance(a, supplier.m_22245_(a)) : null);
     }
     public double m_22181_(Attribute attribute) { AttributeInstance i = m_22146_(attribute); return i == null ? attribute.m_22082_() : i.m_22135_(); }
-    public double m_22185_(Attribute attribute) { AttributeInstance i = m_22146_(attribute); return i == null ? attribute.m_22082_() : i.m_22115_(); }
 }

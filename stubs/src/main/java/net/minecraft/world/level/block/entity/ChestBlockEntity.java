@@ -24,8 +24,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     @Override public boolean m_7983_() { return Arrays.stream(items).allMatch(ItemStack::m_41619_); }
     @Override public ItemStack m_8020_(int slot) { unpackLootTable(null); return items[slot]; }
 
-    public void setLootTable(net.minecraft.resources.ResourceLocation table, long seed) { lootTable = table; lootTableSeed = seed; }
-
     /** Fills the chest from its loot table (rolled with the player as this entity) into random empty slots, once. */
     public void unpackLootTable(@javax.annotation.Nullable net.minecraft.world.entity.player.Player player) {
         if (lootTable == null || !(m_58904_() instanceof net.minecraft.server.level.ServerLevel level)) return;

@@ -28,7 +28,6 @@ public class BlockState {
     }
 
     public Block m_60734_() { return owner; }
-    public Block getBlock() { return owner; }
     public boolean m_60713_(Block block) { return owner == block; }
     public boolean is(Block block) { return owner == block; }
     public boolean m_204336_(TagKey<Block> tag) { return is(tag); }
@@ -54,7 +53,6 @@ public class BlockState {
 
     public Collection<Property<?>> m_61147_() { return definition.m_61092_(); }
     public <T extends Comparable<T>> boolean m_61138_(Property<T> property) { return values.containsKey(property); }
-    public <T extends Comparable<T>> boolean hasProperty(Property<T> property) { return m_61138_(property); }
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);

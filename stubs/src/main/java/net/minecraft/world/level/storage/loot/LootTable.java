@@ -45,10 +45,6 @@ public class LootTable {
         return LOADED.containsKey(id);
     }
 
-    public ResourceLocation getLootTableId() {
-        return id;
-    }
-
     /** The pools' items, then the global loot modifiers with this table as the queried one. */
     public ObjectArrayList<ItemStack> getRandomItems(LootContext context) {
         context.setQueriedLootTableId(id);

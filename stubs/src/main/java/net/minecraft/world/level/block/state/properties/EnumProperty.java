@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
-import java.util.Optional;
 
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
@@ -20,8 +19,4 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
     public static <T extends Enum<T>> EnumProperty<T> m_61598_(String name, Class<T> clazz, T... values) { return new EnumProperty<>(name, clazz, Arrays.asList(values)); }
     @Override public Collection<T> m_6908_() { return values; }
     @Override public String m_6940_(T value) { return value.name().toLowerCase(Locale.ROOT); }
-    @Override public Optional<T> m_6215_(String value) {
-        for (T t : values) if (m_6940_(t).equals(value)) return Optional.of(t);
-        return Optional.empty();
-    }
 }
