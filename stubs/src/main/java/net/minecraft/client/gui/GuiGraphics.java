@@ -25,6 +25,10 @@ public class GuiGraphics {
         return drawnText;
     }
 
+    public List<ResourceLocation> getDrawnTextures() {
+        return drawnTextures;
+    }
+
     public int m_280182_() {
         return guiWidth;
     }
