@@ -1,5 +1,6 @@
 package standin;
 
+import static standin.Console.after;
 import static standin.Console.count;
 import static standin.Console.english;
 import static standin.Console.part;
@@ -179,6 +180,37 @@ class ClientCompatJobsTest {
         assertTrue(part(out, "block 4 -60 4").contains("servings=3"), out);
         String without = run("creative mdws:witherstorm_delight", "/give @s mdws:chili_pepper_seeds");
         assertTrue(without.contains("[creative] no tab mdws:witherstorm_delight") && without.contains("Unknown item"), without);
+    }
+
+    /** I1: the Delight's dishes list their effect as Farmer's Delight's current tooltip option says, and comfort became nourishment. */
+    @Test
+    void i1DelightDishesFollowTheCurrentTooltipOptionAndNourish() throws Exception {
+        String out = runWith("witherstorm_delight,farmersdelight", "/give @s witherstorm_delight:withered_cabbage_rolls", "tooltip",
+                "/gamemode creative", "use", "tick 32", "inv");
+        assertTrue(after(out, "tooltip").contains("[tooltip] effect.farmersdelight.nourishment (2:00)"), out);
+        assertTrue(part(out, "inv").contains("[inv] effect farmersdelight:nourishment 1 for 2400 ticks"), out);
+        java.nio.file.Files.writeString(gameDir.resolve("config/farmersdelight-common.toml"), "[client]\nfoodEffectTooltip = false\n");
+        String off = runWith("witherstorm_delight,farmersdelight", "/give @s witherstorm_delight:withered_cabbage_rolls", "tooltip");
+        assertFalse(off.contains("effect.farmersdelight"), off);
+    }
+
+    /** I1: the withered tomato vine ripens, climbs a rope above it as a roped vine, and ripe tomatoes are picked by hand. */
+    @Test
+    void i1WitheredTomatoVineClimbsARopeAndIsPicked() throws Exception {
+        String out = runWith("witherstorm_delight,farmersdelight", "/setblock 5 -60 5 witherstorm_delight:withered_tomatoes",
+                "/setblock 5 -59 5 farmersdelight:rope", "tick 20000", "block 5 -59 5", "useon 5 -60 5", "block 5 -60 5", "near");
+        assertTrue(after(out, "block 5 -59 5").contains("witherstorm_delight:withered_tomatoes[ropelogged=true"), out);
+        assertTrue(after(out, "block 5 -60 5").contains("[ropelogged=false,age=1]"), out);
+        assertTrue(part(out, "near").contains("item.witherstorm_delight.withered_tomato\" at 5.50 -59.50 5.50"), out);
+    }
+
+    /** I1: taking from an emptied feast removes it and drops Farmer's Delight's cooking pot. */
+    @Test
+    void i1EmptiedFeastReturnsTheCookingPot() throws Exception {
+        String out = runWith("witherstorm_delight,farmersdelight", "/give @s mdws:withered_big_bone_soup", "useon 4 -61 4", "/give @s minecraft:bowl 4",
+                "useon 4 -60 4", "useon 4 -60 4", "useon 4 -60 4", "useon 4 -60 4", "block 4 -60 4", "useon 4 -60 4", "block 4 -60 4", "near");
+        assertTrue(part(out, "block 4 -60 4").contains("[block] minecraft:air"), out);
+        assertTrue(part(out, "near").contains("item.farmersdelight.cooking_pot\" at 4.50 -59.50 4.50"), out);
     }
 
     /** I2: the three diets gain the mod's foods once each (setup and server start both add); without Dragon Survival, no diets. */

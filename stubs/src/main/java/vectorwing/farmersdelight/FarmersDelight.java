@@ -10,8 +10,11 @@ public class FarmersDelight {
     public static final String MODID = "farmersdelight";
 
     public FarmersDelight() {
+        vectorwing.farmersdelight.common.registry.ModBlocks.BLOCKS.register(FMLJavaModLoadingContext.get().getModEventBus());
         ModEffects.EFFECTS.register(FMLJavaModLoadingContext.get().getModEventBus());
         vectorwing.farmersdelight.common.registry.ModItems.ITEMS.register(FMLJavaModLoadingContext.get().getModEventBus());
         vectorwing.farmersdelight.common.registry.ModRecipeSerializers.RECIPE_SERIALIZERS.register(FMLJavaModLoadingContext.get().getModEventBus());
+        vectorwing.farmersdelight.common.registry.ModSounds.SOUNDS.register(FMLJavaModLoadingContext.get().getModEventBus());
+        net.minecraftforge.fml.ModLoadingContext.get().registerConfig(net.minecraftforge.fml.config.ModConfig.Type.COMMON, vectorwing.farmersdelight.common.Configuration.COMMON_CONFIG, "farmersdelight-common.toml");
     }
 }

@@ -10,6 +10,7 @@ public class WitherStormDelight {
     public static final String MODID = "witherstorm_delight";
 
     public WitherStormDelight() {
+        show.wsd.mod.init.ModBlock.BLOCKS.register(FMLJavaModLoadingContext.get().getModEventBus());
         ModItem.ITEMS.register(FMLJavaModLoadingContext.get().getModEventBus());
     }
 }
