@@ -212,6 +212,19 @@ class WorldJobsTest {
         assertTrue(out.contains("[log] [MDWS Lightning Creeper] conversion skipped"), out);
     }
 
+    /** F13: what a dying symbiont carries drops as its death ends and, like its loot, is spared by a storm that eats other items. */
+    @Test
+    void f13SymbiontDeathDropsAreSparedByTheStorm() throws Exception {
+        String out = run("/summon witherstormmod:wither_storm 0 -60 8",
+                "/summon witherstormmod:withered_symbiont 0 -60 8 {HandItems:[{id:\"minecraft:iron_sword\",Count:1b},{}]}", "tick 1",
+                "/kill @e[type=witherstormmod:withered_symbiont]", "tick 25", "near", "/summon minecraft:item 0 -60 8 {Item:{id:\"minecraft:iron_sword\",Count:1b}}",
+                "tick 2", "near ");
+        String died = Console.after(out, "near"), later = Console.after(out, "near ");
+        assertEquals(1, count(died, "item.minecraft.iron_sword"), out);
+        assertEquals(1, count(later, "item.minecraft.iron_sword"), out);
+        assertTrue(later.contains("item.witherstormmod.tainted_dust"), out);
+    }
+
     @Test
     void f8BossRoomSpawnsTheNextSymbiontHoldsThePlayerAndReleasesOnDeath() throws Exception {
         String out = run("/setblock 3 -60 3 minecraft:structure_void", "tick 1", "/tp 40 -60 40", "tick 1", "inv",
@@ -288,7 +301,10 @@ class WorldJobsTest {
     void f15CommandBlockTakesTheAppearancesHitsAndTogglesGravity() throws Exception {
         List<String> lines = new ArrayList<>(List.of("/give @s witherstormmod:command_block_sword", "/mdws summon repeating final", "tick 1"));
         for (int i = 0; i < 8; i++) lines.addAll(List.of("attack command_block", "tick 5"));
+        lines.add("render");
         String out = run(lines.toArray(String[]::new));
+        // The sixth stage's burst of command block particles reaches the player in the repeating block's own particle.
+        assertTrue(part(out, "render").contains("[render] particles received: mdws:repeating_command_block x20"), out);
         assertEquals(1, count(out, "died"), out);
         assertTrue(out.indexOf("died") > out.lastIndexOf("> attack"), out);
         assertTrue(out.contains("[actionbar] " + Console.english("message.mdws.gravity.reversed")), out);

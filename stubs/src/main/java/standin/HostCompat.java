@@ -109,6 +109,11 @@ final class HostCompat {
             }
             host.out.println("[render] particle " + id + ": " + (particle == null ? "none" : particle.getClass().getSimpleName() + " ended after " + ticks + " ticks"));
         }
+        // The particles the server sent the player since the last frame, by type, as its particle engine got them.
+        Map<ParticleType<?>, Integer> received = host.server.player.receivedParticles();
+        if (!received.isEmpty()) host.out.println("[render] particles received: " + received.entrySet().stream()
+                .map(e -> ForgeRegistries.PARTICLE_TYPES.getKey(e.getKey()) + " x" + e.getValue()).collect(Collectors.joining(", ")));
+        received.clear();
         for (Map.Entry<ResourceLocation, Block> e : ForgeRegistries.BLOCKS.getEntries()) {
             RenderType layer = ItemBlockRenderTypes.getRenderLayer(e.getValue());
             if (layer != RenderType.m_110451_()) host.out.println("[render] block " + e.getKey() + " in layer " + layer);

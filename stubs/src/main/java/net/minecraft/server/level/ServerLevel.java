@@ -110,8 +110,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return sendParticles(particle, x, y, z, count, dx, dy, dz, speed);
     }
+    /** Sent to each player of this level within 32 blocks, as the particle packet is; answers how many players it reached. */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return m_6907_().size();
+        int reached = 0;
+        for (ServerPlayer player : m_6907_()) {
+            if (player.m_20275_(x, y, z) >= 32.0 * 32.0) continue;
+            player.receivedParticles().merge(particle.m_6012_(), Math.max(count, 1), Integer::sum);
+            reached++;
+        }
+        return reached;
     }
 
     /** Where a strike near pos lands: a living entity under open sky in that column, else the top of the column. */

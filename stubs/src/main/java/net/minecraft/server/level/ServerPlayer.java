@@ -57,6 +57,9 @@ public class ServerPlayer extends Player {
     public record Message(Component text, boolean actionBar) {}
     /** Messages sent to this player, in order; whoever shows them (the console) drains this list. */
     public java.util.List<Message> messages() { return messages; }
+    private final java.util.Map<net.minecraft.core.particles.ParticleType<?>, Integer> particles = new java.util.LinkedHashMap<>();
+    /** How many particles of each type the server sent this player (the particle packets); whoever shows them (the console) drains this map. */
+    public java.util.Map<net.minecraft.core.particles.ParticleType<?>, Integer> receivedParticles() { return particles; }
     @Override public void m_213846_(Component message) { m_240418_(message, false); }
     public void m_240418_(Component message, boolean actionBar) { messages.add(new Message(message, actionBar)); }
     @Override public void m_5661_(Component message, boolean actionBar) { m_240418_(message, actionBar); }

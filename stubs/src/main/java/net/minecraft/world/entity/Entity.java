@@ -168,6 +168,7 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public boolean isRemoved() { return removed; }
     public boolean m_6084_() { return !removed; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
+    public void discard() { m_146870_(); }
     public void m_142687_(RemovalReason reason) { removed = true; }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
     public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }

@@ -208,8 +208,12 @@ public abstract class LivingEntity extends Entity {
         tickEffects();
         if (!m_9236_().f_46443_) updateEquipmentModifiers();
         if (m_6117_()) updateUsingItem();
-        if (m_21224_() && ++f_20919_ >= 20 && !(this instanceof net.minecraft.world.entity.player.Player) && !m_213877_()) m_142687_(RemovalReason.KILLED);
+        if (m_21224_()) tickDeath();
         if (f_20916_ > 0) f_20916_--;
+    }
+    /** A dead mob lies 20 ticks, then it is removed. */
+    protected void tickDeath() {
+        if (++f_20919_ >= 20 && !(this instanceof net.minecraft.world.entity.player.Player) && !m_213877_()) m_142687_(RemovalReason.KILLED);
     }
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     /** Equipment that changed since the last tick takes its old stack's attribute modifiers away and adds the new stack's. */

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
@@ -57,6 +58,22 @@ public abstract class Mob extends LivingEntity {
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public void m_21530_() { persistenceRequired = true; }
 
-    @Override protected void addAdditionalSaveData(CompoundTag tag) { super.addAdditionalSaveData(tag); tag.m_128379_("NoAI", noAi); tag.m_128379_("PersistenceRequired", persistenceRequired); }
-    @Override protected void readAdditionalSaveData(CompoundTag tag) { super.readAdditionalSaveData(tag); noAi = tag.m_128471_("NoAI"); persistenceRequired = tag.m_128471_("PersistenceRequired"); }
+    @Override protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag); tag.m_128379_("NoAI", noAi); tag.m_128379_("PersistenceRequired", persistenceRequired);
+        tag.m_128365_("HandItems", saveItems(HAND_SLOTS)); tag.m_128365_("ArmorItems", saveItems(ARMOR_SLOTS));
+    }
+    @Override protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag); noAi = tag.m_128471_("NoAI"); persistenceRequired = tag.m_128471_("PersistenceRequired");
+        readItems(tag.m_128437_("HandItems", 10), HAND_SLOTS); readItems(tag.m_128437_("ArmorItems", 10), ARMOR_SLOTS);
+    }
+    /** The equipment in the game's order: HandItems main hand then off hand, ArmorItems feet up to head. */
+    private static final EquipmentSlot[] HAND_SLOTS = {EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND}, ARMOR_SLOTS = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD};
+    private net.minecraft.nbt.ListTag saveItems(EquipmentSlot[] slots) {
+        net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+        for (EquipmentSlot slot : slots) list.add(m_6844_(slot).m_41739_(new CompoundTag()));
+        return list;
+    }
+    private void readItems(net.minecraft.nbt.ListTag list, EquipmentSlot[] slots) {
+        for (int i = 0; i < list.size() && i < slots.length; i++) m_8061_(slots[i], ItemStack.m_41712_(list.m_128728_(i)));
+    }
 }

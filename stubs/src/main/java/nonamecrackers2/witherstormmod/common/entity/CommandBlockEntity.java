@@ -21,7 +21,7 @@ import nonamecrackers2.witherstormmod.common.tags.WitherStormModItemTags;
 
 public class CommandBlockEntity extends Mob {
     private static final ToolAction SWORD_DIG = ToolAction.get("sword_dig");
-    private final BossfightManager<CommandBlockEntity> bossfightManager = new BossfightManager<>(this, BowelsBossFightStages.STAGE_COUNT);
+    private final BossfightManager<CommandBlockEntity> bossfightManager = new BossfightManager<>(this, BowelsBossFightStages.STAGE_COUNT, BowelsBossFightStages::startStage);
     private State state = State.DORMANT;
     private WitherStormEntity owner;
     private int hitCooldown;

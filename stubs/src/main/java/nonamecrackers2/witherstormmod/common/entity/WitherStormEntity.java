@@ -18,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.entity.LivingEntity;
@@ -445,6 +446,15 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         }
         // Items that reach the storm are eaten when its item pull behavior lets it pull them in.
         for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, consumeBox)) if (itemPullBehavior.canPullIn(item, this)) consumeEntity(item, 1);
+        // Falling blocks that reach the storm break up into block clusters that it pulls in.
+        for (FallingBlockEntity falling : m_9236_().m_45976_(FallingBlockEntity.class, consumeBox)) {
+            BlockClusterEntity cluster = WitherStormModEntityTypes.BLOCK_CLUSTER.get().m_20615_(m_9236_());
+            if (cluster == null || falling.getBlockState() == null) continue;
+            cluster.getBlocks().put(BlockPos.f_121853_, falling.getBlockState());
+            cluster.m_6034_(falling.m_20185_(), falling.m_20186_(), falling.m_20189_());
+            falling.discard();
+            if (m_9236_().addFreshEntity(cluster)) trackedEntities.trackEntityToConsume(cluster);
+        }
         if (phase > 0 && invulnerableTicks <= 0 && f_19797_ % 20 == 0 && m_9236_() instanceof ServerLevel level) {
             AABB box = m_20191_();
             for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {

@@ -3,14 +3,17 @@ package nonamecrackers2.witherstormmod.common.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.player.Player;
@@ -135,6 +138,37 @@ public class WitheredSymbiontEntity extends Monster implements BossThemeEntity {
         }
     }
 
+    /**
+     * Its death animation, a step at some of its 20 ticks: it powers down, its boss bar goes, command block sparks rise
+     * from it, and at the last tick everything it carries drops (the items in its hand and armour slots).
+     */
+    @Override
+    protected void tickDeath() {
+        if (m_9236_() instanceof ServerLevel level) {
+            Map<Integer, Runnable> steps = Map.of(
+                    0, () -> level.m_5594_(null, m_20183_(), WitherStormModSoundEvents.WITHERED_SYMBIONT_POWER_DOWN.get(), SoundSource.HOSTILE, 4.0F, 1.0F),
+                    1, () -> bossInfo.m_8321_(false),
+                    3, () -> sparks(level, 0.4),
+                    6, () -> sparks(level, 0.8),
+                    9, () -> sparks(level, 1.2),
+                    12, () -> sparks(level, 1.6),
+                    15, () -> sparks(level, 2.0),
+                    19, () -> {
+                        for (EquipmentSlot slot : EquipmentSlot.values()) {
+                            spawnAtLocation(m_6844_(slot));
+                            m_8061_(slot, ItemStack.f_41583_);
+                        }
+                    });
+            Runnable step = steps.get(f_20919_);
+            if (step != null) step.run();
+        }
+        super.tickDeath();
+    }
+
+    private void sparks(ServerLevel level, double height) {
+        level.sendParticles(WitherStormModParticleTypes.COMMAND_BLOCK.get(), m_20185_(), m_20186_() + height, m_20189_(), 8, 0.3, 0.3, 0.3, 0.05);
+    }
+
     protected void dropFromLootTable(DamageSource source, boolean byPlayer) {
         dropItems.clear();
     }
@@ -142,6 +176,10 @@ public class WitheredSymbiontEntity extends Monster implements BossThemeEntity {
     protected void dropDrops() {
         for (ItemStack stack : dropItems) spawnAtLocation(stack, 1.0F);
         dropItems.clear();
+    }
+
+    public ItemEntity spawnAtLocation(ItemStack stack) {
+        return m_19983_(stack);
     }
 
     public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {

@@ -23,5 +23,6 @@ public class FallingBlockEntity extends Entity {
         level.m_7967_(e);
         return e;
     }
+    public BlockState getBlockState() { return blockState; }
     public void m_149656_(float perDistance, int max) { hurtEntities = true; fallDamagePerDistance = perDistance; fallDamageMax = max; }
 }
