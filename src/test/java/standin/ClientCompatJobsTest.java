@@ -199,8 +199,10 @@ class ClientCompatJobsTest {
     void i1WitheredTomatoVineClimbsARopeAndIsPicked() throws Exception {
         String out = runWith("witherstorm_delight,farmersdelight", "/setblock 5 -60 5 witherstorm_delight:withered_tomatoes",
                 "/setblock 5 -59 5 farmersdelight:rope", "tick 20000", "block 5 -59 5", "useon 5 -60 5", "block 5 -60 5", "near");
-        assertTrue(after(out, "block 5 -59 5").contains("witherstorm_delight:withered_tomatoes[ropelogged=true"), out);
-        assertTrue(after(out, "block 5 -60 5").contains("[ropelogged=false,age=1]"), out);
+        String climbed = after(out, "block 5 -59 5");
+        assertTrue(climbed.contains("witherstorm_delight:withered_tomatoes[") && climbed.contains("ropelogged=true"), out);
+        String picked = after(out, "block 5 -60 5");
+        assertTrue(picked.contains("age=1") && picked.contains("ropelogged=false"), out);
         assertTrue(part(out, "near").contains("item.witherstorm_delight.withered_tomato\" at 5.50 -59.50 5.50"), out);
     }
 

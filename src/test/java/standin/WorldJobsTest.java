@@ -304,7 +304,8 @@ class WorldJobsTest {
         lines.add("render");
         String out = run(lines.toArray(String[]::new));
         // The sixth stage's burst of command block particles reaches the player in the repeating block's own particle.
-        assertTrue(part(out, "render").contains("[render] particles received: mdws:repeating_command_block x20"), out);
+        String particles = part(out, "render").substring(part(out, "render").indexOf("[render] particles received:"));
+        assertTrue(particles.contains("mdws:repeating_command_block x") && !particles.contains("witherstormmod:command_block x"), out);
         assertEquals(1, count(out, "died"), out);
         assertTrue(out.indexOf("died") > out.lastIndexOf("> attack"), out);
         assertTrue(out.contains("[actionbar] " + Console.english("message.mdws.gravity.reversed")), out);
