@@ -234,6 +234,17 @@ class ItemJobsTest {
         has(after(out, "break 2 -60 2 "), "broke mdws:command_ore");
     }
 
+    /** E10: an axe's blow disables a raised shield, but a shield with command power stays up. */
+    @Test
+    void e10CommandPowerShieldStaysUpAgainstAnAxe() throws Exception {
+        String out = run("join Bob", "/give Bob minecraft:iron_axe", "/tp Bob 0.5 -60 2.5", "/tp @s 0.5 -60 0.5", "/give @s minecraft:shield", "use",
+                "as Bob attack player", "as Bob attack player ", "/give @s minecraft:shield{Enchantments:[{id:\"mdws:command_block\",lvl:1s}]}", "select 1",
+                "tick", "use", "as Bob attack player  ", "as Bob attack player   ");
+        has(after(out, "as Bob attack player"), "[Bob] [attack] Player, health 20.0/20.0");
+        has(after(out, "as Bob attack player "), "[Bob] [attack] Player, health 19.0/20.0");
+        has(after(out, "as Bob attack player   "), "[Bob] [attack] Player, health 19.0/20.0");
+    }
+
     /** E11: the phasometer's tooltip names it the storm phasometer; a super beacon shows its stored command-block appearance. */
     @Test
     void e11Tooltips() throws Exception {

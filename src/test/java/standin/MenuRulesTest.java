@@ -87,7 +87,8 @@ class MenuRulesTest {
                 "/kill @e[type=witherstormmod:withered_symbiont]", "/tp 0.5 -60 10.5", "/give @s minecraft:gunpowder", "drop", "near", "tick 2", "near ");
         has(after(out, "near"), "minecraft:item \"item.minecraft.gunpowder\" at 0.50 -58.77", "minecraft:item \"item.witherstormmod.tainted_dust\"");
         String later = after(out, "near ");
-        assertTrue(!later.contains("-58.77") && later.contains("item.witherstormmod.tainted_dust") && later.contains("gunpowder\" at 0.50 -59.00"), out);
+        // Items fall: the symbiont's, dropped at -59.00, have fallen to -59.12; the player's gunpowder is gone.
+        assertTrue(Console.count(later, "gunpowder") == 1 && later.contains("item.witherstormmod.tainted_dust") && later.contains("gunpowder\" at 0.50 -59.12"), out);
     }
 
     /** E11: a formidibomb crafted around a command block book stores that book's appearance (impulse, 0); a grid without it crafts nothing. */

@@ -4,4 +4,5 @@ package net.minecraft.client.player;
 public class Input {
     public float f_108566_;
     public float f_108567_;
+    public boolean jumping, shiftKeyDown;
 }

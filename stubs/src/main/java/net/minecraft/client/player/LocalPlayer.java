@@ -34,10 +34,14 @@ public class LocalPlayer extends AbstractClientPlayer {
         aiStep();
     }
 
+    /** Creative flight: while flying, the jump and sneak keys add the flying speed x3 up or down to the delta. */
     @Override
     public void aiStep() {
         handleNetherPortalClient();
         serverAiStep();
+        int vertical = (f_108618_.jumping ? 1 : 0) - (f_108618_.shiftKeyDown ? 1 : 0);
+        if (m_150110_().f_35935_ && f_108619_.m_91288_() == this && vertical != 0)
+            m_20256_(m_20184_().add(0.0, vertical * m_150110_().getFlyingSpeed() * 3.0F, 0.0));
         super.aiStep();
     }
 

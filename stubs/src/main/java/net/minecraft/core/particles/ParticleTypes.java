@@ -12,6 +12,8 @@ public final class ParticleTypes {
     public static final SimpleParticleType f_123799_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_123815_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_235902_ = new SimpleParticleType(false);
+    public static final SimpleParticleType ENTITY_EFFECT = new SimpleParticleType(false);
+    public static final SimpleParticleType POOF = new SimpleParticleType(false);
 
     private ParticleTypes() {}
 }

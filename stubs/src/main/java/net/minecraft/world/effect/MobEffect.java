@@ -19,6 +19,7 @@ public class MobEffect {
 
     protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
 
+    public int getColor() { return color; }
     public boolean m_6584_(int duration, int amplifier) { return false; }
     public void m_6742_(LivingEntity entity, int amplifier) {}
     public boolean m_8093_() { return false; }

@@ -138,6 +138,43 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         return new Vec3(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
 
+    /**
+     * Plain movement: the box moves by the delta along y, x, z up to the faces of blocks with a collision shape; a block
+     * against the box on the side of down (below when negative, above when positive, none when 0) is the ground. Answers
+     * the distance moved.
+     */
+    protected Vec3 moveAgainstBlocks(Vec3 v, double down) {
+        AABB box = m_20191_();
+        double dy = collide(box, v.f_82480_, 1);
+        box = new AABB(box.f_82288_, box.f_82289_ + dy, box.f_82290_, box.f_82291_, box.f_82292_ + dy, box.f_82293_);
+        double dx = collide(box, v.f_82479_, 0);
+        box = new AABB(box.f_82288_ + dx, box.f_82289_, box.f_82290_, box.f_82291_ + dx, box.f_82292_, box.f_82293_);
+        double dz = collide(box, v.f_82481_, 2);
+        box = new AABB(box.f_82288_, box.f_82289_, box.f_82290_ + dz, box.f_82291_, box.f_82292_, box.f_82293_ + dz);
+        m_6034_(x + dx, y + dy, z + dz);
+        setOnGround(down != 0.0 && collide(box, down, 1) != down);
+        return new Vec3(dx, dy, dz);
+    }
+    /** How far the box can move by d along one axis (0 x, 1 y, 2 z) before a block with a collision shape stops it. */
+    private double collide(AABB box, double d, int axis) {
+        if (d == 0.0) return 0.0;
+        double[] min = {box.f_82288_, box.f_82289_, box.f_82290_}, max = {box.f_82291_, box.f_82292_, box.f_82293_};
+        double face = d < 0.0 ? min[axis] : max[axis];
+        if (d < 0.0) min[axis] += d; else max[axis] += d;
+        double allowed = d;
+        for (int x = (int) Math.floor(min[0]); x < max[0]; x++)
+            for (int y = (int) Math.floor(min[1]); y < max[1]; y++)
+                for (int z = (int) Math.floor(min[2]); z < max[2]; z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    if (level.m_8055_(pos).m_60812_(level, pos).m_83281_()) continue;
+                    int c = axis == 0 ? x : axis == 1 ? y : z;
+                    // A block the box already overlaps along this axis does not stop it.
+                    if (d < 0.0 && c + 1 <= face + 1.0E-7) allowed = Math.max(allowed, c + 1 - face);
+                    else if (d > 0.0 && c >= face - 1.0E-7) allowed = Math.min(allowed, c - face);
+                }
+        return Math.abs(allowed) < 1.0E-7 ? 0.0 : allowed;
+    }
+
     public Vec3 m_20184_() { return deltaMovement == null ? deltaMovement = new Vec3(0, 0, 0) : deltaMovement; }
     public void m_20256_(Vec3 motion) { deltaMovement = motion; }
     public void setDeltaMovement(Vec3 motion) { m_20256_(motion); }

@@ -80,10 +80,16 @@ public abstract class LivingEntity extends Entity {
         if (m_9236_().f_46443_ || m_21224_() || source == null || m_6673_(source)) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (source.m_7639_() instanceof LivingEntity attacker) { lastHurtByMob = attacker; lastHurtByMobTimestamp = f_19797_; }
+        if (amount > 0.0F && m_21275_(source)) {
+            // A raised shield takes the whole blow; one struck by a living attacker's own hand may be disabled by it.
+            if (source.m_7640_() instanceof LivingEntity attacker) blockUsingShield(attacker);
+            return false;
+        }
         f_20916_ = 10;
         actuallyHurt(source, amount);
         return true;
     }
+    protected void blockUsingShield(LivingEntity attacker) {}
     protected void actuallyHurt(DamageSource source, float amount) {
         LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(event) || (amount = event.getAmount()) <= 0) return;
@@ -162,16 +168,9 @@ public abstract class LivingEntity extends Entity {
         if (jumping && m_20096_()) jumpFromGround();
         Vec3 v = m_20184_();
         if (gravity == 0.0 && v.m_82556_() == 0.0) return;
-        AABB box = m_20191_();
-        double dy = collide(box, v.f_82480_, 1);
-        box = new AABB(box.f_82288_, box.f_82289_ + dy, box.f_82290_, box.f_82291_, box.f_82292_ + dy, box.f_82293_);
-        double dx = collide(box, v.f_82479_, 0);
-        box = new AABB(box.f_82288_ + dx, box.f_82289_, box.f_82290_, box.f_82291_ + dx, box.f_82292_, box.f_82293_);
-        double dz = collide(box, v.f_82481_, 2);
-        box = new AABB(box.f_82288_, box.f_82289_, box.f_82290_ + dz, box.f_82291_, box.f_82292_, box.f_82293_ + dz);
-        m_6034_(m_20185_() + dx, m_20186_() + dy, m_20189_() + dz);
         double down = gravity < 0.0 ? 0.001 : -0.001;
-        setOnGround(gravity != 0.0 && collide(box, down, 1) != down);
+        Vec3 moved = moveAgainstBlocks(v, gravity == 0.0 ? 0.0 : down);
+        double dx = moved.f_82479_, dy = moved.f_82480_, dz = moved.f_82481_;
         if (dy * down > 0.0) f_19789_ += (float) Math.abs(dy);
         if (m_20096_()) {
             if (f_19789_ > 0.0F) causeFallDamage(f_19789_, 1.0F, m_269291_().fall());
@@ -179,25 +178,6 @@ public abstract class LivingEntity extends Entity {
         }
         double friction = m_20096_() ? 0.546 : 0.91;
         m_20334_(dx == v.f_82479_ ? dx * friction : 0.0, ((dy == v.f_82480_ ? dy : 0.0) - gravity) * 0.98, dz == v.f_82481_ ? dz * friction : 0.0);
-    }
-    /** How far the box can move by d along one axis (0 x, 1 y, 2 z) before a block with a collision shape stops it. */
-    private double collide(AABB box, double d, int axis) {
-        if (d == 0.0) return 0.0;
-        double[] min = {box.f_82288_, box.f_82289_, box.f_82290_}, max = {box.f_82291_, box.f_82292_, box.f_82293_};
-        double face = d < 0.0 ? min[axis] : max[axis];
-        if (d < 0.0) min[axis] += d; else max[axis] += d;
-        double allowed = d;
-        for (int x = (int) Math.floor(min[0]); x < max[0]; x++)
-            for (int y = (int) Math.floor(min[1]); y < max[1]; y++)
-                for (int z = (int) Math.floor(min[2]); z < max[2]; z++) {
-                    BlockPos pos = new BlockPos(x, y, z);
-                    if (m_9236_().m_8055_(pos).m_60812_(m_9236_(), pos).m_83281_()) continue;
-                    int c = axis == 0 ? x : axis == 1 ? y : z;
-                    // A block the box already overlaps along this axis does not stop it.
-                    if (d < 0.0 && c + 1 <= face + 1.0E-7) allowed = Math.max(allowed, c + 1 - face);
-                    else if (d > 0.0 && c >= face - 1.0E-7) allowed = Math.min(allowed, c - face);
-                }
-        return Math.abs(allowed) < 1.0E-7 ? 0.0 : allowed;
     }
 
     @Override
@@ -208,7 +188,10 @@ public abstract class LivingEntity extends Entity {
         tickEffects();
         if (!m_9236_().f_46443_) updateEquipmentModifiers();
         if (m_6117_()) updateUsingItem();
-        if (m_21224_() && ++f_20919_ >= 20 && !(this instanceof net.minecraft.world.entity.player.Player) && !m_213877_()) m_142687_(RemovalReason.KILLED);
+        if (m_21224_() && ++f_20919_ >= 20 && !(this instanceof net.minecraft.world.entity.player.Player) && !m_213877_()) {
+            makePoofParticles();
+            m_142687_(RemovalReason.KILLED);
+        }
         if (f_20916_ > 0) f_20916_--;
     }
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
@@ -222,10 +205,23 @@ public abstract class LivingEntity extends Entity {
             lastEquipment.put(slot, now.m_41777_());
         }
     }
+    /** Ticks the effects; on the client a visible effect shows a particle of its colour at a random point of the body. */
     protected void tickEffects() {
         for (MobEffectInstance inst : new ArrayList<>(activeEffects.values())) {
             if (!inst.m_19552_(this, () -> {})) { activeEffects.remove(inst.m_19544_()); inst.m_19544_().m_6386_(this, m_21204_(), inst.m_19564_()); }
         }
+        MobEffectInstance shown = !m_9236_().f_46443_ ? null : activeEffects.values().stream().filter(MobEffectInstance::m_19572_).findFirst().orElse(null);
+        if (shown != null) {
+            int c = shown.m_19544_().getColor();
+            m_9236_().addParticle(net.minecraft.core.particles.ParticleTypes.ENTITY_EFFECT, m_20185_() + (random.m_188500_() - 0.5) * m_20205_(), m_20186_() + random.m_188500_() * m_20206_(),
+                    m_20189_() + (random.m_188500_() - 0.5) * m_20205_(), (c >> 16 & 255) / 255.0, (c >> 8 & 255) / 255.0, (c & 255) / 255.0);
+        }
+    }
+    /** The puff of smoke where a dead body vanishes: 20 poof particles around it, drifting at random. */
+    public void makePoofParticles() {
+        for (int i = 0; i < 20; i++)
+            m_9236_().addParticle(net.minecraft.core.particles.ParticleTypes.POOF, m_20185_() + (random.m_188500_() - 0.5) * m_20205_(), m_20186_() + random.m_188500_() * m_20206_(),
+                    m_20189_() + (random.m_188500_() - 0.5) * m_20205_(), random.m_188583_() * 0.02, random.m_188583_() * 0.02, random.m_188583_() * 0.02);
     }
     public void aiStep() {}
 
@@ -254,7 +250,14 @@ public abstract class LivingEntity extends Entity {
     public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
     public void m_21166_(EquipmentSlot slot) {}
     public void m_21190_(InteractionHand hand) {}
-    public boolean m_21275_(DamageSource source) { return m_6673_(source); }
+    /** A raised shield blocks a blow whose direct attacker stands in front of the body (seen from above). */
+    public boolean m_21275_(DamageSource source) {
+        Entity from = source.m_7640_();
+        if (!m_21254_() || from == null) return false;
+        Vec3 to = new Vec3(m_20185_() - from.m_20185_(), 0.0, m_20189_() - from.m_20189_()).m_82541_();
+        double yaw = Math.toRadians(m_146908_());
+        return to.m_82526_(new Vec3(-Math.sin(yaw), 0.0, Math.cos(yaw))) < 0.0;
+    }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
     public ItemStack m_21211_() { return f_20935_; }

@@ -15,6 +15,7 @@ public class Items {
     public static final Item f_41959_ = register("ancient_debris", new Item(new Item.Properties()));
     public static final Item f_265918_ = register("netherite_upgrade_smithing_template", new Item(new Item.Properties()));
     public static final Item f_42383_ = register("iron_sword", new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
+    public static final Item f_42386_ = register("iron_axe", new AxeItem(Tiers.IRON, new Item.Properties()));
     public static final Item f_42393_ = register("netherite_sword", new SwordItem(Tiers.NETHERITE, 3, -2.4F, new Item.Properties()));
     public static final Item f_42395_ = register("netherite_pickaxe", new TieredItem(Tiers.NETHERITE, new Item.Properties()));
     public static final Item f_42399_ = register("bowl", new Item(new Item.Properties()));

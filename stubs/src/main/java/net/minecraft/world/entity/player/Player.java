@@ -4,6 +4,8 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -124,7 +126,11 @@ public abstract class Player extends LivingEntity {
         CriticalHitEvent crit = new CriticalHitEvent(this, target, 1.5F, vanillaCritical);
         MinecraftForge.EVENT_BUS.post(crit);
         if (crit.getResult() == Event.Result.ALLOW || vanillaCritical && crit.getResult() == Event.Result.DEFAULT) damage *= crit.getDamageModifier();
-        target.m_6469_(m_269291_().m_269075_(this), damage);
+        float health = target instanceof LivingEntity living ? living.m_21223_() : 0.0F;
+        if (!target.m_6469_(m_269291_().m_269075_(this), damage) || !(target instanceof LivingEntity living) || !(m_9236_() instanceof ServerLevel level)) return;
+        // Damage above 2 shows the damage indicator: a particle per heart dealt, half-way up the target.
+        float dealt = health - living.m_21223_();
+        if (dealt > 2.0F) level.sendParticles(ParticleTypes.f_123798_, target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5, target.m_20189_(), (int) (dealt * 0.5), 0.1, 0.0, 0.1, 0.2);
     }
     public InteractionResult m_36157_(Entity target, InteractionHand hand) {
         if (m_5833_()) return InteractionResult.PASS;
@@ -135,7 +141,11 @@ public abstract class Player extends LivingEntity {
     public void sweepAttack() {}
     /** A flying player does not fall. */
     @Override public void travel(net.minecraft.world.phys.Vec3 input) { if (!abilities.f_35935_) super.travel(input); }
-    protected void blockUsingShield(LivingEntity attacker) {}
+    /** The attacker's weapon is asked whether it disables the raised shield (an axe does). */
+    @Override protected void blockUsingShield(LivingEntity attacker) {
+        super.blockUsingShield(attacker);
+        if (attacker.m_21205_().canDisableShield(m_21211_(), this, attacker)) disableShield(true);
+    }
     public void disableShield(boolean sprinting) { m_5810_(); }
     @Override public void tick() { super.tick(); cooldowns.m_41518_(); inventory.m_36068_(); if (!m_9236_().f_46443_) f_36097_.m_38710_(this); }
 
