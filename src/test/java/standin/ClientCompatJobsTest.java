@@ -225,6 +225,21 @@ class ClientCompatJobsTest {
         }
     }
 
+    /** I3: Identity2's and Identity's ability keys fire the avatar's missiles (one or a three-skull spread); the avatar's boss bar is on screen. */
+    @Test
+    void i3IdentityModsAbilityKeys() throws Exception {
+        for (String mod : new String[] {"identity2", "identity"}) {
+            String key = "key key." + mod + ".ability";
+            String[] after = {"tick 200", key, "as Bob " + key, "as Carl " + key, "tick", "near", "inv"};
+            String[] lines = java.util.Arrays.copyOf(HUNTER_VARIANT, HUNTER_VARIANT.length + after.length);
+            System.arraycopy(after, 0, lines, HUNTER_VARIANT.length, after.length);
+            String out = runWith(mod, lines);
+            int skulls = count(part(out, "near"), "witherstormmod:flaming_wither_skull");
+            assertTrue(skulls == 1 || skulls == 3, out);
+            assertTrue(part(out, "inv").contains("[inv] boss bar \"凋灵风暴（"), out);
+        }
+    }
+
     /** The hunter variant with the storm (so the avatar, whoever it is) at 100 -59 100, away from the others, at the phase given. */
     private static java.util.List<String> avatarAt100(int phase, String... after) {
         java.util.List<String> lines = new java.util.ArrayList<>(java.util.List.of(HUNTER_VARIANT).subList(0, HUNTER_VARIANT.length - 1));

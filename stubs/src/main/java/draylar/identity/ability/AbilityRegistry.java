@@ -12,4 +12,8 @@ public class AbilityRegistry {
     public static <E extends LivingEntity> void register(EntityType<E> type, IdentityAbility<E> ability) {
         ABILITIES.put(type, ability);
     }
+
+    public static IdentityAbility<?> get(LivingEntity identity) {
+        return identity == null ? null : ABILITIES.get(identity.m_6095_());
+    }
 }

@@ -14,6 +14,13 @@ public class EntityUpdaters {
         UPDATERS.put(type, updater);
     }
 
+    /** Runs the updater registered for the identity's type, as Identity does for a player's identity each tick. */
+    @SuppressWarnings("unchecked")
+    public static <T extends LivingEntity> void update(Player player, T identity) {
+        EntityUpdater<T> updater = (EntityUpdater<T>) UPDATERS.get(identity.m_6095_());
+        if (updater != null) updater.update(player, identity);
+    }
+
     @FunctionalInterface
     public interface EntityUpdater<T extends LivingEntity> {
         void update(Player player, T entity);

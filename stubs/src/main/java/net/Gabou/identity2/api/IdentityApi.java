@@ -42,6 +42,20 @@ public class IdentityApi {
         TICK_HANDLERS.put(type, handler);
     }
 
+    /** The morph's built-in ability, used by the player (Identity2's ability key). */
+    public static void useAbility(Player player) {
+        Entity morph = getCurrentMorph(player);
+        BuiltinIdentityAbility ability = morph == null ? null : ABILITIES.get(morph.m_6095_());
+        if (ability != null) ability.execute(player);
+    }
+
+    /** The morph's tick handler, run for a morphed player each tick. */
+    public static void tickMorph(Player player) {
+        Entity morph = getCurrentMorph(player);
+        MorphTickHandler handler = morph == null ? null : TICK_HANDLERS.get(morph.m_6095_());
+        if (handler != null) handler.tick(player, morph);
+    }
+
     @FunctionalInterface
     public interface MorphTickHandler {
         void tick(Entity host, Entity currentMorph);
