@@ -34,6 +34,31 @@ class LauncherTest {
         assertTrue(Files.readString(config).contains("invulnerability_seconds = 50"), out);
     }
 
+    /** A2: with diamonds Dense + Many in mdws-server.toml a dedicated server's new chunks hold more diamond ore; the integrated server keeps normal ores. */
+    @Test
+    void dedicatedServerScalesOresFromTheServerConfig() throws Exception {
+        Console.run(gameDir, "quit");
+        Path config = gameDir.resolve("config/mdws-server.toml");
+        Files.writeString(config, Files.readString(config).replaceFirst("diamond = \"NORMAL\"", "diamond = \"DENSE\"")
+                .replaceFirst("diamond = \"NORMAL\"", "diamond = \"MANY\""));
+        String fill = "/fill 32 -63 32 47 -63 47 air replace minecraft:diamond_ore";
+        String integrated = Console.run(gameDir, fill, "quit");
+        System.setProperty("standin.dedicated", "true");
+        String dedicated;
+        try {
+            dedicated = Console.run(gameDir, fill, "quit");
+        } finally {
+            System.clearProperty("standin.dedicated");
+        }
+        assertTrue(dedicated.contains("[server] started (dedicated)"), dedicated);
+        assertTrue(filled(dedicated) > filled(integrated) && filled(integrated) > 0, integrated + dedicated);
+    }
+
+    private static int filled(String out) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Successfully filled (\\d+) block").matcher(out);
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
     /** A3: a Chain run's storm beams in the colour set's purple by default; with the client config's match option on, in teal. */
     @Test
     void clientConfigColoursTheTractorBeam() throws Exception {

@@ -152,6 +152,40 @@ class StormEscapeJobsTest {
         assertTrue(part(out, "near").contains("witherstormmod:wither_storm") && part(out, "near").contains("at 0.50 80.00"), out);
     }
 
+    /** C9: in Hard mode the storm flies straight at the amulet holder; with pursuit speed x2 it covers twice the distance. */
+    @Test
+    void c9PursuitSpeedDoublesTheStormsFlight() throws Exception {
+        double[] z = new double[2];
+        for (int i = 0; i < 2; i++) {
+            String out = run("click Classic", "scroll 79", i == 0 ? "screen" : "click 40", "click Challenge!", "/summon witherstormmod:wither_storm 0 -50 30",
+                    "tick 60", "near");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("wither_storm\" at 0\\.50 -50\\.00 ([\\d.]+)").matcher(part(out, "near"));
+            assertTrue(m.find(), out);
+            z[i] = Double.parseDouble(m.group(1));
+        }
+        // The storm finds its target on its 20th tick and flies 40 ticks: 0.3 a tick, then 0.6.
+        assertTrue(Math.abs(30 - z[0] - 12) < 0.5 && Math.abs(30 - z[1] - 24) < 0.5, z[0] + " " + z[1]);
+    }
+
+    /** C5: the storm's boss bar reaches the player's screen with its name and progress. */
+    @Test
+    void c5StormBossBarOnScreen() throws Exception {
+        String out = run("click Challenge!", "inv", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "inv");
+        assertFalse(out.substring(0, out.indexOf("> /summon")).contains("boss bar"), out);
+        assertTrue(part(out, "inv").matches("(?s).*\\[inv\\] boss bar \"Wither Storm\" progress [01]\\.\\d\\d\n.*"), out);
+    }
+
+    /** C4, C13: hunger's exhaustion takes saturation, then food, in a plain world; preparation keeps food full. */
+    @Test
+    void c4FoodFallsWithExhaustionButNotInPreparation() throws Exception {
+        String[] hungry = {"/effect give @s minecraft:hunger 30 99", "jump", "tick 100", "inv"};
+        String plain = Console.run(gameDir, hungry[0], hungry[1], hungry[2], hungry[3], "quit");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("food (\\d+), saturation 0\\.0").matcher(part(plain, "inv"));
+        assertTrue(m.find() && Integer.parseInt(m.group(1)) < 18, plain);
+        String prepared = run("click Challenge!", hungry[0], hungry[1], hungry[2], hungry[3]);
+        assertTrue(part(prepared, "inv").contains("food 20, saturation 20.0"), prepared);
+    }
+
     /** C14: with the status option on, the targeted player sees the storm's phase on the action bar once the run started. */
     @Test
     void c14StormStatusOnTheActionBar() throws Exception {
@@ -164,18 +198,19 @@ class StormEscapeJobsTest {
     @Test
     void c14TractorBeamFallProtection() throws Exception {
         String out = run("scroll 20", "click 11", "click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "tick 50",
-                "attack wither_storm/0", "tick 15", "inv", "tick 45", "/kill @e[type=witherstormmod:wither_storm]", "tick 30", "inv");
+                "attack wither_storm/0", "tick 30", "inv", "tick 30", "/kill @e[type=witherstormmod:wither_storm]", "tick 30", "inv");
         String[] inv = out.split("> inv");
+        // The storm flies up to the player, whom a healed head lifts again after the landing: the same drop hurts without the option (below).
+        assertTrue(inv[1].contains("health 20.0"), out);
         // Landed: on the grass (-60) or in a hole the storm's clusters dug (down to bedrock).
-        assertTrue(inv[1].matches("(?s).* -6[0-3]\\.0 .*") && inv[1].contains("health 20.0"), out);
         assertTrue(inv[2].matches("(?s).* -6[0-3]\\.0 .*") && !inv[2].contains("health 20.0"), out);
     }
 
     /** C14 rule: without the fall option the same drop after the head hit hurts. */
     @Test
     void c14WithoutTheOptionTheBeamDropHurts() throws Exception {
-        String out = run("click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "tick 50", "attack wither_storm/0", "tick 15", "inv");
-        assertTrue(part(out, "inv").matches("(?s).* -6[0-3]\\.0 .*") && !part(out, "inv").contains("health 20.0"), out);
+        String out = run("click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "tick 50", "attack wither_storm/0", "tick 30", "inv");
+        assertFalse(part(out, "inv").contains("health 20.0"), out);
     }
 
     /** C6: the boss command block's death in the bowels is a victory, shown once the player is back in the overworld. */

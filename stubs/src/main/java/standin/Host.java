@@ -513,11 +513,14 @@ public final class Host {
             if (!s.m_41619_()) out.println("[inv] " + i + (i == sp.m_150109_().f_35977_ ? "* " : " ") + describe(s));
         }
         out.println("[inv] selected slot " + sp.m_150109_().f_35977_);
-        out.printf("[inv] %s at %.1f %.1f %.1f in %s, health %.1f, %s%n", sp.m_36316_().getName(), sp.m_20185_(), sp.m_20186_(), sp.m_20189_(),
-                sp.m_9236_().m_46472_().m_135782_(), sp.m_21223_(), sp.f_8941_.m_9290_().m_46405_());
+        out.printf("[inv] %s at %.1f %.1f %.1f in %s, health %.1f, %s, food %d, saturation %.1f%n", sp.m_36316_().getName(), sp.m_20185_(), sp.m_20186_(), sp.m_20189_(),
+                sp.m_9236_().m_46472_().m_135782_(), sp.m_21223_(), sp.f_8941_.m_9290_().m_46405_(), sp.m_36324_().m_38702_(), sp.m_36324_().m_38722_());
         if (sp.f_36079_ > 0) out.println("[inv] experience " + sp.f_36079_ + " points");
         for (MobEffectInstance e : sp.m_21220_()) {
             out.println("[inv] effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " " + (e.m_19564_() + 1) + " for " + e.m_19557_() + " ticks");
+        }
+        for (net.minecraft.server.level.ServerBossEvent bar : net.minecraft.server.level.ServerBossEvent.shownTo(sp)) {
+            out.printf("[inv] boss bar \"%s\" progress %.2f%n", bar.m_18861_().getString(), bar.m_142717_());
         }
     }
 

@@ -128,7 +128,8 @@ final class HostServer {
         PrimaryLevelData data = new PrimaryLevelData(world, SEED, difficulty, hardcore);
         LevelStorageSource.LevelStorageAccess storage = new LevelStorageSource(gameDir.resolve("saves")).m_78260_(world);
         host.forge.loadServerConfigs(storage.levelDirectory());
-        server = new MinecraftServer(access, data, storage, new StructureTemplateManager(), false);
+        // -Dstandin.dedicated=true: a dedicated server (its player keeps the owner's operator level, as an op would have).
+        server = new MinecraftServer(access, data, storage, new StructureTemplateManager(), Boolean.getBoolean("standin.dedicated"));
         server.setSingleplayerName("Player");
         loadServerData();
         for (String dim : DIMENSIONS) {
@@ -149,7 +150,7 @@ final class HostServer {
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
         worldgen = HostWorldgen.load(this);
-        host.out.println("[server] started: " + String.join(", ", server.m_129784_().stream().map(k -> k.m_135782_().toString()).toList()));
+        host.out.println("[server] started" + (server.m_6982_() ? " (dedicated)" : "") + ": " + String.join(", ", server.m_129784_().stream().map(k -> k.m_135782_().toString()).toList()));
         player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)), "Player"));
         player.f_8906_ = player.connection = new ServerGamePacketListenerImpl(server, player);
         player.m_20035_(overworld.m_220360_(), 0.0F, 0.0F);

@@ -17,8 +17,16 @@ public class FoodData {
     public void m_38703_(float exhaustion) { exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40.0F); }
     public boolean m_38721_() { return foodLevel < 20; }
 
-    /** Natural regeneration: with 18 or more food a hurt player heals 1 every 80 ticks. */
+    /**
+     * Each 4 of exhaustion takes 1 saturation, or 1 food once saturation is gone (not on Peaceful); then natural
+     * regeneration: with 18 or more food a hurt player heals 1 every 80 ticks.
+     */
     public void m_38710_(Player player) {
+        if (exhaustionLevel > 4.0F) {
+            exhaustionLevel -= 4.0F;
+            if (saturationLevel > 0.0F) saturationLevel = Math.max(saturationLevel - 1.0F, 0.0F);
+            else if (player.m_9236_().m_46791_() != net.minecraft.world.Difficulty.PEACEFUL) foodLevel = Math.max(foodLevel - 1, 0);
+        }
         if (foodLevel >= 18 && player.m_21223_() < player.m_21233_() && ++tickTimer >= 80) {
             player.m_5634_(1.0F);
             m_38703_(6.0F);

@@ -287,7 +287,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
 
     private WitherStormHeadEntity[] parts;
 
-    /** The storm flies by its own AI, which is not computed here: it does not fall. */
+    /** The storm flies by its own AI (see fly): it does not fall. */
     @Override
     public void travel(Vec3 input) {}
 
@@ -393,8 +393,26 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         return shouldSpeedUp() ? 0.6 : 0.3;
     }
 
+    /**
+     * The velocity for this tick, from the one it had: level and straight toward the ultimate target at the flying speed
+     * (it keeps its height, its beams reach down), stopping with the target within its width; still without a target in
+     * its level or while playing dead.
+     */
     public Vec3 doFlying(Vec3 vector) {
-        return vector.m_82490_(getFlyingSpeed(vector));
+        LivingEntity target = ultimateTarget;
+        if (target == null || !target.m_6084_() || target.m_9236_() != m_9236_() || playDeadManager.isPlayingDead()) return Vec3.ZERO;
+        Vec3 offset = new Vec3(target.m_20185_() - m_20185_(), 0.0, target.m_20189_() - m_20189_());
+        double distance = offset.m_82553_() - m_20205_();
+        if (distance <= 0.0) return Vec3.ZERO;
+        Vec3 direction = offset.m_82541_();
+        return direction.m_82490_(Math.min(getFlyingSpeed(direction), distance));
+    }
+
+    /** The storm flies by the velocity doFlying gives, through blocks (it breaks those in its box itself). */
+    private void fly() {
+        Vec3 v = doFlying(m_20184_());
+        m_20256_(v);
+        if (v.m_82556_() > 0.0) m_6034_(m_20185_() + v.f_82479_, m_20186_() + v.f_82480_, m_20189_() + v.f_82481_);
     }
 
     @Override
@@ -422,6 +440,7 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         headManager.tick();
         if (phase >= 6 && segmentsManager.segments.isEmpty()) readdSegments();
         if (f_19797_ % 20 == 0) findUltimateTarget();
+        fly();
         java.util.Set<LivingEntity> held = new java.util.HashSet<>();
         for (WitherStormHead head : headManager.getHeads()) {
             if (head.getTarget() == null) head.setTarget(ultimateTarget);

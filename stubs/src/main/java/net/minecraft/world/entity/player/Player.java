@@ -125,6 +125,16 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(crit);
         if (crit.getResult() == Event.Result.ALLOW || vanillaCritical && crit.getResult() == Event.Result.DEFAULT) damage *= crit.getDamageModifier();
         target.m_6469_(m_269291_().m_269075_(this), damage);
+        m_36399_(0.1F);
+    }
+    /** Exhaustion, which the food data turns into lost saturation and food: none for an invulnerable player. */
+    public void m_36399_(float exhaustion) { if (!abilities.f_35934_ && !m_9236_().f_46443_) f_36097_.m_38703_(exhaustion); }
+    @Override protected void jumpFromGround() { super.jumpFromGround(); m_36399_(m_20142_() ? 0.2F : 0.05F); }
+    /** Damage taken costs its type's exhaustion. */
+    @Override protected void actuallyHurt(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        float before = m_21223_();
+        super.actuallyHurt(source, amount);
+        if (m_21223_() < before) m_36399_(source.m_269415_().f_268472_());
     }
     public InteractionResult m_36157_(Entity target, InteractionHand hand) {
         if (m_5833_()) return InteractionResult.PASS;
