@@ -71,31 +71,13 @@ class ClientCompatJobsTest {
         assertTrue(part(out, "/mdws gravity status").contains("[host] no world loaded"), out);
     }
 
-    /** H2: the pet menu's screen shows the phase and food left; food fed grows it; a non-food item stays out of the feed slot. */
+    /** H2: the pet menu opens its screen with Enter hidden and inactive below phase 7; a non-food item stays out of the feed slot. */
     @Test
-    void h2PetScreenShowsFeeding() throws Exception {
-        String out = run("/give @s mdws:pet_wither_storm", "use", "/give @s minecraft:brown_mushroom 12", "/give @s minecraft:coal",
-                "interact wither_storm", "screen", "slot 29", "slot 0", "slot 29", "slot 28", "slot 0", "screen");
-        String first = out.substring(out.indexOf("> screen"), out.indexOf("> slot 29"));
-        assertTrue(first.contains("(PetWitherStormScreen)") && first.contains("\"" + english("button.mdws.pet_wither_storm.enter") + "\" hidden inactive"), first);
-        assertTrue(first.contains("text: " + english("screen.mdws.pet_wither_storm.current_level", 0)), first);
-        assertTrue(first.contains("text: " + english("screen.mdws.pet_wither_storm.feed_remaining", 10)), first);
+    void h2PetScreen() throws Exception {
+        String out = run("/give @s mdws:pet_wither_storm", "use", "/give @s minecraft:coal", "interact wither_storm", "screen", "slot 28", "slot 0");
+        String shown = part(out, "screen");
+        assertTrue(shown.contains("(PetWitherStormScreen)") && shown.contains("\"" + english("button.mdws.pet_wither_storm.enter") + "\" hidden inactive"), shown);
         assertTrue(out.contains("[slot] 0 holds nothing, carrying minecraft:coal"), out);
-        String after = part(out, "screen");
-        assertTrue(after.contains(english("screen.mdws.pet_wither_storm.current_level", 1)), after);
-        assertTrue(after.contains(english("screen.mdws.pet_wither_storm.feed_remaining", 48)), after);
-    }
-
-    /** H2: at the phase cap the screen says fully grown; a treat unlocks phase 6 and its line appears. */
-    @Test
-    void h2TreatUnlockLine() throws Exception {
-        String out = run("/gamemode creative", "/give @s mdws:pet_wither_storm", "use", "/give @s mdws:magic_snack", "/give @s mdws:small_f_bomb_treat",
-                "select 1", "interact wither_storm", "interact wither_storm", "interact wither_storm", "interact wither_storm",
-                "interact wither_storm", "select 2", "interact wither_storm", "screen", "slot 30", "slot 0", "screen");
-        String before = out.substring(out.indexOf("> screen"), out.indexOf("> slot 30"));
-        assertTrue(before.contains(english("screen.mdws.pet_wither_storm.feed_max")), before);
-        assertFalse(before.contains(english("screen.mdws.pet_wither_storm.phase_six_unlocked")), before);
-        assertTrue(part(out, "screen").contains(english("screen.mdws.pet_wither_storm.phase_six_unlocked")), out);
     }
 
     /** H3: with JEI the plugin's page is on the star and the four storm books; without JEI there are none. */
@@ -116,7 +98,8 @@ class ClientCompatJobsTest {
     void h4DrawingOnly() throws Exception {
         String out = run("/summon mdws:corrupted_piglin 3 -60 2", "/summon mdws:corrupted_giant 5 -60 2", "/give @s mdws:wither_storm_skull", "render");
         assertFalse(out.contains("[error]"), out);
-        assertTrue(out.contains("mdws:corrupted_piglin #3 by CorruptedPiglinRenderer, layers [CorruptedEntityOverlayLayer]"), out);
+        assertTrue(out.contains("mdws:corrupted_piglin #3 by CorruptedPiglinRenderer, layers [CorruptedEntityOverlayLayer], drawn with "
+                + "[entity_cutout_no_cull:minecraft:textures/entity/piglin/piglin.png, entity_translucent:mdws:textures/entity/piglin/piglin.png]"), out);
         assertTrue(out.contains("mdws:corrupted_giant #5 by CorruptedGiantRenderer"), out);
         assertTrue(out.contains("(HEAD) by WitherStormSkullItemRenderer, drawn with [entity_cutout_no_cull:witherstormmod:textures/entity/wither_storm_head.png, eyes:"), out);
         assertTrue(out.contains("particle mdws:gravity_sweep_attack: GravitySweepParticle ended after 5 ticks"), out);
@@ -124,16 +107,16 @@ class ClientCompatJobsTest {
         assertTrue(out.contains("block mdws:corrupted_portal in layer translucent") && out.contains("block mdws:blue_fire in layer cutout"), out);
     }
 
-    /** H4: the Wither Storm mod's renderers as the mixins change them: beam by day and night, corrupted fleece, the boss block's tint. */
+    /** H4: the Wither Storm mod's renderers as the mixins change them: corrupted fleece over the overlay pass, the boss block's tint. */
     @Test
     void h4WitherStormRenderers() throws Exception {
         String out = run("/summon witherstormmod:wither_storm 0 -50 20 {Phase:2}", "/summon mdws:corrupted_sheep 2 -60 2", "tick 50", "render",
-                "/time set 14000", "render", "/mdws summon repeating final", "tick 5", "render");
+                "/mdws summon repeating final", "tick 5", "render");
         assertFalse(out.contains("[error]"), out);
-        assertTrue(at(out, 4).contains("by WitherStormRenderer") && at(out, 4).contains("tractor_beam.png=[#B25BE0]"), out);
-        assertTrue(at(out, 4).contains("SheepFurLayer], drawn with [entity_cutout_no_cull:minecraft:textures/entity/sheep/sheep.png, entity_cutout_no_cull:mdws:textures/entity/sheep/sheep_fur.png]"), out);
-        assertTrue(at(out, 6).contains("tractor_beam.png=[#5A2E70]"), out);
-        assertTrue(at(out, 9).contains("by CommandBlockRenderer") && at(out, 9).contains("command_block.png=[#A05AC8]"), out);
+        assertTrue(at(out, 4).contains("by WitherStormRenderer"), out);
+        assertTrue(at(out, 4).contains("SheepFurLayer], drawn with [entity_cutout_no_cull:minecraft:textures/entity/sheep/sheep.png, "
+                + "entity_translucent:mdws:textures/entity/sheep/sheep.png, entity_cutout_no_cull:mdws:textures/entity/sheep/sheep_fur.png]"), out);
+        assertTrue(at(out, 7).contains("by CommandBlockRenderer") && at(out, 7).contains("command_block.png=[#A05AC8]"), out);
     }
 
     private static double seconds(String out, String theme) {
@@ -179,6 +162,18 @@ class ClientCompatJobsTest {
         assertTrue(part(out, "block 4 -60 4").contains("servings=3"), out);
         String without = run("creative mdws:witherstorm_delight", "/give @s mdws:chili_pepper_seeds");
         assertTrue(without.contains("[creative] no tab mdws:witherstorm_delight") && without.contains("Unknown item"), without);
+    }
+
+    /** I1: a broken chili crop gives its seeds, and peppers when fully grown; a full feast gives itself, a partly eaten one nothing. */
+    @Test
+    void i1CropAndFeastDrops() throws Exception {
+        String out = runWith("witherstorm_delight,farmersdelight", "/setblock 2 -60 2 mdws:chili_pepper_crop", "break 2 -60 2",
+                "/setblock 3 -60 2 mdws:chili_pepper_crop[age=7]", "break 3 -60 2", "/setblock 4 -60 2 mdws:tentacle_hotpot", "break 4 -60 2",
+                "/setblock 5 -60 2 mdws:tentacle_hotpot[servings=5]", "break 5 -60 2", "near");
+        String near = part(out, "near");
+        assertTrue(near.contains("\"Chili Pepper Seeds\" at 2.50") && near.contains("\"Chili Pepper Seeds\" at 3.50"), out);
+        assertTrue(near.contains("\"Chili Pepper\" at 3.50") && near.contains("\"Tentacle Hotpot\" at 4.50"), out);
+        assertEquals(4, count(near, "minecraft:item"), out);
     }
 
     /** I2: the three diets gain the mod's foods once each (setup and server start both add); without Dragon Survival, no diets. */

@@ -128,7 +128,7 @@ class DataJobsTest {
         lines.addAll(grass(25));
         lines.add("quit");
         String out = run("", lines.toArray(String[]::new));
-        has(out, "[server] loot: 4 tables, modifiers [mdws:command_block_difficulty_rewards, mdws:chili_pepper_seeds_from_grass]");
+        has(out, "[server] loot: 47 tables (9 name items not registered), modifiers [mdws:command_block_difficulty_rewards, mdws:chili_pepper_seeds_from_grass]");
         has(after(out, lines.get(2)), "{LootTable:\"mdws:chests/corrupted_treasury_rainbow\",Items:[]}");
         String impulse = out.split("> block 2 -60 2\n")[1], rainbow = out.split("> block 3 -60 2\n")[2];
         has(impulse, "[block] minecraft:chest light 0 {Items:[{Slot:");

@@ -228,10 +228,11 @@ class ItemJobsTest {
                 "/summon witherstormmod:withered_symbiont 0.5 -60 2.5", "/summon minecraft:ravager 0.5 -60 3.5",
                 "attack witherstormmod:withered_symbiont", "attack minecraft:ravager", "near",
                 "/setblock 2 -60 2 mdws:command_ore", "/give @s minecraft:netherite_pickaxe", "select 1", "break 2 -60 2",
-                "/give @s mdws:storm_command_block_book", "anvil 1 2", "break 2 -60 2 ");
+                "/give @s mdws:storm_command_block_book", "anvil 1 2", "break 2 -60 2 ", "near ");
         has(after(out, "near"), "withered_symbiont\" at 0.50 -60.00 2.50, health 268.0", "ravager\" at 0.50 -60.00 3.50, health 84.0");
         has(after(out, "break 2 -60 2"), "mdws:command_ore does not give way");
         has(after(out, "break 2 -60 2 "), "broke mdws:command_ore");
+        has(after(out, "near "), "minecraft:item \"Command Ore\" at 2.50 -59.50 2.50");
     }
 
     /** E11: the phasometer's tooltip names it the storm phasometer; a super beacon shows its stored command-block appearance. */
@@ -280,6 +281,15 @@ class ItemJobsTest {
         has(after(out, "block 9 -60 8"), "mdws:rainbow_command_block[", "conditional=false", "facing=north");
         has(after(out, "block 10 -60 8"), "mdws:corrupted_cobbled_deepslate_stairs[", "facing=north");
         has(after(out, "screen"), "[screen] none");
+    }
+
+    /** E13: a broken block of the mod drops its item; blue fire, which has none, drops nothing. */
+    @Test
+    void e13BrokenBlocksDropTheirItems() throws Exception {
+        String out = run("/setblock 2 -60 2 mdws:corrupted_cobbled_deepslate", "break 2 -60 2", "/setblock 3 -60 2 mdws:blue_fire", "break 3 -60 2", "near");
+        has(after(out, "break 3 -60 2"), "broke mdws:blue_fire");
+        has(after(out, "near"), "minecraft:item \"Corrupted Cobbled Deepslate\" at 2.50 -59.50 2.50");
+        assertTrue(Console.count(after(out, "near"), "minecraft:item") == 1, out);
     }
 
     /** E14: the tab lists the items in ModCreativeTabs' order, the bomb with its fuse; a spawn egg spawns its corrupted mob. */

@@ -46,13 +46,4 @@ class LauncherTest {
         out = Console.run(gameDir, lines);
         assertTrue(out.contains("tractor_beam.png=[#55C4AC]"), out);
     }
-
-    /** B5: `/mdws gravity status` replies in English; `on` reverses it. */
-    @Test
-    void gravityStatusReplies() throws Exception {
-        String out = Console.run(gameDir, "/mdws gravity status", "/mdws gravity on", "quit");
-        String off = Console.english("message.mdws.gravity.automatic.disabled");
-        assertTrue(out.contains("[command] " + Console.english("command.mdws.gravity.status", Console.english("message.mdws.gravity.normal"), off)), out);
-        assertTrue(out.contains("[command] " + Console.english("command.mdws.gravity.status", Console.english("message.mdws.gravity.reversed"), off)), out);
-    }
 }

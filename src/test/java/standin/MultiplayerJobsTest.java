@@ -126,4 +126,21 @@ class MultiplayerJobsTest {
         assertTrue(out.matches("(?s).*\\[Carl\\] \\[chat\\] (Player|Bob|Carl) has become the Wither Storm!.*"), out);
         assertTrue(out.contains("[actionbar] " + Console.english("message.mdws.multiplayer.identity.wither_storm.invulnerability", 50)), out);
     }
+
+    /** D5: a player cycled from Leader (the summoner) to Wither Storm is no longer the summoner, so Prepare asks for one. */
+    @Test
+    void avatarRoleDropsTheSummonerRole() throws Exception {
+        System.setProperty("standin.mods", "walkers");
+        String out;
+        try {
+            out = Console.run(gameDir, "join Bob", "join Carl", "/mdws_multiplayer", "click Leader Escape", "click Hunter Escape",
+                    "as Bob /mdws_multiplayer", "as Carl /mdws_multiplayer", "click Players", "scroll 3", "click 15", "click 15", "screen",
+                    "click Prepare", "quit");
+        } finally {
+            System.clearProperty("standin.mods");
+        }
+        assertTrue(Console.part(out, "screen").contains("widget 15 CycleButton \"Wither Storm\""), out);
+        assertTrue(Console.part(out, "click Prepare").contains("[chat] " + msg("identity.summoner_required")), out);
+        assertFalse(out.contains(msg("identity.summoner_wither_storm_conflict")), out);
+    }
 }

@@ -115,8 +115,8 @@ class StormEscapeRulesTest {
 
     /**
      * C11's rule: a vein's size scales by the density (at least 1 block), the count of a placement by the vein count.
-     * On the integrated server the run's saved choices apply (a dedicated server reads mdws-server.toml instead); the
-     * stand-in's flat terrain places no ore features, so the mixins are not reached in a run here.
+     * On the integrated server the run's saved choices apply (a dedicated server reads mdws-server.toml instead); in a run
+     * the mixins scale the stand-in plains' coal and diamond features (c11OreOptionsScaleTheDiamondsOfNewChunks).
      */
     @Test
     void c11OreDensityAndVeinCountScale() {

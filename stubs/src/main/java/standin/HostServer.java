@@ -252,13 +252,13 @@ final class HostServer {
     private void loadLoot() throws Exception {
         Map<ResourceLocation, JsonObject> tables = new HashMap<>(), modifierFiles = new HashMap<>();
         readData("loot_tables", tables::put);
-        net.minecraft.world.level.storage.loot.LootTable.load(tables);
+        List<String> skipped = net.minecraft.world.level.storage.loot.LootTable.load(tables);
         readData("loot_modifiers", modifierFiles::put);
         Map<ResourceLocation, JsonObject> listed = new LinkedHashMap<>();
         JsonObject list = modifierFiles.get(new ResourceLocation("forge", "global_loot_modifiers"));
         if (list != null) for (var e : list.getAsJsonArray("entries")) listed.put(new ResourceLocation(e.getAsString()), modifierFiles.get(new ResourceLocation(e.getAsString())));
         List<String> failed = net.minecraftforge.common.loot.LootModifierManager.load(listed);
-        host.out.println("[server] loot: " + tables.size() + " tables, modifiers " + net.minecraftforge.common.loot.LootModifierManager.ids()
+        host.out.println("[server] loot: " + (tables.size() - skipped.size()) + " tables" + (skipped.isEmpty() ? "" : " (" + skipped.size() + " name items not registered)") + ", modifiers " + net.minecraftforge.common.loot.LootModifierManager.ids()
                 + (failed.isEmpty() ? "" : "; not loaded: " + String.join(", ", failed)));
     }
 
@@ -386,8 +386,8 @@ final class HostServer {
     };
     private static final ArgumentType<EntitySelector> TARGETS = EntitySelector::parse;
 
-    /** An id with NBT as text right after it, e.g. minecraft:chest{LootTable:"..."} (the braces may hold spaces). */
-    record IdNbt(ResourceLocation id, net.minecraft.nbt.CompoundTag tag) {}
+    /** An id with block state properties and NBT as text right after it, e.g. minecraft:chest[facing=north]{LootTable:"..."} (the braces may hold spaces). */
+    record IdNbt(ResourceLocation id, String properties, net.minecraft.nbt.CompoundTag tag) {}
 
     /** An SNBT compound, to the end of the line. */
     private static final ArgumentType<net.minecraft.nbt.CompoundTag> NBT = reader -> {
@@ -407,16 +407,36 @@ final class HostServer {
             else if (ch == '}') depth--;
         }
         String s = reader.getString().substring(start, reader.getCursor());
-        int brace = s.indexOf('{');
-        String id = brace < 0 ? s : s.substring(0, brace);
+        int brace = s.indexOf('{'), bracket = s.indexOf('[');
+        if (bracket > brace && brace >= 0) bracket = -1;
+        String id = s.substring(0, bracket >= 0 ? bracket : brace >= 0 ? brace : s.length());
+        String properties = bracket < 0 ? "" : s.substring(bracket + 1, s.indexOf(']', bracket));
         net.minecraft.nbt.CompoundTag tag;
         try {
             tag = brace < 0 ? null : net.minecraft.nbt.TagParser.parseTag(s.substring(brace));
         } catch (IllegalArgumentException e) {
             throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Invalid NBT: " + e.getMessage()));
         }
-        return new IdNbt(new ResourceLocation(id.contains(":") ? id : "minecraft:" + id), tag);
+        return new IdNbt(new ResourceLocation(id.contains(":") ? id : "minecraft:" + id), properties, tag);
     };
+
+    /** The state with each name=value of the list set, as setblock's [..] sets them. */
+    private static net.minecraft.world.level.block.state.BlockState withProperties(net.minecraft.world.level.block.state.BlockState state, String list) throws CommandSyntaxException {
+        for (String pair : list.isBlank() ? new String[0] : list.split(",")) {
+            String[] kv = pair.split("=", 2);
+            var property = state.m_61147_().stream().filter(p -> p.m_61708_().equals(kv[0].trim())).findFirst().orElse(null);
+            if (property == null || kv.length < 2) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Unknown block state property: " + pair));
+            state = withValue(state, property, kv[1].trim());
+        }
+        return state;
+    }
+
+    private static <T extends Comparable<T>> net.minecraft.world.level.block.state.BlockState withValue(net.minecraft.world.level.block.state.BlockState state,
+            net.minecraft.world.level.block.state.properties.Property<T> property, String value) throws CommandSyntaxException {
+        T v = property.m_6215_(value).orElse(null);
+        if (v == null) throw new CommandSyntaxException(new com.mojang.brigadier.LiteralMessage("Invalid value " + value + " for " + property));
+        return state.m_61124_(property, v);
+    }
 
     /** fill from to block [replace filter]: sets the box (only where the filter block is), counting the blocks that changed. */
     private int fill(CommandContext<CommandSourceStack> c, Block filter) throws CommandSyntaxException {
@@ -480,7 +500,7 @@ final class HostServer {
             IdNbt input = c.getArgument("block", IdNbt.class);
             Block block = lookup(ForgeRegistries.BLOCKS, input.id(), "block");
             BlockPos pos = BlockPos.m_274446_(Vec3Argument.m_120844_(c, "pos"));
-            c.getSource().m_81372_().m_7731_(pos, block.m_49966_(), 3);
+            c.getSource().m_81372_().m_7731_(pos, withProperties(block.m_49966_(), input.properties()), 3);
             var be = c.getSource().m_81372_().m_7702_(pos);
             if (input.tag() != null && be != null) {
                 net.minecraft.nbt.CompoundTag merged = be.m_187482_();

@@ -70,6 +70,7 @@ public abstract class AbstractContainerMenu {
         switch (clickType) {
             case PICKUP -> {
                 ItemStack inSlot = slot.m_7993_();
+                if (!carried.m_41619_() && !slot.m_5857_(carried)) return;
                 slot.m_5852_(carried);
                 carried = inSlot;
             }

@@ -1070,6 +1070,7 @@ public final class MultiplayerStormEscapeScreen extends AbstractScrollableScreen
      */
     private void applyExternalPreset(StormEscapePreset preset) {
         escapeMode = preset.mode();
+        enforceAvatarClassicMode();
         formidibombSkipsFakeDeath = preset.formidibombSkipsFakeDeath();
         invulnerabilityTime = invulnerabilityBySeconds(preset.invulnerabilityTime().seconds());
         witherStormAbsorbsDiamondTierBlocks = preset.witherStormAbsorbsDiamondTierBlocks();

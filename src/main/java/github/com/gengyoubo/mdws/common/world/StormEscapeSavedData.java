@@ -1411,6 +1411,7 @@ public final class StormEscapeSavedData extends SavedData {
                 this.multiplayerSpectators.remove(playerId);
                 if (this.multiplayerMode.isHunterMode()) {
                     invalidateMultiplayerPreparation();
+                    if (playerId.equals(this.multiplayerStormAvatarPlayer)) this.multiplayerStormAvatarPlayer = null;
                     this.multiplayerSummonerPlayer = playerId;
                     this.multiplayerParticipants.add(playerId);
                     this.m_77762_();
@@ -1425,6 +1426,7 @@ public final class StormEscapeSavedData extends SavedData {
                 if (this.multiplayerMode != MultiplayerEscapeMode.HUNTER_ESCAPE_VARIANT) yield false;
                 this.multiplayerSpectators.remove(playerId);
                 invalidateMultiplayerPreparation();
+                if (playerId.equals(this.multiplayerSummonerPlayer)) this.multiplayerSummonerPlayer = null;
                 this.multiplayerStormAvatarPlayer = playerId;
                 this.multiplayerParticipants.add(playerId);
                 this.m_77762_();

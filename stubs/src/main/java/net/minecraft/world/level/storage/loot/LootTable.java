@@ -17,7 +17,8 @@ import net.minecraft.world.item.Items;
 import net.minecraftforge.common.loot.LootModifierManager;
 
 /**
- * Pools of weighted item entries: "rolls" and set_count's "count" are a number or {"type": "minecraft:uniform", min, max}.
+ * Pools of weighted item entries: "rolls" and set_count's "count" are a number or {"type": "minecraft:uniform", min, max};
+ * a pool's "conditions" may hold block_state_property (the broken block and the values of its named properties).
  * A table the data does not ship rolls nothing. After the pools, Forge's global loot modifiers edit the loot.
  */
 public class LootTable {
@@ -30,10 +31,18 @@ public class LootTable {
         this.pools = pools;
     }
 
-    /** The data's tables, replacing those loaded before. */
-    public static void load(Map<ResourceLocation, JsonObject> tables) {
+    /** The data's tables, replacing those loaded before; answers the ids of those that fail to parse (e.g. naming an unregistered item), which are left out as the game logs and skips them. */
+    public static List<String> load(Map<ResourceLocation, JsonObject> tables) {
         LOADED.clear();
-        tables.forEach((id, json) -> LOADED.put(id, parse(id, json)));
+        List<String> failed = new ArrayList<>();
+        tables.forEach((id, json) -> {
+            try {
+                LOADED.put(id, parse(id, json));
+            } catch (JsonParseException e) {
+                failed.add(id.toString());
+            }
+        });
+        return failed;
     }
 
     /** The table of that id; one the data does not ship is empty. */
@@ -55,6 +64,7 @@ public class LootTable {
         ObjectArrayList<ItemStack> loot = new ObjectArrayList<>();
         RandomSource random = context.m_230907_();
         for (Pool pool : pools) {
+            if (!pool.condition.test(context)) continue;
             int rolls = pool.rolls.roll(random);
             for (int i = 0; i < rolls; i++) pool.pick(random, loot);
         }
@@ -84,10 +94,36 @@ public class LootTable {
                     }
                     entries.add(new Entry(item, entry.has("weight") ? entry.get("weight").getAsInt() : 1, count));
                 }
-                pools.add(new Pool(Range.of(pool.get("rolls")), entries));
+                java.util.function.Predicate<LootContext> condition = c -> true;
+                if (pool.has("conditions"))
+                    for (JsonElement c : pool.getAsJsonArray("conditions")) condition = condition.and(condition(id, c.getAsJsonObject()));
+                pools.add(new Pool(Range.of(pool.get("rolls")), entries, condition));
             }
         }
         return new LootTable(id, pools);
+    }
+
+    /** minecraft:block_state_property: the context's block state is of that block and its properties have those values. */
+    private static java.util.function.Predicate<LootContext> condition(ResourceLocation id, JsonObject json) {
+        String type = json.get("condition").getAsString();
+        if (!type.equals("minecraft:block_state_property")) throw new JsonParseException("Loot condition not stood in: " + type + " in " + id);
+        ResourceLocation block = new ResourceLocation(json.get("block").getAsString());
+        JsonObject properties = json.has("properties") ? json.getAsJsonObject("properties") : new JsonObject();
+        return context -> {
+            net.minecraft.world.level.block.state.BlockState state = context.m_78953_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81461_);
+            if (state == null || !block.equals(state.m_60734_().id())) return false;
+            for (String name : properties.keySet()) {
+                String value = null;
+                for (net.minecraft.world.level.block.state.properties.Property<?> p : state.m_61147_())
+                    if (p.m_61708_().equals(name)) value = valueName(state, p);
+                if (!properties.get(name).getAsString().equals(value)) return false;
+            }
+            return true;
+        };
+    }
+
+    private static <T extends Comparable<T>> String valueName(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.block.state.properties.Property<T> p) {
+        return p.m_6940_(state.m_61143_(p));
     }
 
     private record Range(float min, float max) {
@@ -109,7 +145,7 @@ public class LootTable {
 
     private record Entry(Item item, int weight, Range count) {}
 
-    private record Pool(Range rolls, List<Entry> entries) {
+    private record Pool(Range rolls, List<Entry> entries, java.util.function.Predicate<LootContext> condition) {
         void pick(RandomSource random, List<ItemStack> loot) {
             int total = entries.stream().mapToInt(Entry::weight).sum();
             if (total <= 0) return;
