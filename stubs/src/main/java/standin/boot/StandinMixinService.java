@@ -46,19 +46,15 @@ public final class StandinMixinService extends MixinServiceAbstract implements I
     }
 
     /**
-     * The mod's config is served as the host applies it: not required, injections not required
-     * (a target the stand-in lacks is skipped), and the launcher's plugin counting what applied.
+     * The mod's config is served as written (its own required flag and defaultRequire, so an injector that meets no
+     * target stops the start), with the launcher's plugin counting what applied.
      */
     @Override
     public InputStream getResourceAsStream(String name) {
         InputStream in = StandinMixinService.class.getClassLoader().getResourceAsStream(name);
         if (!CONFIG.equals(name) || in == null) return in;
         JsonObject config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        config.addProperty("required", false);
         config.addProperty("plugin", AppliedMixins.class.getName());
-        JsonObject injectors = new JsonObject();
-        injectors.addProperty("defaultRequire", 0);
-        config.add("injectors", injectors);
         return new ByteArrayInputStream(config.toString().getBytes(StandardCharsets.UTF_8));
     }
 
