@@ -46,14 +46,17 @@ public final class StandinMixinService extends MixinServiceAbstract implements I
     }
 
     /**
-     * The mod's config is served as written (its own required flag and defaultRequire, so an injector that meets no
-     * target stops the start), with the launcher's plugin counting what applied.
+     * The mod's config is served with its own defaultRequire (an injector that meets no target stops the start with
+     * Mixin's critical injection error, as the real loader does), the launcher's plugin counting what applied, and
+     * not required, so a mixin that fails in another way (e.g. a legacy injector under -Dmixin.debug.countInjections)
+     * is named as not applied rather than stopping the start.
      */
     @Override
     public InputStream getResourceAsStream(String name) {
         InputStream in = StandinMixinService.class.getClassLoader().getResourceAsStream(name);
         if (!CONFIG.equals(name) || in == null) return in;
         JsonObject config = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        config.addProperty("required", false);
         config.addProperty("plugin", AppliedMixins.class.getName());
         return new ByteArrayInputStream(config.toString().getBytes(StandardCharsets.UTF_8));
     }
