@@ -266,7 +266,7 @@ class StormEscapeJobsTest {
     void c12InitialRulesHalveEvolutionAndOpenTheBlackHole() throws Exception {
         String item = "/summon minecraft:item 0 -50 20 {Item:{id:\"minecraft:brown_mushroom\",Count:1b}}";
         String out = run("scroll 20", "click 12", "click Challenge!", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", item, item, item,
-                item, "tick 20", "tick 1170", "near", "tick 40", "near", "tick 40");
+                item, "tick 20", "tick 1170", "near", "tick 40", "near", "tick 240");
         assertTrue(part(out, "tick 20").contains(Console.english("message.mdws.storm_escape.storm_status", 0, 2)), out);
         assertFalse(out.substring(out.indexOf("> near"), out.indexOf("> tick 40")).contains("witherstormmod:block_cluster"), out);
         assertTrue(part(out, "near").contains("witherstormmod:block_cluster"), out);
