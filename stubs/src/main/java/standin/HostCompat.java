@@ -112,12 +112,26 @@ final class HostCompat {
         // The particles the server sent the player since the last frame, by type, as its particle engine got them.
         Map<ParticleType<?>, Integer> received = host.server.player.receivedParticles();
         if (!received.isEmpty()) host.out.println("[render] particles received: " + received.entrySet().stream()
-                .map(e -> ForgeRegistries.PARTICLE_TYPES.getKey(e.getKey()) + " x" + e.getValue()).collect(Collectors.joining(", ")));
+                .map(e -> particleName(e.getKey()) + " x" + e.getValue()).collect(Collectors.joining(", ")));
         received.clear();
         for (Map.Entry<ResourceLocation, Block> e : ForgeRegistries.BLOCKS.getEntries()) {
             RenderType layer = ItemBlockRenderTypes.getRenderLayer(e.getValue());
             if (layer != RenderType.m_110451_()) host.out.println("[render] block " + e.getKey() + " in layer " + layer);
         }
+    }
+
+    /** A particle type's registry id; the game's own types, which the stand-in does not register, by their ParticleTypes field. */
+    private static String particleName(ParticleType<?> type) {
+        ResourceLocation key = ForgeRegistries.PARTICLE_TYPES.getKey(type);
+        if (key != null) return key.toString();
+        for (java.lang.reflect.Field field : net.minecraft.core.particles.ParticleTypes.class.getFields()) {
+            try {
+                if (field.get(null) == type) return "minecraft:" + field.getName();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return String.valueOf(type);
     }
 
     /** config [modid]: CrackersLib's config menu for a mod: each value of its configs with the tooltip the menu shows. */
