@@ -152,6 +152,16 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         setOnGround(down != 0.0 && collide(box, down, 1) != down);
         return new Vec3(dx, dy, dz);
     }
+    /**
+     * Falling as an item or orb falls: the box moves by pulled (its delta v with gravity added) against blocks, the side
+     * gravity pulls toward is its ground, and air drag (0.98) and ground friction (0.6) slow it.
+     */
+    protected void fall(Vec3 v, Vec3 pulled) {
+        Vec3 moved = moveAgainstBlocks(pulled, Math.signum(pulled.f_82480_ - v.f_82480_) * 0.001);
+        double f = m_20096_() ? 0.6 * 0.98 : 0.98;
+        m_20334_(moved.f_82479_ == pulled.f_82479_ ? pulled.f_82479_ * f : 0.0, moved.f_82480_ == pulled.f_82480_ ? pulled.f_82480_ * 0.98 : 0.0,
+                moved.f_82481_ == pulled.f_82481_ ? pulled.f_82481_ * f : 0.0);
+    }
     /** How far the box can move by d along one axis (0 x, 1 y, 2 z) before a block with a collision shape stops it. */
     private double collide(AABB box, double d, int axis) {
         if (d == 0.0) return 0.0;

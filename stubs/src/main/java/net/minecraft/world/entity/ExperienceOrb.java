@@ -18,11 +18,8 @@ public class ExperienceOrb extends Entity {
     @Override public void tick() {
         super.tick();
         if (m_213877_() || !(m_9236_() instanceof ServerLevel level)) return;
-        Vec3 v = m_20184_(), pulled = m_20068_() ? v : v.add(0.0, -0.03, 0.0);
-        Vec3 moved = moveAgainstBlocks(pulled, Math.signum(pulled.f_82480_ - v.f_82480_) * 0.001);
-        double f = m_20096_() ? 0.6 * 0.98 : 0.98;
-        m_20334_(moved.f_82479_ == pulled.f_82479_ ? pulled.f_82479_ * f : 0.0, moved.f_82480_ == pulled.f_82480_ ? pulled.f_82480_ * 0.98 : 0.0,
-                moved.f_82481_ == pulled.f_82481_ ? pulled.f_82481_ * f : 0.0);
+        Vec3 v = m_20184_();
+        fall(v, m_20068_() ? v : v.add(0.0, -0.03, 0.0));
         for (net.minecraft.server.level.ServerPlayer player : level.m_6907_()) {
             if (player.m_6084_() && !player.m_5833_() && player.m_20191_().m_82381_(m_20191_())) {
                 player.m_6756_(value);

@@ -26,18 +26,15 @@ public class ItemEntity extends Entity {
     @Override protected void defineSynchedData() {}
     protected net.minecraft.core.BlockPos getBlockPosBelowThatAffectsMyMovement() { return new net.minecraft.core.BlockPos((int) Math.floor(m_20185_()), (int) Math.floor(m_20186_() - 0.5), (int) Math.floor(m_20189_())); }
     /**
-     * On the server the item falls: gravity 0.04 a tick is added to its delta (the call the mod's mixin turns), it moves
-     * against blocks, the side gravity pulls toward is its ground, and air drag (0.98) and ground friction (0.6) slow it.
+     * On the server the item falls: gravity 0.04 a tick is added to its delta (the call the mod's mixin turns), and it
+     * moves against blocks, slowed by drag and friction.
      */
     @Override public void tick() {
         super.tick();
         if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
         if (!m_9236_().f_46443_) {
-            Vec3 v = m_20184_(), pulled = m_20068_() ? v : v.add(0.0, -0.04, 0.0);
-            Vec3 moved = moveAgainstBlocks(pulled, Math.signum(pulled.f_82480_ - v.f_82480_) * 0.001);
-            double f = m_20096_() ? 0.6 * 0.98 : 0.98;
-            m_20334_(moved.f_82479_ == pulled.f_82479_ ? pulled.f_82479_ * f : 0.0, moved.f_82480_ == pulled.f_82480_ ? pulled.f_82480_ * 0.98 : 0.0,
-                    moved.f_82481_ == pulled.f_82481_ ? pulled.f_82481_ * f : 0.0);
+            Vec3 v = m_20184_();
+            fall(v, m_20068_() ? v : v.add(0.0, -0.04, 0.0));
         }
         if (age != -32768) age++;
         if (!m_9236_().f_46443_ && age >= lifespan) m_146870_();
