@@ -13,7 +13,6 @@ import net.minecraft.world.level.dimension.DimensionType;
 
 public class ClientLevel extends Level {
     private final RegistryAccess registryAccess;
-    private boolean disconnected;
 
     public ClientLevel(ResourceKey<Level> dimension, DimensionType type, long seed, GameRules rules, RegistryAccess registryAccess) {
         super(dimension, type, true, seed, rules);
@@ -40,6 +39,5 @@ public class ClientLevel extends Level {
     }
 
     public void m_7462_() {
-        disconnected = true;
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
-    private Component hint;
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -33,8 +32,8 @@ public class EditBox extends AbstractWidget {
         if (value.length() > maxLength) m_94144_(value);
     }
 
+    /** The hint is drawn in an empty box; nothing is drawn here. */
     public void m_257771_(Component hint) {
-        this.hint = hint;
     }
 
     public void m_94120_() {
