@@ -54,12 +54,12 @@ class CommandJobsTest {
         assertFalse(player.contains("minecraft:resistance"), player);
     }
 
-    /** B4 final, B5: the final storm sends the player into the bowels, where reversing gravity is felt; auto switching is on. */
+    /** B4 final, B5: the final storm sends the player into the bowels, onto their floor, where reversing gravity is felt; auto switching is on. */
     @Test
     void finalSummonEntersTheBowels() throws Exception {
-        String out = run("/mdws summon repeating final", "inv", "/mdws gravity on", "/mdws gravity auto off", "/mdws gravity", "quit");
+        String out = run("/mdws summon repeating final", "tick 200", "inv", "/mdws gravity on", "/mdws gravity auto off", "/mdws gravity", "quit");
         has(out, cmd("command.mdws.summon.final.success", "Repeating"));
-        has(out, "in witherstormmod:bowels");
+        has(out, "Player at 0.5 64.0 0.5 in witherstormmod:bowels");
         String reversed = english("message.mdws.gravity.reversed");
         has(out, "[actionbar] " + reversed);
         has(out, "[command] " + english("command.mdws.gravity.status", reversed, english("message.mdws.gravity.automatic.enabled")));

@@ -297,15 +297,21 @@ class WorldJobsTest {
         assertTrue(inv[4].contains("Player at 0.5 64.0 0.5 in witherstormmod:bowels, health 20.0"), out);
     }
 
-    /** F14: in the bowels with gravity reversed an item and an experience orb rise to the ceiling; restored, they fall to the floor. */
+    /**
+     * F14: in the bowels with gravity reversed an item and an experience orb rise to the ceiling, where items slide as the
+     * ceiling block's friction says (ice farther than stone); restored, they fall to the bowels' floor.
+     */
     @Test
     void f14ItemsAndOrbsFallUpInReversedGravity() throws Exception {
-        String out = run("/execute in witherstormmod:bowels run tp 0.5 64 0.5", "/fill -3 62 -3 3 62 3 minecraft:stone", "/fill -3 70 -3 3 70 3 minecraft:stone",
+        String slide = ",Count:1b},Motion:[0.3d,0.0d,0.0d]}";
+        String out = run("/execute in witherstormmod:bowels run tp 0.5 64 0.5", "/fill -3 70 -3 3 70 3 minecraft:stone", "/fill -3 70 -3 20 70 -3 minecraft:ice",
                 "/mdws gravity on", "/summon minecraft:item 2.5 64 -1.5 {Item:{id:\"minecraft:diamond\",Count:1b}}",
-                "/summon minecraft:experience_orb 2.5 64 2.5 {Value:5}", "tick 30", "near", "/mdws gravity off", "tick 30", "near");
+                "/summon minecraft:experience_orb 2.5 64 2.5 {Value:5}", "/summon minecraft:item 0.5 69.7 1.5 {Item:{id:\"minecraft:bone\"" + slide,
+                "/summon minecraft:item 0.5 69.7 -2.5 {Item:{id:\"minecraft:emerald\"" + slide, "tick 30", "near", "/mdws gravity off", "tick 30", "near");
         String up = out.split("> near")[1], down = out.split("> near")[2];
         assertTrue(up.contains("minecraft:item \"item.minecraft.diamond\" at 2.50 69.75 -1.50") && up.contains("minecraft:experience_orb \"entity.minecraft.experience_orb\" at 2.50 69.50 2.50"), out);
-        assertTrue(down.contains("minecraft:item \"item.minecraft.diamond\" at 2.50 63.00 -1.50") && down.contains("minecraft:experience_orb \"entity.minecraft.experience_orb\" at 2.50 63.00 2.50"), out);
+        assertTrue(up.contains("\"item.minecraft.bone\" at 1.51 69.75") && up.contains("\"item.minecraft.emerald\" at 5.92 69.75"), out);
+        assertTrue(down.contains("minecraft:item \"item.minecraft.diamond\" at 2.50 64.00 -1.50") && down.contains("minecraft:experience_orb \"entity.minecraft.experience_orb\" at 2.50 64.00 2.50"), out);
     }
 
     /** F14 rule: reversed gravity is the bowels' own; a player who leaves them falls again. */

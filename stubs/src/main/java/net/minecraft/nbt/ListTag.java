@@ -47,6 +47,10 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
+    public double getDouble(int i) {
+        return i >= 0 && i < list.size() && list.get(i) instanceof ValueTag v ? v.number().doubleValue() : 0.0;
+    }
+
     public String m_128778_(int i) {
         if (i < 0 || i >= list.size()) return "";
         Tag t = list.get(i);

@@ -154,14 +154,17 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     }
     /**
      * Falling as an item or orb falls: the box moves by pulled (its delta v with gravity added) against blocks, the side
-     * gravity pulls toward is its ground, and air drag (0.98) and ground friction (0.6) slow it.
+     * gravity pulls toward is its ground, and air drag (0.98) and on the ground the friction of the block that
+     * getBlockPosBelowThatAffectsMyMovement names slow it.
      */
     protected void fall(Vec3 v, Vec3 pulled) {
         Vec3 moved = moveAgainstBlocks(pulled, Math.signum(pulled.f_82480_ - v.f_82480_) * 0.001);
-        double f = m_20096_() ? 0.6 * 0.98 : 0.98;
+        double f = m_20096_() ? level.m_8055_(getBlockPosBelowThatAffectsMyMovement()).m_60734_().properties().friction * 0.98 : 0.98;
         m_20334_(moved.f_82479_ == pulled.f_82479_ ? pulled.f_82479_ * f : 0.0, moved.f_82480_ == pulled.f_82480_ ? pulled.f_82480_ * 0.98 : 0.0,
                 moved.f_82481_ == pulled.f_82481_ ? pulled.f_82481_ * f : 0.0);
     }
+    /** The block under the body whose friction slows it. */
+    protected BlockPos getBlockPosBelowThatAffectsMyMovement() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y - 0.5), (int) Math.floor(z)); }
     /** How far the box can move by d along one axis (0 x, 1 y, 2 z) before a block with a collision shape stops it. */
     private double collide(AABB box, double d, int axis) {
         if (d == 0.0) return 0.0;
@@ -311,6 +314,8 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         yRot = tag.m_128457_("YRot"); xRot = tag.m_128457_("XRot");
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         noGravity = tag.m_128471_("NoGravity");
+        ListTag motion = tag.m_128437_("Motion", 6);
+        if (motion.size() == 3) m_20334_(motion.getDouble(0), motion.getDouble(1), motion.getDouble(2));
         portalCooldown = tag.m_128451_("PortalCooldown");
         customName = tag.m_128425_("CustomName", 8) ? Component.Serializer.m_130701_(tag.m_128461_("CustomName")) : null;
         customNameVisible = tag.m_128471_("CustomNameVisible");

@@ -40,7 +40,7 @@ public class ExperienceOrb extends Entity {
         for (int s : sizes) if (value >= s) return s;
         return 1;
     }
-    protected BlockPos getBlockPosBelowThatAffectsMyMovement() { return new BlockPos((int) Math.floor(m_20185_()), (int) Math.floor(m_20186_() - 0.5), (int) Math.floor(m_20189_())); }
+    @Override protected BlockPos getBlockPosBelowThatAffectsMyMovement() { return super.getBlockPosBelowThatAffectsMyMovement(); } // its own: the mod's mixin hooks it
     @Override protected void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { tag.m_128376_("Value", (short) value); }
     @Override protected void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) { value = tag.m_128448_("Value"); }
 }

@@ -24,7 +24,7 @@ public class ItemEntity extends Entity {
         m_32045_(stack);
     }
     @Override protected void defineSynchedData() {}
-    protected net.minecraft.core.BlockPos getBlockPosBelowThatAffectsMyMovement() { return new net.minecraft.core.BlockPos((int) Math.floor(m_20185_()), (int) Math.floor(m_20186_() - 0.5), (int) Math.floor(m_20189_())); }
+    @Override protected net.minecraft.core.BlockPos getBlockPosBelowThatAffectsMyMovement() { return super.getBlockPosBelowThatAffectsMyMovement(); } // its own: the mod's mixin hooks it
     /**
      * On the server the item falls: gravity 0.04 a tick is added to its delta (the call the mod's mixin turns), and it
      * moves against blocks, slowed by drag and friction.

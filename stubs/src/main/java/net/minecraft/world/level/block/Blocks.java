@@ -118,6 +118,7 @@ public class Blocks {
     public static final Block f_50678_ = reg("jigsaw", new JigsawBlock(Properties.m_284310_().m_60913_(-1F, 3600000F)));
     public static final Block f_50261_ = reg("redstone_lamp", new RedstoneLampBlock(Properties.m_284310_().m_60913_(0.3F, 0.3F)));
     public static final Block f_50087_ = reg("chest", new ChestBlock(Properties.m_284310_().m_60913_(2.5F, 2.5F)));
+    public static final Block ICE = reg("ice", new Block(Properties.m_284310_().m_60978_(0.5F).friction(0.98F)));
     public static final Block AIR = f_50016_, FIRE = f_50083_, GRASS_BLOCK = f_50440_, OBSIDIAN = f_50080_;
 
     private static Block reg(String id, Block block) {

@@ -59,7 +59,7 @@ public abstract class BlockBehaviour {
     public PushReaction getPistonPushReaction(BlockState state) { return m_5537_(state); }
 
     public static class Properties {
-        public float destroyTime, explosionResistance;
+        public float destroyTime, explosionResistance, friction = 0.6F;
         public boolean hasCollision = true, noOcclusion, isRandomlyTicking, requiresCorrectToolForDrops, noLootTable, replaceable, isAir;
         public ToIntFunction<BlockState> lightEmission = s -> 0;
         public SoundType soundType = SoundType.f_56742_;
@@ -72,11 +72,13 @@ public abstract class BlockBehaviour {
             p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance; p.hasCollision = o.hasCollision;
             p.noOcclusion = o.noOcclusion; p.isRandomlyTicking = o.isRandomlyTicking; p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
             p.replaceable = o.replaceable; p.lightEmission = o.lightEmission; p.soundType = o.soundType; p.mapColor = o.mapColor;
-            p.pushReaction = o.pushReaction; p.isAir = o.isAir;
+            p.pushReaction = o.pushReaction; p.isAir = o.isAir; p.friction = o.friction;
             return p;
         }
         public Properties m_60913_(float destroyTime, float resistance) { this.destroyTime = destroyTime; this.explosionResistance = Math.max(0.0F, resistance); return this; }
         public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
+        /** How much of its speed a body sliding on the block keeps each tick (0.6 for most blocks). */
+        public Properties friction(float friction) { this.friction = friction; return this; }
         public Properties m_60966_() { return m_60978_(0.0F); }
         public Properties m_60918_(SoundType sound) { this.soundType = sound; return this; }
         public Properties m_60953_(ToIntFunction<BlockState> light) { this.lightEmission = light; return this; }
