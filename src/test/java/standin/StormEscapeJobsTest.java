@@ -1,6 +1,7 @@
 package standin;
 
 import static standin.Console.part;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -142,14 +143,15 @@ class StormEscapeJobsTest {
         assertTrue(part(out, "inv").contains("health 20.0"), out);
     }
 
-    /** C9: in Hard mode with the dimensional lock the storm is re-created in the player's dimension, in the Nether flight band. */
+    /** C9: in Hard mode with the dimensional lock the storm is re-created in the player's dimension, in the Nether flight band, with one boss bar. */
     @Test
     void c9DimensionalLockFollowsThePlayer() throws Exception {
         String out = run("click Classic", "scroll 71", "click 38", "scroll 8", "click 41", "screen", "click Challenge!",
                 "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "/execute in minecraft:the_nether run setblock 0 69 0 minecraft:stone",
-                "/execute in minecraft:the_nether run tp @s 0 70 0", "tick 20", "near");
+                "/execute in minecraft:the_nether run tp @s 0 70 0", "tick 20", "near", "inv");
         assertTrue(out.contains("text: " + Console.english("screen.mdws.storm_escape.points", 17)), out);
         assertTrue(part(out, "near").contains("witherstormmod:wither_storm") && part(out, "near").contains("at 0.50 80.00"), out);
+        assertEquals(1, Console.count(part(out, "inv"), "boss bar \"Wither Storm\""), out);
     }
 
     /** C9: in Hard mode the storm flies straight at the amulet holder; with pursuit speed x2 it covers twice the distance. */
@@ -167,12 +169,14 @@ class StormEscapeJobsTest {
         assertTrue(Math.abs(30 - z[0] - 12) < 0.5 && Math.abs(30 - z[1] - 24) < 0.5, z[0] + " " + z[1]);
     }
 
-    /** C5: the storm's boss bar reaches the player's screen with its name and progress. */
+    /** C5: the storm's boss bar reaches the player's screen with its name and progress; a storm removed by a reset takes it away. */
     @Test
     void c5StormBossBarOnScreen() throws Exception {
-        String out = run("click Challenge!", "inv", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "inv");
+        String out = run("click Challenge!", "inv", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "inv", "/mdws reset", "inv");
         assertFalse(out.substring(0, out.indexOf("> /summon")).contains("boss bar"), out);
-        assertTrue(part(out, "inv").matches("(?s).*\\[inv\\] boss bar \"Wither Storm\" progress [01]\\.\\d\\d\n.*"), out);
+        String shown = out.substring(out.indexOf("> tick 2"), out.indexOf("> /mdws reset"));
+        assertTrue(shown.matches("(?s).*\\[inv\\] boss bar \"Wither Storm\" progress [01]\\.\\d\\d\n.*"), out);
+        assertTrue(out.contains("Removed 1 entities") && !part(out, "inv").contains("boss bar"), out);
     }
 
     /** C4, C13: hunger's exhaustion takes saturation, then food, in a plain world; preparation keeps food full. */

@@ -216,7 +216,13 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
     public boolean m_6084_() { return !removed; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void discard() { m_146870_(); }
-    public void m_142687_(RemovalReason reason) { removed = true; }
+    /** Removed, it leaves the players who see it (all the server's here), as the game's tracking does. */
+    public void m_142687_(RemovalReason reason) {
+        removed = true;
+        if (level instanceof net.minecraft.server.level.ServerLevel server)
+            for (net.minecraft.server.level.ServerPlayer player : server.m_7654_().m_6846_().m_11314_()) stopSeenByPlayer(player);
+    }
+    public void stopSeenByPlayer(net.minecraft.server.level.ServerPlayer player) {}
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
     public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
 

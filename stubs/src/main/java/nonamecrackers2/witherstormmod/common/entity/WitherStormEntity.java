@@ -262,6 +262,8 @@ public class WitherStormEntity extends Monster implements ChunkLoader, BossTheme
         this.shouldShowHole = show;
     }
 
+    @Override public void stopSeenByPlayer(ServerPlayer player) { bossInfo.m_6539_(player); }
+
     public Optional<ServerBossEvent> getBossInfo() {
         return m_9236_().f_46443_ ? Optional.empty() : Optional.of(bossInfo);
     }

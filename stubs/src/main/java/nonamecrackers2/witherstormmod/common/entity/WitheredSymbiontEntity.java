@@ -113,6 +113,8 @@ public class WitheredSymbiontEntity extends Monster implements BossThemeEntity {
         m_9236_().addParticle(WitherStormModParticleTypes.COMMAND_BLOCK.get(), m_20185_(), m_20186_() + 2.0, m_20189_(), 0.0, 0.1, 0.0);
     }
 
+    @Override public void stopSeenByPlayer(ServerPlayer player) { bossInfo.m_6539_(player); }
+
     protected void customServerAiStep() {
         checkDespawn();
         bossInfo.m_142711_(m_21223_() / m_21233_());
