@@ -282,7 +282,7 @@ class ClientCompatJobsTest {
         return java.util.Arrays.stream(new String[] {"Player", "Bob", "Carl"}).map(n -> "/mdws debug storm_avatar phase " + phase + " " + n).toList();
     }
 
-    /** I3: at phase 5 a missile hit sends two side-head strikes per skull; a formidibomb spares the avatar (phase 7 drops to 6) and kills the others. */
+    /** I3: at phase 5 a missile hit hurts and sends two side-head strikes per skull; a formidibomb spares the avatar (phase 7 drops to 6) and kills the others. */
     @Test
     void i3SideHeadStrikeAndFormidibomb() throws Exception {
         java.util.List<String> lines = avatarAt100(5, "/summon minecraft:giant 100 -59 108", "key key.walkers.ability", "as Bob key key.walkers.ability",
@@ -293,6 +293,9 @@ class ClientCompatJobsTest {
         String out = runWith("walkers", lines.toArray(new String[0]));
         int skulls = count(out.substring(out.indexOf("> tick 15"), out.indexOf("> /mdws debug storm_avatar phase 7")), "witherstormmod:flaming_wither_skull");
         assertTrue(skulls == 2 || skulls == 6, out);
+        // Each missile that hits the giant hurts it by 8 (a wither skull's hit from its owner), not only burns it.
+        java.util.regex.Matcher giant = java.util.regex.Pattern.compile("minecraft:giant .*, health ([\\d.]+)").matcher(part(out, "near"));
+        assertTrue(giant.find() && Float.parseFloat(giant.group(1)) < 95.0F, out);
         String blast = out.substring(out.indexOf("> /summon witherstormmod:formidibomb 100"), out.indexOf("> tick 925"));
         assertTrue(blast.contains("at 100.5 -59.0 100.5 in minecraft:overworld, health 1024.0"), blast);
         assertTrue(out.contains("[actionbar] 凋灵风暴阶段 6 |"), out);

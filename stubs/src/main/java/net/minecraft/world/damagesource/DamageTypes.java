@@ -21,6 +21,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_286979_ = key("generic_kill", "genericKill");
     ResourceKey<DamageType> f_268450_ = key("lightning_bolt", "lightningBolt");
     ResourceKey<DamageType> FALL = key("fall", "fall");
+    ResourceKey<DamageType> WITHER_SKULL = key("wither_skull", "witherSkull");
     ResourceKey<DamageType> EXPLOSION = key("explosion", "explosion");
 
     private static ResourceKey<DamageType> key(String path, String msgId) {
