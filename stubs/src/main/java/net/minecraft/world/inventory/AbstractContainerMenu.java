@@ -72,7 +72,6 @@ public abstract class AbstractContainerMenu {
                 // A carried stack goes only into a slot whose place rule takes it.
                 if (!carried.m_41619_() && !slot.m_5857_(carried)) return;
                 ItemStack inSlot = slot.m_7993_();
-                if (!carried.m_41619_() && !slot.m_5857_(carried)) return;
                 slot.m_5852_(carried);
                 carried = inSlot;
             }
