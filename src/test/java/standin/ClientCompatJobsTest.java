@@ -198,16 +198,18 @@ class ClientCompatJobsTest {
         assertTrue(part(out, "near").contains("item.farmersdelight.cooking_pot\" at 4.50 -59.50 4.50"), out);
     }
 
-    /** I1: a broken chili crop gives its seeds, and peppers when fully grown; a full feast gives itself, a partly eaten one nothing. */
+    /** I1: a broken chili crop gives its seeds, and peppers when fully grown; a full feast gives itself, a partly eaten one its pot. */
     @Test
     void i1CropAndFeastDrops() throws Exception {
         String out = runWith("witherstorm_delight,farmersdelight", "/setblock 2 -60 2 mdws:chili_pepper_crop", "break 2 -60 2",
                 "/setblock 3 -60 2 mdws:chili_pepper_crop[age=7]", "break 3 -60 2", "/setblock 4 -60 2 mdws:tentacle_hotpot", "break 4 -60 2",
-                "/setblock 5 -60 2 mdws:tentacle_hotpot[servings=5]", "break 5 -60 2", "near");
+                "/setblock 5 -60 2 mdws:tentacle_hotpot[servings=5]", "break 5 -60 2", "/setblock 6 -60 2 mdws:explosive_soul_fried_rice[servings=3]",
+                "break 6 -60 2", "near");
         String near = part(out, "near");
         assertTrue(near.contains("\"Chili Pepper Seeds\" at 2.50") && near.contains("\"Chili Pepper Seeds\" at 3.50"), out);
         assertTrue(near.contains("\"Chili Pepper\" at 3.50") && near.contains("\"Tentacle Hotpot\" at 4.50"), out);
-        assertEquals(4, count(near, "minecraft:item"), out);
+        assertTrue(near.contains("\"item.farmersdelight.cooking_pot\" at 5.50") && near.contains("command_cooking_pot\" at 6.50"), out);
+        assertEquals(6, count(near, "minecraft:item"), out);
     }
 
     /** I2: the three diets gain the mod's foods once each (setup and server start both add); without Dragon Survival, no diets. */

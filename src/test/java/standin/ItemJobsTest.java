@@ -312,13 +312,18 @@ class ItemJobsTest {
         has(after(out, "screen"), "[screen] none");
     }
 
-    /** E13: a broken block of the mod drops its item; blue fire, which has none, drops nothing. */
+    /** E13: a broken block of the mod drops its item; blue fire, which has none, drops nothing; a double slab two slabs; a corrupted ore its mineral, itself to silk touch. */
     @Test
     void e13BrokenBlocksDropTheirItems() throws Exception {
-        String out = run("/setblock 2 -60 2 mdws:corrupted_cobbled_deepslate", "break 2 -60 2", "/setblock 3 -60 2 mdws:blue_fire", "break 3 -60 2", "near");
+        String out = run("/setblock 2 -60 2 mdws:corrupted_cobbled_deepslate", "break 2 -60 2", "/setblock 3 -60 2 mdws:blue_fire", "break 3 -60 2", "near",
+                "/setblock 4 -60 2 mdws:corrupted_deepslate_tiles_slab[type=double]", "break 4 -60 2", "/give @s minecraft:netherite_pickaxe",
+                "/setblock 5 -60 2 mdws:corrupted_iron_ore", "break 5 -60 2", "/enchant @s minecraft:silk_touch", "/setblock 6 -60 2 mdws:corrupted_iron_ore",
+                "break 6 -60 2", "near ");
         has(after(out, "break 3 -60 2"), "broke mdws:blue_fire");
         has(after(out, "near"), "minecraft:item \"Corrupted Cobbled Deepslate\" at 2.50 -59.50 2.50");
         assertTrue(Console.count(after(out, "near"), "minecraft:item") == 1, out);
+        has(after(out, "near "), "\"Corrupted Deepslate Tile Slab\" at 4.50 -59.50 2.50, count 2", "\"item.minecraft.raw_iron\" at 5.50 -59.50 2.50, count 1",
+                "\"Corrupted Iron Ore\" at 6.50 -59.50 2.50, count 1");
     }
 
     /** E14: the tab lists the items in ModCreativeTabs' order, the bomb with its fuse; a spawn egg spawns its corrupted mob. */

@@ -124,7 +124,7 @@ final class HostItems {
         for (Component line : lines) host.out.println("[tooltip] " + line.getString());
     }
 
-    /** Mining a block with the held item: no progress means it never breaks; else Forge's BreakEvent, then the block is destroyed. */
+    /** Mining a block with the held item: no progress means it never breaks; else Forge's BreakEvent, then the block is destroyed and, outside creative, drops its loot with the held item as the tool. */
     void breakBlock(BlockPos pos) {
         ServerPlayer sp = host.server.player;
         Level level = sp.m_9236_();
@@ -142,7 +142,9 @@ final class HostItems {
             host.out.println("[break] " + id + " cancelled");
             return;
         }
-        level.m_46953_(pos, !sp.m_7500_(), sp);
+        BlockEntity be = level.m_7702_(pos);
+        level.m_46953_(pos, false, sp);
+        if (!sp.m_7500_()) net.minecraft.world.level.block.Block.dropResources(state, level, pos, be, sp, sp.m_21205_());
         host.out.println("[break] broke " + id);
     }
 
@@ -161,7 +163,7 @@ final class HostItems {
         return i < 0 ? "" : s.substring(i);
     }
 
-    /** The entities within 32 blocks of the player, nearest first, as the player sees them (health, glowing). */
+    /** The entities within 32 blocks of the player, nearest first, as the player sees them (a dropped stack's count, health, glowing). */
     void near() {
         ServerPlayer sp = host.server.player;
         List<Entity> list = new ArrayList<>();
@@ -170,6 +172,7 @@ final class HostItems {
         for (Entity e : list)
             host.out.println(String.format(java.util.Locale.ROOT, "[near] #%d %s \"%s\" at %.2f %.2f %.2f", e.m_19879_(), ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()),
                     e.m_7755_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_())
+                    + (e instanceof net.minecraft.world.entity.item.ItemEntity i ? ", count " + i.m_32055_().m_41613_() : "")
                     + (e instanceof LivingEntity l ? ", health " + l.m_21223_() + (l.m_6084_() ? "" : " (dead)") : "") + (glowing(e) ? ", glowing" : "")
                     + (e instanceof net.minecraft.world.entity.Mob m && m.m_5448_() != null ? ", target #" + m.m_5448_().m_19879_() : "")
                     + (e instanceof nonamecrackers2.witherstormmod.common.entity.WitheredSymbiontEntity s && s.getSpellInstance() != null ? ", casting " + s.getSpell() : ""));

@@ -69,6 +69,12 @@ public class Items {
     public static final Item EGG = register("egg", new Item(new Item.Properties().m_41487_(16)));
     public static final Item BREAD = register("bread", new Item(new Item.Properties()));
     public static final Item COAL = register("coal", new Item(new Item.Properties()));
+    // What the corrupted ores' loot tables drop.
+    public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
+    public static final Item RAW_COPPER = register("raw_copper", new Item(new Item.Properties()));
+    public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
+    public static final Item LAPIS_LAZULI = register("lapis_lazuli", new Item(new Item.Properties()));
+    public static final Item REDSTONE = register("redstone", new Item(new Item.Properties()));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()));
     // Block items of vanilla blocks the mod's recipes name; registering them ties each block to its item.
     public static final Item BROWN_MUSHROOM = register("brown_mushroom", new BlockItem(Blocks.f_50072_, new Item.Properties()));

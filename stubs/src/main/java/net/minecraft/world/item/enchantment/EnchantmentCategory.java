@@ -7,6 +7,7 @@ import net.minecraft.world.item.Equipable;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.TieredItem;
 
 public enum EnchantmentCategory {
     ARMOR(item -> item instanceof ArmorItem),
@@ -14,6 +15,7 @@ public enum EnchantmentCategory {
     ARMOR_CHEST(item -> item instanceof ArmorItem armor && armor.m_266204_() == ArmorItem.Type.CHESTPLATE),
     ARMOR_HEAD(item -> item instanceof ArmorItem armor && armor.m_266204_() == ArmorItem.Type.HELMET),
     WEAPON(item -> item instanceof SwordItem),
+    DIGGER(item -> item instanceof TieredItem && !(item instanceof SwordItem)),
     CROSSBOW(item -> item == Items.f_42717_),
     BREAKABLE(Item::m_41465_),
     WEARABLE(item -> item instanceof Equipable);

@@ -28,6 +28,9 @@ public class Enchantments {
     public static final Enchantment f_44982_ = make("looting", Enchantment.Rarity.RARE, EnchantmentCategory.WEAPON, 3, 15, 9, 50, false, false, "loot");
     public static final Enchantment f_44983_ = make("sweeping", Enchantment.Rarity.RARE, EnchantmentCategory.WEAPON, 3, 5, 9, 15, false, false, "");
     public static final Enchantment f_44986_ = make("unbreaking", Enchantment.Rarity.UNCOMMON, EnchantmentCategory.BREAKABLE, 3, 5, 8, 50, false, false, "");
+    // Read by the block loot tables (match_tool, apply_bonus), which name them by id.
+    public static final Enchantment SILK_TOUCH = make("silk_touch", Enchantment.Rarity.VERY_RARE, EnchantmentCategory.DIGGER, 1, 15, 0, 50, false, false, "drops");
+    public static final Enchantment FORTUNE = make("fortune", Enchantment.Rarity.RARE, EnchantmentCategory.DIGGER, 3, 15, 9, 50, false, false, "drops");
 
     private static Enchantment make(String id, Enchantment.Rarity rarity, EnchantmentCategory category, int maxLevel, int minBase, int minStep,
             int span, boolean treasure, boolean curse, String group) {

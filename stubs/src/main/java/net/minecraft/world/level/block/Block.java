@@ -72,7 +72,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /**
      * The block's drops where it stood: its loot table (data/<namespace>/loot_tables/blocks/<path>, empty when the data has
-     * none) rolled with the block's state and the breaker, through the global loot modifiers, as item entities.
+     * none) rolled with the block's state, the breaker and the tool, through the global loot modifiers, as item entities.
      */
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable net.minecraft.world.level.block.entity.BlockEntity be,
                                 @Nullable net.minecraft.world.entity.Entity breaker, net.minecraft.world.item.ItemStack tool) {
@@ -81,7 +81,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (id == null) return;
         net.minecraft.world.level.storage.loot.LootContext context = new net.minecraft.world.level.storage.loot.LootContext(server, server.m_213780_())
                 .with(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81461_, state)
-                .with(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, breaker);
+                .with(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, breaker)
+                .with(net.minecraft.world.level.storage.loot.parameters.LootContextParams.TOOL, tool);
         for (net.minecraft.world.item.ItemStack stack : net.minecraft.world.level.storage.loot.LootTable.get(new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_())).getRandomItems(context))
             server.m_7967_(new net.minecraft.world.entity.item.ItemEntity(server, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
     }
