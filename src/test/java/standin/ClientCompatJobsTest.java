@@ -31,13 +31,7 @@ class ClientCompatJobsTest {
     private String runWith(String mods, String... lines) throws Exception {
         String[] all = java.util.Arrays.copyOf(lines, lines.length + 1);
         all[lines.length] = "quit";
-        if (mods.isEmpty()) return Console.run(gameDir, all);
-        System.setProperty("standin.mods", mods);
-        try {
-            return Console.run(gameDir, all);
-        } finally {
-            System.clearProperty("standin.mods");
-        }
+        return mods.isEmpty() ? Console.run(gameDir, all) : Console.runWith(gameDir, mods, all);
     }
 
     /** The output of the i-th console line (1-based), echo included. */

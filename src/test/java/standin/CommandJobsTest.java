@@ -163,15 +163,9 @@ class CommandJobsTest {
     /** B12 with Woodwalkers: on, status, phase (range checked), off, and off again fails. */
     @Test
     void stormAvatarWithWoodwalkers() throws Exception {
-        System.setProperty("standin.mods", "walkers");
-        String out;
-        try {
-            out = run("/mdws debug storm_avatar phase 3", "/mdws debug storm_avatar on @s", "/mdws debug storm_avatar status",
-                    "/mdws debug storm_avatar phase 3", "/mdws debug storm_avatar phase 99", "/mdws debug storm_avatar off",
-                    "/mdws debug storm_avatar off", "quit");
-        } finally {
-            System.clearProperty("standin.mods");
-        }
+        String out = Console.runWith(gameDir, "walkers", "/mdws debug storm_avatar phase 3", "/mdws debug storm_avatar on @s", "/mdws debug storm_avatar status",
+                "/mdws debug storm_avatar phase 3", "/mdws debug storm_avatar phase 99", "/mdws debug storm_avatar off",
+                "/mdws debug storm_avatar off", "quit");
         has(out, "[command] Player 当前不是凋灵风暴化身。");
         has(out, cmd("command.mdws.debug.storm_avatar.enabled", "Player", "Woodwalkers"));
         has(out, cmd("command.mdws.debug.storm_avatar.status", "Player", "Woodwalkers", true));

@@ -23,6 +23,16 @@ final class Console {
         return bytes.toString(StandardCharsets.UTF_8);
     }
 
+    /** A start with the optional mods given as installed (the launcher's standin.mods option). */
+    static String runWith(Path gameDir, String mods, String... lines) throws Exception {
+        System.setProperty("standin.mods", mods);
+        try {
+            return run(gameDir, lines);
+        } finally {
+            System.clearProperty("standin.mods");
+        }
+    }
+
     /** The English text of a key in the mod's lang file, formatted with the arguments. */
     static String english(String key, Object... args) throws Exception {
         try (InputStreamReader reader = new InputStreamReader(

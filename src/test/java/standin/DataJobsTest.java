@@ -19,12 +19,7 @@ class DataJobsTest {
     Path gameDir;
 
     private String run(String mods, String... lines) throws Exception {
-        System.setProperty("standin.mods", mods);
-        try {
-            return Console.run(gameDir, lines);
-        } finally {
-            System.clearProperty("standin.mods");
-        }
+        return Console.runWith(gameDir, mods, lines);
     }
 
     private static void hasNot(String out, String text) {

@@ -111,16 +111,10 @@ class MultiplayerJobsTest {
     /** D5: with a morph mod the variant runs with three players, and the first storm is replaced by the avatar player. */
     @Test
     void stormAvatarVariantWithMorphMod() throws Exception {
-        System.setProperty("standin.mods", "walkers");
-        String out;
-        try {
-            out = Console.run(gameDir, "join Bob", "join Carl", "/mdws_multiplayer", "click Leader Escape", "click Hunter Escape",
-                    "as Bob /mdws_multiplayer", "click Prepare", "as Carl /mdws_multiplayer", "click Players", "scroll 3",
-                    "click 17", "click 17", "click 15", "click Prepare", "as Bob click Ready", "as Carl click Ready", "click Start",
-                    "/summon witherstormmod:wither_storm 10 -59 10", "quit");
-        } finally {
-            System.clearProperty("standin.mods");
-        }
+        String out = Console.runWith(gameDir, "walkers", "join Bob", "join Carl", "/mdws_multiplayer", "click Leader Escape", "click Hunter Escape",
+                "as Bob /mdws_multiplayer", "click Prepare", "as Carl /mdws_multiplayer", "click Players", "scroll 3",
+                "click 17", "click 17", "click 15", "click Prepare", "as Bob click Ready", "as Carl click Ready", "click Start",
+                "/summon witherstormmod:wither_storm 10 -59 10", "quit");
         assertTrue(out.contains("[chat] " + msg("storm_avatar.minimum_players")), out);
         assertTrue(out.contains("[chat] " + msg("started", 3)), out);
         assertTrue(out.matches("(?s).*\\[Carl\\] \\[chat\\] (Player|Bob|Carl) has become the Wither Storm!.*"), out);
@@ -130,15 +124,9 @@ class MultiplayerJobsTest {
     /** D5: a player cycled from Leader (the summoner) to Wither Storm is no longer the summoner, so Prepare asks for one. */
     @Test
     void avatarRoleDropsTheSummonerRole() throws Exception {
-        System.setProperty("standin.mods", "walkers");
-        String out;
-        try {
-            out = Console.run(gameDir, "join Bob", "join Carl", "/mdws_multiplayer", "click Leader Escape", "click Hunter Escape",
-                    "as Bob /mdws_multiplayer", "as Carl /mdws_multiplayer", "click Players", "scroll 3", "click 15", "click 15", "screen",
-                    "click Prepare", "quit");
-        } finally {
-            System.clearProperty("standin.mods");
-        }
+        String out = Console.runWith(gameDir, "walkers", "join Bob", "join Carl", "/mdws_multiplayer", "click Leader Escape", "click Hunter Escape",
+                "as Bob /mdws_multiplayer", "as Carl /mdws_multiplayer", "click Players", "scroll 3", "click 15", "click 15", "screen",
+                "click Prepare", "quit");
         assertTrue(Console.part(out, "screen").contains("widget 15 CycleButton \"Wither Storm\""), out);
         assertTrue(Console.part(out, "click Prepare").contains("[chat] " + msg("identity.summoner_required")), out);
         assertFalse(out.contains(msg("identity.summoner_wither_storm_conflict")), out);
