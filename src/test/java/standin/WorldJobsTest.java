@@ -285,16 +285,19 @@ class WorldJobsTest {
         assertTrue(part(out, "screen").contains("text: Victory"), out);
     }
 
-    /** F14: in the bowels reversed gravity lifts the player to the ceiling, unhurt; a jump leaves it downward; restored, it falls back. */
+    /**
+     * F14: in the bowels reversed gravity lifts the player to the room's ceiling at y 70, unhurt (a rise is no fall); a jump
+     * leaves it downward; restored, it falls back and the fall of 4.2 blocks hurts by 2.
+     */
     @Test
     void f14ReversedGravityLiftsThePlayerToTheCeiling() throws Exception {
-        String out = run("/execute in witherstormmod:bowels run tp 0.5 64 0.5", "/setblock 0 63 0 minecraft:stone", "/setblock 0 68 0 minecraft:stone",
-                "/mdws gravity on", "tick 20", "inv", "jump", "inv", "tick 20", "inv", "/mdws gravity off", "tick 20", "inv");
+        String out = run("/execute in witherstormmod:bowels run tp 0.5 64 0.5", "/setblock 0 63 0 minecraft:stone",
+                "/mdws gravity on", "tick 60", "inv", "jump", "inv", "tick 20", "inv", "/mdws gravity off", "tick 20", "inv");
         String[] inv = out.split("> inv");
-        assertTrue(inv[1].contains("Player at 0.5 66.2 0.5 in witherstormmod:bowels, health 20.0"), out);
-        assertTrue(inv[2].contains("Player at 0.5 65.8 0.5"), out);
-        assertTrue(inv[3].contains("Player at 0.5 66.2 0.5"), out);
-        assertTrue(inv[4].contains("Player at 0.5 64.0 0.5 in witherstormmod:bowels, health 20.0"), out);
+        assertTrue(inv[1].contains("Player at 0.5 68.2 0.5 in witherstormmod:bowels, health 20.0"), out);
+        assertTrue(inv[2].contains("Player at 0.5 67.8 0.5"), out);
+        assertTrue(inv[3].contains("Player at 0.5 68.2 0.5"), out);
+        assertTrue(inv[4].contains("Player at 0.5 64.0 0.5 in witherstormmod:bowels, health 18.0"), out);
     }
 
     /**
@@ -325,7 +328,8 @@ class WorldJobsTest {
     @Test
     void f15CommandBlockTakesTheAppearancesHitsAndTogglesGravity() throws Exception {
         List<String> lines = new ArrayList<>(List.of("/give @s witherstormmod:command_block_sword", "/mdws summon repeating final", "tick 1"));
-        for (int i = 0; i < 8; i++) lines.addAll(List.of("attack command_block", "tick 5"));
+        // A hit every 40 ticks: the player lands after each flip of gravity; the room's low ceiling keeps each fall small.
+        for (int i = 0; i < 8; i++) lines.addAll(List.of("attack command_block", "tick 40"));
         lines.add("render");
         String out = run(lines.toArray(String[]::new));
         // The sixth stage's burst of command block particles reaches the player in the repeating block's own particle.

@@ -356,9 +356,9 @@ final class HostServer {
         Holder<Biome> plains = biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation("minecraft:plains")));
         List<FlatLayerInfo> layers = dim.toString().equals("minecraft:overworld")
                 ? List.of(new FlatLayerInfo(1, Blocks.f_50752_), new FlatLayerInfo(1, Blocks.f_50069_), new FlatLayerInfo(1, Blocks.f_50493_), new FlatLayerInfo(1, Blocks.f_50440_))
-                // the bowels: a closed inside, a bedrock floor under y 64 (where the player arrives and the boss block stands) and a ceiling 32 blocks up
+                // the bowels: a closed inside, a bedrock floor under y 64 (where the player arrives and the boss block stands) and a ceiling at y 70
                 : dim.toString().equals("witherstormmod:bowels")
-                ? List.of(new FlatLayerInfo(63, Blocks.f_50016_), new FlatLayerInfo(1, Blocks.f_50752_), new FlatLayerInfo(32, Blocks.f_50016_), new FlatLayerInfo(1, Blocks.f_50752_))
+                ? List.of(new FlatLayerInfo(63, Blocks.f_50016_), new FlatLayerInfo(1, Blocks.f_50752_), new FlatLayerInfo(6, Blocks.f_50016_), new FlatLayerInfo(1, Blocks.f_50752_))
                 : List.of();
         return new FlatLevelSource(new FlatLevelGeneratorSettings(Optional.empty(), plains, List.of()).m_254853_(layers, Optional.empty(), plains));
     }

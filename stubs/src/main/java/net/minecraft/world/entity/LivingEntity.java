@@ -160,7 +160,7 @@ public abstract class LivingEntity extends Entity {
     /**
      * Plain movement, once a tick on the server: the delta moves the box along y, x, z up to the faces of blocks with a
      * collision shape, then gravity (the entity-gravity attribute: down when positive, up when negative) is added. A block
-     * against the box on gravity's side is the ground; the distance moved toward gravity before it is the fall.
+     * against the box on gravity's side is the ground; the distance moved down before it is the fall.
      */
     public void travel(Vec3 input) {
         AttributeInstance attribute = m_21051_(net.minecraftforge.common.ForgeMod.ENTITY_GRAVITY.get());
@@ -171,7 +171,7 @@ public abstract class LivingEntity extends Entity {
         double down = gravity < 0.0 ? 0.001 : -0.001;
         Vec3 moved = moveAgainstBlocks(v, gravity == 0.0 ? 0.0 : down);
         double dx = moved.f_82479_, dy = moved.f_82480_, dz = moved.f_82481_;
-        if (dy * down > 0.0) f_19789_ += (float) Math.abs(dy);
+        if (dy < 0.0) f_19789_ -= (float) dy;
         if (m_20096_()) {
             if (f_19789_ > 0.0F) causeFallDamage(f_19789_, 1.0F, m_269291_().fall());
             f_19789_ = 0.0F;
