@@ -169,14 +169,19 @@ class StormEscapeJobsTest {
         assertTrue(Math.abs(30 - z[0] - 12) < 0.5 && Math.abs(30 - z[1] - 24) < 0.5, z[0] + " " + z[1]);
     }
 
-    /** C5: the storm's boss bar reaches the player's screen with its name and progress; a storm removed by a reset takes it away. */
+    /**
+     * C5: the storm's boss bar reaches the player's screen with its name and progress; a player who leaves the storm's
+     * dimension loses it until it comes back; a storm removed by a reset takes it away.
+     */
     @Test
     void c5StormBossBarOnScreen() throws Exception {
-        String out = run("click Challenge!", "inv", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "inv", "/mdws reset", "inv");
-        assertFalse(out.substring(0, out.indexOf("> /summon")).contains("boss bar"), out);
-        String shown = out.substring(out.indexOf("> tick 2"), out.indexOf("> /mdws reset"));
-        assertTrue(shown.matches("(?s).*\\[inv\\] boss bar \"Wither Storm\" progress [01]\\.\\d\\d\n.*"), out);
-        assertTrue(out.contains("Removed 1 entities") && !part(out, "inv").contains("boss bar"), out);
+        String out = run("click Challenge!", "inv", "/summon witherstormmod:wither_storm 0 -50 20", "tick 2", "inv",
+                "/execute in minecraft:the_nether run tp @s 0 70 0", "tick 2", "inv", "/execute in minecraft:overworld run tp @s 0 -60 0", "tick 2", "inv",
+                "/mdws reset", "inv");
+        String[] inv = out.split("> inv");
+        assertFalse(inv[1].contains("boss bar") || inv[3].contains("boss bar"), out);
+        assertTrue(inv[2].matches("(?s).*\\[inv\\] boss bar \"Wither Storm\" progress [01]\\.\\d\\d\n.*") && inv[4].contains("boss bar \"Wither Storm\""), out);
+        assertTrue(out.contains("Removed 1 entities") && !inv[5].contains("boss bar"), out);
     }
 
     /** C4, C13: hunger's exhaustion takes saturation, then food, in a plain world; preparation keeps food full. */

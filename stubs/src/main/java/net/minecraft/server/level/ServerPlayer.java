@@ -84,6 +84,12 @@ public class ServerPlayer extends Player {
         return e;
     }
     @Override public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, m_146908_(), m_146909_()); }
+    /** A player who leaves a level goes out of sight of its entities: each stops being seen by it (a boss's bar goes). */
+    @Override protected void moveToLevel(Level dest) {
+        Level from = m_9236_();
+        super.moveToLevel(dest);
+        if (from != dest) for (Entity entity : from.entityList()) entity.stopSeenByPlayer(this);
+    }
 
     public ResourceKey<Level> m_8963_() { return respawnDimension; }
     public BlockPos m_8961_() { return respawnPosition; }
