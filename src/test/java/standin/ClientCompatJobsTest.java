@@ -31,7 +31,7 @@ class ClientCompatJobsTest {
     private String runWith(String mods, String... lines) throws Exception {
         String[] all = java.util.Arrays.copyOf(lines, lines.length + 1);
         all[lines.length] = "quit";
-        return mods.isEmpty() ? Console.run(gameDir, all) : Console.runWith(gameDir, mods, all);
+        return Console.runWith(gameDir, mods, all);
     }
 
     /** The output of the i-th console line (1-based), echo included. */
