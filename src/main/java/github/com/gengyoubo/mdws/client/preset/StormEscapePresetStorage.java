@@ -171,6 +171,9 @@ public final class StormEscapePresetStorage {
         Path temporary = Files.createTempFile(FILE.getParent(), "storm-escape-presets-", ".tmp");
         try (Writer writer = Files.newBufferedWriter(temporary, StandardCharsets.UTF_8)) {
             GSON.toJson(root, writer);
+        } catch (IOException | RuntimeException exception) {
+            Files.deleteIfExists(temporary);
+            throw exception;
         }
         try {
             Files.move(temporary, FILE, StandardCopyOption.ATOMIC_MOVE,
