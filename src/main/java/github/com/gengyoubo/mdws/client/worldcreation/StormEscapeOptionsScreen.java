@@ -267,6 +267,7 @@ public final class StormEscapeOptionsScreen extends AbstractScrollableScreen {
             this.updateCommandBlockFifthHitSkillsControls();
         }), COMMAND_BLOCK_FIFTH_HIT_SKILLS_CONDITION_Y);
         this.commandBlockFifthHitSkillsButton = this.addScrollableWidget(Button.m_253074_(this.commandBlockFifthHitSkillsButtonMessage(), button -> Objects.requireNonNull(this.f_96541_).m_91152_(new CommandBlockFifthHitSkillSelectionScreen(this, this.commandBlockFifthHitSkillCards, this::setCommandBlockFifthHitSkillCards))).m_252987_(controlX + 63, 0, 57, 20).m_253136_(), COMMAND_BLOCK_FIFTH_HIT_SKILLS_CONDITION_Y);
+        this.updateCommandBlockFifthHitSkillsControls();
         this.formidibombButton = this.addScrollableWidget(CycleButton.m_168916_(this.formidibombSkipsFakeDeath).m_168929_().m_168936_(controlX, 0, controlWidth, 20, Component.m_237119_(), (button, value) -> {
             this.formidibombSkipsFakeDeath = value;
             this.updateStormPoints();
