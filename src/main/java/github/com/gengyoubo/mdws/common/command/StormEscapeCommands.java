@@ -27,6 +27,7 @@ import github.com.gengyoubo.mdws.common.world.StormEscapeSavedData;
 import github.com.gengyoubo.mdws.common.world.SymbiontSkillCard;
 
 import java.util.Locale;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -224,7 +225,7 @@ public final class StormEscapeCommands {
     private static int cleanupStormEscapeEntities(CommandSourceStack source) {
         int removed = 0;
         for (ServerLevel serverLevel : source.m_81377_().m_129785_()) {
-            for (Entity entity : serverLevel.m_8583_()) {
+            for (Entity entity : StreamSupport.stream(serverLevel.m_8583_().spliterator(), false).toList()) {
                 if (entity instanceof WitherStormEntity || entity instanceof CommandBlockEntity) {
                     entity.m_146870_();
                     removed++;
@@ -833,7 +834,7 @@ public final class StormEscapeCommands {
     private static void cleanupDebugFinaleStorms(CommandSourceStack source, boolean includeLegacyUntaggedStorms) {
         int removed = 0;
         for (ServerLevel serverLevel : source.m_81377_().m_129785_()) {
-            for (Entity entity : serverLevel.m_8583_()) {
+            for (Entity entity : StreamSupport.stream(serverLevel.m_8583_().spliterator(), false).toList()) {
                 if (entity instanceof WitherStormEntity
                         && (includeLegacyUntaggedStorms || entity.m_19880_().contains(DEBUG_FINALE_STORM_TAG))) {
                     entity.m_146870_();
