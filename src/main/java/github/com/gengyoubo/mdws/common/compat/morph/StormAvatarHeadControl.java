@@ -251,7 +251,7 @@ public final class StormAvatarHeadControl {
       Predicate<Entity> filter = (entity) -> {
          return entity != player && entity.m_6084_() && !entity.m_5833_() && canBeLockedBySideHead(entity);
       };
-      EntityHitResult hit = ProjectileUtil.m_150175_(player.m_9236_(), player, start, end, player.m_20191_().m_82369_(look.m_82490_(64.0D)).m_82400_(1.0D), filter, 64.0F);
+      EntityHitResult hit = ProjectileUtil.m_150175_(player.m_9236_(), player, start, end, player.m_20191_().m_82369_(look.m_82490_(64.0D)).m_82400_(1.0D), filter, 0.0F);
       return hit != null && hit.m_82443_() instanceof LivingEntity ? (LivingEntity)hit.m_82443_() : null;
    }
 
