@@ -504,8 +504,12 @@ public final class StormAvatarMorphEvents {
         if (!helmet.m_150930_((Item) ModItems.WITHER_STORM_SKULL.get())) {
             if (!helmet.m_41619_()) {
                 // The old helmet is handed to the inventory as a copy before the skull overwrites
-                // it.
-                inventory.m_36054_(helmet.m_41777_());
+                // it. Whatever does not fit is dropped.
+                ItemStack oldHelmet = helmet.m_41777_();
+                inventory.m_36054_(oldHelmet);
+                if (!oldHelmet.m_41619_()) {
+                    player.m_36176_(oldHelmet, false);
+                }
             }
             inventory.f_35975_.set(3, new ItemStack((ItemLike) ModItems.WITHER_STORM_SKULL.get()));
         }
@@ -1115,7 +1119,9 @@ public final class StormAvatarMorphEvents {
             return;
         }
         for (ServerLevel level : server.m_129785_()) {
-            for (Entity entity : level.m_8583_()) {
+            List<Entity> entities = new ArrayList<>();
+            level.m_8583_().forEach(entities::add);
+            for (Entity entity : entities) {
                 if (entity instanceof BlockClusterEntity cluster && isAvatarCluster(cluster, owner)) {
                     cluster.m_146870_();
                 }
@@ -1163,7 +1169,9 @@ public final class StormAvatarMorphEvents {
 
         // Removes every tagged cluster, whatever its owner.
         for (ServerLevel level : server.m_129785_()) {
-            for (Entity entity : level.m_8583_()) {
+            List<Entity> entities = new ArrayList<>();
+            level.m_8583_().forEach(entities::add);
+            for (Entity entity : entities) {
                 if (entity.m_19880_().contains(AVATAR_CLUSTER_TAG)) {
                     entity.m_146870_();
                 }
