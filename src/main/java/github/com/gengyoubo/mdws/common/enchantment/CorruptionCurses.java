@@ -76,7 +76,7 @@ public final class CorruptionCurses {
         }
 
         int specificLevel = level(stack, enchantment(type));
-        int generalLevel = level(stack, enchantment(Type.ALL));
+        int generalLevel = type == Type.ALL ? 0 : level(stack, enchantment(Type.ALL));
         int base = specificLevel + generalLevel;
         if (base == 0) {
             return 0;
@@ -157,7 +157,7 @@ public final class CorruptionCurses {
 
         for (Type type : Type.values()) {
             Enchantment enchantment = enchantment(type);
-            int leftLevel = level(left, enchantment);
+            int leftLevel = EnchantmentHelper.m_44831_(left).getOrDefault(enchantment, 0);
             int resultLevel = enchantments.getOrDefault(enchantment, 0);
             if (leftLevel > 0 && resultLevel > leftLevel) {
                 enchantments.put(enchantment, leftLevel);
