@@ -167,7 +167,7 @@ public final class ChronicWitherEvents {
         // Every online player is exempted for the next two ticks, whatever the command targets. A
         // removal inside that window restores the same level instead of escalating.
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
-            persistentData(player).m_128405_(COMMAND_EXEMPT_UNTIL, player.f_19797_ + 2);
+            persistentData(player).m_128356_(COMMAND_EXEMPT_UNTIL, player.m_9236_().m_46467_() + 2L);
         }
     }
 
@@ -246,10 +246,10 @@ public final class ChronicWitherEvents {
     }
 
     private static boolean isCommandExempt(CompoundTag data, ServerPlayer player) {
-        int exemptUntil = data.m_128451_(COMMAND_EXEMPT_UNTIL);
+        long exemptUntil = data.m_128454_(COMMAND_EXEMPT_UNTIL);
         // A value still in the future means exempt. A stale value is removed once, and 0 stands
         // for none.
-        if (exemptUntil > player.f_19797_) {
+        if (exemptUntil > player.m_9236_().m_46467_()) {
             return true;
         }
         if (exemptUntil != 0) {
