@@ -2,7 +2,10 @@ package github.com.gengyoubo.mdws.common.event;
 
 import github.com.gengyoubo.mdws.common.entity.CorruptedEntity;
 
-import net.minecraft.nbt.CompoundTag;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
@@ -29,9 +32,10 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "mdws")
 public final class CorruptedMobCombatEvents {
     /**
-     * Persistent flag, so a mob that joins a level again does not get the goals a second time.
+     * Loaded mob instances that already have the goals, so a mob that joins a level again does
+     * not get the goals a second time. Goals are not saved, so a reloaded mob is a new instance.
      */
-    private static final String GOALS_INSTALLED_TAG = "mdws.corruption_combat_goals";
+    private static final Set<Mob> GOALS_INSTALLED = Collections.newSetFromMap(new WeakHashMap<>());
     private static final int TARGET_SCAN_INTERVAL = 10;
     private static final double MELEE_SPEED = 1.125D;
 
@@ -45,11 +49,9 @@ public final class CorruptedMobCombatEvents {
             return;
         }
 
-        CompoundTag persistentData = mob.getPersistentData();
-        if (persistentData.m_128471_(GOALS_INSTALLED_TAG)) {
+        if (!GOALS_INSTALLED.add(mob)) {
             return;
         }
-        persistentData.m_128379_(GOALS_INSTALLED_TAG, true);
 
         // Creature-category mobs get a melee goal at the top priority. Mobs of other categories
         // get no melee goal here.
