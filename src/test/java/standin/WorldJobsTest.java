@@ -117,6 +117,11 @@ class WorldJobsTest {
         assertTrue(out.contains("Level 4 is higher than the maximum level of 3"), out);
         // A player carrying Player Corruption II takes 1 more from a 1-damage non-magic hit.
         assertTrue(inv[2].contains("health 18.0"), out);
+        // A boost item carried, dropped and carried again takes the sharpness down once, not twice.
+        String boost = "/give @s minecraft:iron_sword{Enchantments:[{id:\"mdws:corruption_boost\",lvl:1}]}";
+        out = run("/give @s minecraft:iron_sword", "/enchant @s minecraft:sharpness 5", "/enchant @s mdws:enchantment_corruption 2",
+                "select 1", boost, "tick 20", "drop", "tick 20", boost, "tick 20", "inv");
+        assertTrue(part(out, "inv").contains("{id:\"minecraft:sharpness\",lvl:2}"), out);
     }
 
     private static List<String> portalFrame() {

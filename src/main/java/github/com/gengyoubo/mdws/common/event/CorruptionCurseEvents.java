@@ -155,7 +155,7 @@ public final class CorruptionCurseEvents {
                 changed = true;
             }
             state.m_128405_(STATE_LEVEL, remaining);
-            state.m_128405_(STATE_CORRUPTION, amount);
+            state.m_128405_(STATE_CORRUPTION, currentLevel > previousLevel ? amount : Math.max(appliedCorruption, amount));
             states.m_128365_(id, state);
         }
         if (changed) {
