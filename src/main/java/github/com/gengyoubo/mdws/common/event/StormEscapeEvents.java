@@ -753,7 +753,7 @@ public final class StormEscapeEvents {
             BlockPos ground = feet.m_7495_();
             if (level.m_8055_(feet).m_60812_(level, feet).m_83281_()
                     && level.m_8055_(feet.m_7494_()).m_60812_(level, feet.m_7494_()).m_83281_()
-                    && level.m_8055_(ground).m_60783_(level, ground, Direction.DOWN)) {
+                    && level.m_8055_(ground).m_60783_(level, ground, Direction.UP)) {
                 return feet;
             }
         }
