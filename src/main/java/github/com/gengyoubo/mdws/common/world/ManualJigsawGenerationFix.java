@@ -47,7 +47,7 @@ public final class ManualJigsawGenerationFix {
 		try {
 			// The origin is derived from the block in front of the source jigsaw, not from the
 			// jigsaw itself.
-			BlockPos targetPosition = source.m_58899_().m_121945_(sourceFront).m_7494_();
+			BlockPos targetPosition = source.m_58899_().m_121945_(sourceFront);
 			JigsawPlacement.m_227203_(level, pool, source.m_59443_(), maxDepth, targetPosition, keepJigsaws);
 		} finally {
 			FORCED_ROOT_ROTATION.remove();
