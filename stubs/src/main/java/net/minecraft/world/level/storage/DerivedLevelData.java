@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.20.1: only what the mod uses.
 package net.minecraft.world.level.storage;
 
-public class DerivedLevelData implements ServerLevelData {
+import net.minecraft.core.BlockPos;
+
+public class DerivedLevelData implements ServerLevelData, WritableLevelData {
     private final WorldData worldData;
     private final ServerLevelData wrapped;
 
@@ -9,4 +11,6 @@ public class DerivedLevelData implements ServerLevelData {
 
     @Override public String m_5462_() { return wrapped.m_5462_(); }
     public WorldData worldData() { return worldData; }
+    /** The spawn stays the wrapped world's, so setting it here does nothing. */
+    @Override public void m_7250_(BlockPos pos, float angle) { }
 }
