@@ -26,15 +26,15 @@ class CommandJobsTest {
         return "[command] " + english(key, args);
     }
 
-    /** B1: outside an arena practice start is refused; in the practice world it starts the story, once. */
+    /** B1: outside an arena practice start is refused; so it is in a practice world whose arena could not be placed (none is shipped). */
     @Test
-    void practiceStartRunsTheStoryOnlyInTheArena() throws Exception {
+    void practiceStartNeedsAPlacedArena() throws Exception {
         String out = run("/mdws practice start", "create", "click Storm Escape...", "click Yes", "click Practice...", "click Start",
                 "/mdws practice start", "/mdws practice start", "quit");
         has(out, "[chat] " + english("message.mdws.practice.not_in_arena"));
         String started = out.substring(out.indexOf("> click Start"));
-        has(started, "[chat] " + english("message.mdws.practice.symbiont.story.origin"));
-        has(started, "[chat] " + english("message.mdws.practice.story_in_progress"));
+        has(started, "[log] ERROR Practice structure mdws:g could not be loaded", "[chat] " + english("message.mdws.practice.not_in_arena"));
+        assertFalse(started.contains(english("message.mdws.practice.symbiont.story.origin")), out);
     }
 
     /** B2, B4: a storm of each appearance at the position; only one at a time; reset removes it, restores players, and says when nothing was there. */

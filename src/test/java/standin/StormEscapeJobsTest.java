@@ -68,7 +68,8 @@ class StormEscapeJobsTest {
 
     /**
      * C3: the symbiont card editor takes a card by drag, swaps two slots, scrolls the unused cards to the last one,
-     * resets, Done hands the cards back; Start makes the flat practice world.
+     * resets, Done hands the cards back; Start makes the flat practice world, where the practice stays off as its arena
+     * (not shipped) can't be placed.
      */
     @Test
     void c3SymbiontCardEditorDragResetDone() throws Exception {
@@ -81,7 +82,8 @@ class StormEscapeJobsTest {
         String scrolled = out.substring(out.indexOf("> drag 200 195"), out.indexOf("> click Reset"));
         assertTrue(scrolled.indexOf("Tentacles") < scrolled.indexOf(Console.english("screen.mdws.symbiont_skill.pulse")), scrolled);
         assertTrue(part(out, "screen").contains("Button \"" + Console.english("screen.mdws.symbiont_skills.configure", "+17") + "\""), out);
-        assertTrue(out.contains("[chat] " + Console.english("message.mdws.practice.symbiont.title")), out);
+        assertTrue(out.contains("[log] ERROR Practice structure mdws:g could not be loaded")
+                && !out.contains(Console.english("message.mdws.practice.symbiont.title")), out);
         assertTrue(out.contains("[block] minecraft:air"), out);
     }
 

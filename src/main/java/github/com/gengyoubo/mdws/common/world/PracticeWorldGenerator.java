@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.ClickEvent;
@@ -92,14 +93,15 @@ public final class PracticeWorldGenerator {
       symbiontSkillCards = snapshot.symbiontSkillCards();
       commandBlockFifthHitSkillsEnabled = snapshot.commandBlockFifthHitSkillsEnabled();
       commandBlockFifthHitSkillCards = snapshot.commandBlockFifthHitSkillCards();
-      // The saved data is written before the arena is built, and it stays written even if loading
-      // or placing the structure fails below.
+      // The saved data is written before the arena is built, and it is marked finished again if
+      // loading or placing the structure fails below.
       PracticeWorldSavedData.getOrCreate(level).begin(mode, symbiontSkillCards, commandBlockFifthHitSkillsEnabled, commandBlockFifthHitSkillCards);
       level.m_8733_(PRACTICE_SPAWN, 0.0F);
       if (mode == PracticeMode.SYMBIONT_BATTLE) {
          StructureTemplate template = (StructureTemplate)server.m_236738_().m_230407_(SYMBIONT_BATTLE_STRUCTURE).orElse(null);
          if (template == null) {
             LOGGER.error("Practice structure {} could not be loaded", SYMBIONT_BATTLE_STRUCTURE);
+            PracticeWorldSavedData.getOrCreate(level).finish();
             // A null activeLevel makes every handler and tick path that checks it do nothing.
             activeLevel = null;
             return;
@@ -108,6 +110,7 @@ public final class PracticeWorldGenerator {
          boolean placed = template.m_230328_(level, ARENA_ORIGIN, ARENA_ORIGIN, (new StructurePlaceSettings()).m_74402_(true), level.f_46441_, 2);
          if (!placed) {
             LOGGER.error("Practice structure {} could not be placed", SYMBIONT_BATTLE_STRUCTURE);
+            PracticeWorldSavedData.getOrCreate(level).finish();
             activeLevel = null;
             return;
          }
@@ -187,7 +190,7 @@ public final class PracticeWorldGenerator {
    }
 
    public static void onPlayerDeath(ServerPlayer player) {
-      if (activeMode == PracticeMode.COMMAND_BLOCK_BATTLE && activeLevel != null && isBowels(player.m_9236_())) {
+      if (activeMode == PracticeMode.COMMAND_BLOCK_BATTLE && activeLevel != null && !practiceFinished && isBowels(player.m_9236_())) {
          // The mark tells onPlayerRespawn to restart the fight. It also makes onPlayerLeftBowels
          // ignore the exit caused by this death.
          COMMAND_BLOCK_BATTLE_RESTARTS.add(player.m_20148_());
@@ -254,7 +257,7 @@ public final class PracticeWorldGenerator {
       // Removes every Wither Storm in every loaded level, not only the one spawned for this
       // practice.
       for(ServerLevel level : player.f_8924_.m_129785_()) {
-         for(Entity entity : level.m_8583_()) {
+         for(Entity entity : StreamSupport.stream(level.m_8583_().spliterator(), false).toList()) {
             if (entity instanceof WitherStormEntity) {
                entity.m_146870_();
             }
