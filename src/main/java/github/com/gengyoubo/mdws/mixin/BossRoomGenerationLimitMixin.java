@@ -275,7 +275,7 @@ public abstract class BossRoomGenerationLimitMixin {
             // and local 15.
             LevelChunk chunk = serverLevel.m_7726_().m_7131_(x >> 4, z >> 4);
             if (chunk != null)
-                height = chunk.m_5885_(Heightmap.Types.WORLD_SURFACE_WG, x & 15, z & 15);
+                height = chunk.m_5885_(Heightmap.Types.WORLD_SURFACE_WG, x & 15, z & 15) + 1;
         }
 
         if (height == Integer.MIN_VALUE)
