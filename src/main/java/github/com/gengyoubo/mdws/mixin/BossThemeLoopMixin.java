@@ -76,10 +76,10 @@ public abstract class BossThemeLoopMixin implements BossThemeLoopAccess {
         if (this.event == WitherStormModSoundEvents.WITHERED_SYMBIONT_THEME.get())
         {
             // For example, 60 s wraps to about 3.53 s.
-            double position = this.mdws$startOffsetSeconds + this.mdws$elapsedTicks / 20.0;
+            double position = this.mdws$elapsedTicks / 20.0;
             // The symbiont theme loops, so wrap the position into one cycle
             return position % 56.470583;
         }
-        return this.mdws$startOffsetSeconds + this.mdws$elapsedTicks / 20.0;
+        return this.mdws$elapsedTicks / 20.0;
     }
 }
