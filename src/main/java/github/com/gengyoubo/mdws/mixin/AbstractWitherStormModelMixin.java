@@ -18,7 +18,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -80,7 +79,7 @@ public abstract class AbstractWitherStormModelMixin {
         }
 
         BlockState state = soulSandQuestionAppearance
-                ? ((Block) ModBlocks.SOUL_SAND_QUESTION_MARK.get()).m_49966_()
+                ? ModBlocks.SOUL_SAND_QUESTION_MARK.get().m_49966_()
                 : (BlockState) appearance.displayBlock(entity.f_19797_).m_49966_().m_61124_((Property) BlockStateProperties.f_61372_, Direction.SOUTH);
         poseStack.m_85836_();
         // Mirrored storms get -1.0 on the first factor so the replacement flips with the model.

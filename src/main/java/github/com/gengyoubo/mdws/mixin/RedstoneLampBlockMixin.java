@@ -23,7 +23,7 @@ public abstract class RedstoneLampBlockMixin {
    // witherstormmod:tainted_dust_block. A null lookup result gives false.
    @Unique
    public boolean moreDifficultWitherStorm$isPortalFrame(BlockState state, BlockGetter level, BlockPos pos) {
-      Block block = (Block)ForgeRegistries.BLOCKS.getValue(TAINTED_DUST_BLOCK);
+      Block block = ForgeRegistries.BLOCKS.getValue(TAINTED_DUST_BLOCK);
       return block != null && state.m_60713_(block);
    }
 }

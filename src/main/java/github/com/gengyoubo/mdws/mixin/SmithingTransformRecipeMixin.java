@@ -21,6 +21,6 @@ public abstract class SmithingTransformRecipeMixin {
       at = {@At("RETURN")}
    )
    private void mdws$preserveCommandBookTier(Container container, RegistryAccess registryAccess, CallbackInfoReturnable<ItemStack> callbackInfo) {
-      ModItemEvents.inheritCommandBlockPowerMetadata(container.m_8020_(1), (ItemStack)callbackInfo.getReturnValue());
+      ModItemEvents.inheritCommandBlockPowerMetadata(container.m_8020_(1), callbackInfo.getReturnValue());
    }
 }

@@ -15,7 +15,6 @@ import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -128,10 +127,10 @@ public final class CommandBlockEnchantmentParticleEvents {
         if (stack.m_41720_() instanceof StormCommandBlockBookItem) {
             return (ParticleOptions) ModParticleTypes.STORM_COMMAND_BLOCK.get();
         }
-        if (stack.m_150930_((Item) ModItems.CHAIN_COMMAND_BLOCK_BOOK.get()) || stack.m_150930_((Item) ModItems.UNIVERSAL_CHAIN_COMMAND_BLOCK_BOOK.get())) {
+        if (stack.m_150930_(ModItems.CHAIN_COMMAND_BLOCK_BOOK.get()) || stack.m_150930_(ModItems.UNIVERSAL_CHAIN_COMMAND_BLOCK_BOOK.get())) {
             return (ParticleOptions) ModParticleTypes.CHAIN_COMMAND_BLOCK.get();
         }
-        if (stack.m_150930_((Item) ModItems.REPEATING_COMMAND_BLOCK_BOOK.get()) || stack.m_150930_((Item) ModItems.UNIVERSAL_REPEATING_COMMAND_BLOCK_BOOK.get())) {
+        if (stack.m_150930_(ModItems.REPEATING_COMMAND_BLOCK_BOOK.get()) || stack.m_150930_(ModItems.UNIVERSAL_REPEATING_COMMAND_BLOCK_BOOK.get())) {
             return (ParticleOptions) ModParticleTypes.REPEATING_COMMAND_BLOCK.get();
         }
         return (ParticleOptions) WitherStormModParticleTypes.COMMAND_BLOCK.get();

@@ -117,7 +117,7 @@ public final class MDWSKeyEvents {
 		// message when it can and looks for no target.
 		while (KILL_TARGET.m_90859_()) {
 			if (mc.f_91074_ == null
-					|| !mc.f_91074_.m_6844_(EquipmentSlot.HEAD).m_150930_((Item) ModItems.WITHER_STORM_SKULL.get())) {
+					|| !mc.f_91074_.m_6844_(EquipmentSlot.HEAD).m_150930_(ModItems.WITHER_STORM_SKULL.get())) {
 				if (mc.f_91074_ != null) {
 					mc.f_91074_.m_5661_(
 							Component.m_237115_("message.mdws.wither_storm_skull.not_worn"),
@@ -330,7 +330,7 @@ public final class MDWSKeyEvents {
 	 * found.
 	 */
 	private static ItemStack findAmulet(Player player) {
-		Item amulet = (Item) ModItems.ENHANCED_AMULET.get();
+		Item amulet = ModItems.ENHANCED_AMULET.get();
 		Inventory inventory = player.m_150109_();
 		ItemStack stack = findAmulet(inventory.f_35974_, amulet);
 		if (stack != null) {

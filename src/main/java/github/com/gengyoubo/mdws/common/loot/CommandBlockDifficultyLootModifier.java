@@ -95,9 +95,9 @@ public final class CommandBlockDifficultyLootModifier extends LootModifier {
     * generation, not when the modifier class loads.
     */
    private static final class ItemCache {
-      static final Item GOLDEN_APPLE_STEW = (Item)ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("witherstormmod", "golden_apple_stew"));
-      static final Item ENCHANTED_GOLDEN_APPLE_STEW = (Item)ModItems.ENCHANTED_GOLDEN_APPLE_STEW.get();
-      static final Item CORRUPTION_INHIBITOR = (Item)ModItems.CORRUPTION_INHIBITOR.get();
+      static final Item GOLDEN_APPLE_STEW = ForgeRegistries.ITEMS.getValue(ResourceLocation.fromNamespaceAndPath("witherstormmod", "golden_apple_stew"));
+      static final Item ENCHANTED_GOLDEN_APPLE_STEW = ModItems.ENCHANTED_GOLDEN_APPLE_STEW.get();
+      static final Item CORRUPTION_INHIBITOR = ModItems.CORRUPTION_INHIBITOR.get();
    }
 
    private CommandBlockDifficultyLootModifier(LootItemCondition[] conditions) {
@@ -349,7 +349,7 @@ public final class CommandBlockDifficultyLootModifier extends LootModifier {
 
    @Nullable
    private static CommandBlockAppearance playerAppearance(LootContext context) {
-      Entity entity = (Entity)context.m_78953_(LootContextParams.f_81455_);
+      Entity entity = context.m_78953_(LootContextParams.f_81455_);
       return entity instanceof ServerPlayer player ? PlayerStormContexts.appearanceFor(player) : null;
    }
 

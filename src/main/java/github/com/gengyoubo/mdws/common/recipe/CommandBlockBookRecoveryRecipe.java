@@ -11,13 +11,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.Container;
 import net.minecraft.world.inventory.CraftingContainer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import nonamecrackers2.witherstormmod.common.init.WitherStormModItems;
@@ -31,7 +29,7 @@ import show.wsd.mod.init.ModItem;
 public final class CommandBlockBookRecoveryRecipe extends CustomRecipe {
     private static final NonNullList<Ingredient> INGREDIENTS = NonNullList.m_122783_(
             Ingredient.f_43901_,
-            Ingredient.m_43929_((ItemLike) ModItem.SYMBIONT_EYE.get())
+            Ingredient.m_43929_(ModItem.SYMBIONT_EYE.get())
     );
 
     public CommandBlockBookRecoveryRecipe(ResourceLocation id, CraftingBookCategory category) {
@@ -49,7 +47,7 @@ public final class CommandBlockBookRecoveryRecipe extends CustomRecipe {
             if (stack.m_41619_()) {
                 continue;
             }
-            if (foundEye || !stack.m_150930_((Item) ModItem.SYMBIONT_EYE.get())) {
+            if (foundEye || !stack.m_150930_(ModItem.SYMBIONT_EYE.get())) {
                 return false;
             }
             foundEye = true;

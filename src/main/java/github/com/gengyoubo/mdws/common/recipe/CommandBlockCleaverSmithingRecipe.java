@@ -22,7 +22,6 @@ import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.SmithingTransformRecipe;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -47,15 +46,15 @@ public final class CommandBlockCleaverSmithingRecipe extends SmithingTransformRe
     public CommandBlockCleaverSmithingRecipe(ResourceLocation id) {
         super(
                 id,
-                Ingredient.m_43929_((ItemLike) ModItems.COMMAND_BLOCK_UPGRADE_TEMPLATE.get()),
+                Ingredient.m_43929_(ModItems.COMMAND_BLOCK_UPGRADE_TEMPLATE.get()),
                 Ingredient.m_43929_(Items.f_42393_),
                 Ingredient.m_43929_(
-                        (ItemLike) ModItems.UNIVERSAL_COMMAND_BLOCK_BOOK.get(),
-                        (ItemLike) ModItems.UNIVERSAL_CHAIN_COMMAND_BLOCK_BOOK.get(),
-                        (ItemLike) ModItems.UNIVERSAL_REPEATING_COMMAND_BLOCK_BOOK.get(),
-                        (ItemLike) ModItems.UNIVERSAL_RAINBOW_COMMAND_BLOCK_BOOK.get()
+                        ModItems.UNIVERSAL_COMMAND_BLOCK_BOOK.get(),
+                        ModItems.UNIVERSAL_CHAIN_COMMAND_BLOCK_BOOK.get(),
+                        ModItems.UNIVERSAL_REPEATING_COMMAND_BLOCK_BOOK.get(),
+                        ModItems.UNIVERSAL_RAINBOW_COMMAND_BLOCK_BOOK.get()
                 ),
-                new ItemStack((ItemLike) ModItems.COMMAND_BLOCK_CLEAVER.get())
+                new ItemStack(ModItems.COMMAND_BLOCK_CLEAVER.get())
         );
     }
 
@@ -73,7 +72,7 @@ public final class CommandBlockCleaverSmithingRecipe extends SmithingTransformRe
 
     @Override
     public ItemStack m_5874_(Container container, RegistryAccess registryAccess) {
-        ItemStack result = new ItemStack((ItemLike) ModItems.COMMAND_BLOCK_CLEAVER.get());
+        ItemStack result = new ItemStack(ModItems.COMMAND_BLOCK_CLEAVER.get());
         ItemStack sword = container.m_8020_(1);
         if (sword.m_41782_()) {
             // The tag is copied, so editing the result leaves the sword in the table untouched.

@@ -18,7 +18,6 @@ import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import nonamecrackers2.witherstormmod.common.init.WitherStormModItems;
@@ -34,15 +33,15 @@ public final class StormStarSuperBeaconRecipe extends CustomRecipe {
      */
     private static final NonNullList<Ingredient> INGREDIENTS = NonNullList.m_122783_(
             Ingredient.f_43901_,
-            Ingredient.m_43929_((ItemLike) WitherStormModItems.TAINTED_GLASS.get()),
-            Ingredient.m_43929_((ItemLike) WitherStormModItems.TAINTED_GLASS.get()),
-            Ingredient.m_43929_((ItemLike) WitherStormModItems.TAINTED_GLASS.get()),
-            Ingredient.m_43929_((ItemLike) WitherStormModItems.TAINTED_GLASS.get()),
-            Ingredient.m_43929_((ItemLike) WitherStormModItems.WITHERED_NETHER_STAR.get()),
-            Ingredient.m_43929_((ItemLike) WitherStormModItems.TAINTED_GLASS.get()),
-            Ingredient.m_43929_((ItemLike) WitherStormModItems.TAINTED_FLESH_BLOCK.get()),
-            Ingredient.m_43929_((ItemLike) WitherStormModItems.AMULET.get()),
-            Ingredient.m_43929_((ItemLike) WitherStormModItems.TAINTED_FLESH_BLOCK.get())
+            Ingredient.m_43929_(WitherStormModItems.TAINTED_GLASS.get()),
+            Ingredient.m_43929_(WitherStormModItems.TAINTED_GLASS.get()),
+            Ingredient.m_43929_(WitherStormModItems.TAINTED_GLASS.get()),
+            Ingredient.m_43929_(WitherStormModItems.TAINTED_GLASS.get()),
+            Ingredient.m_43929_(WitherStormModItems.WITHERED_NETHER_STAR.get()),
+            Ingredient.m_43929_(WitherStormModItems.TAINTED_GLASS.get()),
+            Ingredient.m_43929_(WitherStormModItems.TAINTED_FLESH_BLOCK.get()),
+            Ingredient.m_43929_(WitherStormModItems.AMULET.get()),
+            Ingredient.m_43929_(WitherStormModItems.TAINTED_FLESH_BLOCK.get())
     );
 
     public StormStarSuperBeaconRecipe(ResourceLocation id, CraftingBookCategory category) {

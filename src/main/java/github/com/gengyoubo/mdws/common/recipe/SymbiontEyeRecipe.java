@@ -20,7 +20,6 @@ import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import show.wsd.mod.init.ModItem;
@@ -46,15 +45,15 @@ public final class SymbiontEyeRecipe extends CustomRecipe {
      */
     private static final NonNullList<Ingredient> INGREDIENTS = NonNullList.m_122783_(
             Ingredient.f_43901_,
-            Ingredient.m_43929_((ItemLike) ModItem.TAINTED_ESSENCE.get()),
-            Ingredient.m_43929_((ItemLike) ModItem.TAINTED_ESSENCE.get()),
-            Ingredient.m_43929_((ItemLike) ModItem.TAINTED_ESSENCE.get()),
-            Ingredient.m_43929_((ItemLike) ModItem.TAINTED_ESSENCE.get()),
+            Ingredient.m_43929_(ModItem.TAINTED_ESSENCE.get()),
+            Ingredient.m_43929_(ModItem.TAINTED_ESSENCE.get()),
+            Ingredient.m_43929_(ModItem.TAINTED_ESSENCE.get()),
+            Ingredient.m_43929_(ModItem.TAINTED_ESSENCE.get()),
             Ingredient.m_204132_(PLAIN_COMMAND_BLOCK_BOOKS),
-            Ingredient.m_43929_((ItemLike) ModItem.TAINTED_ESSENCE.get()),
-            Ingredient.m_43929_((ItemLike) ModItem.TAINTED_ESSENCE.get()),
-            Ingredient.m_43929_((ItemLike) ModItem.TAINTED_ESSENCE.get()),
-            Ingredient.m_43929_((ItemLike) ModItem.TAINTED_ESSENCE.get())
+            Ingredient.m_43929_(ModItem.TAINTED_ESSENCE.get()),
+            Ingredient.m_43929_(ModItem.TAINTED_ESSENCE.get()),
+            Ingredient.m_43929_(ModItem.TAINTED_ESSENCE.get()),
+            Ingredient.m_43929_(ModItem.TAINTED_ESSENCE.get())
     );
 
     public SymbiontEyeRecipe(ResourceLocation id, CraftingBookCategory category) {
@@ -75,7 +74,7 @@ public final class SymbiontEyeRecipe extends CustomRecipe {
     }
 
     public ItemStack assemble(CraftingContainer container, RegistryAccess registryAccess) {
-        ItemStack eye = new ItemStack((ItemLike) ModItem.SYMBIONT_EYE.get());
+        ItemStack eye = new ItemStack(ModItem.SYMBIONT_EYE.get());
         // Stores the first stack found in the book tag. The copy is saved with count 1, so the eye
         // always holds exactly one book and the grid stack is never modified.
         for (int slot = 0; slot < 9; slot++) {
@@ -97,7 +96,7 @@ public final class SymbiontEyeRecipe extends CustomRecipe {
 
     @Override
     public ItemStack m_8043_(RegistryAccess registryAccess) {
-        return new ItemStack((ItemLike) ModItem.SYMBIONT_EYE.get());
+        return new ItemStack(ModItem.SYMBIONT_EYE.get());
     }
 
     @Override

@@ -98,7 +98,7 @@ public final class PracticeWorldGenerator {
       PracticeWorldSavedData.getOrCreate(level).begin(mode, symbiontSkillCards, commandBlockFifthHitSkillsEnabled, commandBlockFifthHitSkillCards);
       level.m_8733_(PRACTICE_SPAWN, 0.0F);
       if (mode == PracticeMode.SYMBIONT_BATTLE) {
-         StructureTemplate template = (StructureTemplate)server.m_236738_().m_230407_(SYMBIONT_BATTLE_STRUCTURE).orElse(null);
+         StructureTemplate template = server.m_236738_().m_230407_(SYMBIONT_BATTLE_STRUCTURE).orElse(null);
          if (template == null) {
             LOGGER.error("Practice structure {} could not be loaded", SYMBIONT_BATTLE_STRUCTURE);
             PracticeWorldSavedData.getOrCreate(level).finish();
@@ -225,7 +225,7 @@ public final class PracticeWorldGenerator {
 
    public static void onSymbiontDefeated(WitheredSymbiontEntity symbiont) {
       if (activeMode == PracticeMode.SYMBIONT_BATTLE && !practiceFinished && symbiont.m_9236_() == activeLevel) {
-         finishPractice((MinecraftServer)Objects.requireNonNull(Objects.requireNonNull(symbiont.m_9236_().m_7654_())));
+         finishPractice(Objects.requireNonNull(symbiont.m_9236_().m_7654_()));
       }
 
    }

@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -36,7 +35,7 @@ public final class WSDClientCompat {
     private static void onClientSetup(FMLClientSetupEvent event) {
         // setRenderLayer goes through enqueueWork so it runs on the main thread after client
         // setup, not on a parallel setup thread.
-        event.enqueueWork(() -> ItemBlockRenderTypes.setRenderLayer((Block) WSDCompatContent.CHILI_PEPPER_CROP.get(), RenderType.m_110463_()));
+        event.enqueueWork(() -> ItemBlockRenderTypes.setRenderLayer(WSDCompatContent.CHILI_PEPPER_CROP.get(), RenderType.m_110463_()));
     }
 
     private static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {

@@ -50,11 +50,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -306,7 +303,7 @@ public final class StormAvatarMorphEvents {
             return true;
         }
         Entity directEntity = source.m_7640_();
-        return directEntity instanceof FormidibombEntity bomb && bomb.getBlockState().m_60713_((Block) ModBlocks.SMALL_F_BOMB.get());
+        return directEntity instanceof FormidibombEntity bomb && bomb.getBlockState().m_60713_(ModBlocks.SMALL_F_BOMB.get());
     }
 
     private static void syncAvatarBossBar(ServerPlayer player) {
@@ -494,14 +491,14 @@ public final class StormAvatarMorphEvents {
         for (int i = 0; i < inventory.m_6643_(); i++) {
             if (i < 36 || i > 39) {
                 ItemStack stack = inventory.m_8020_(i);
-                if (!stack.m_41619_() && stack.m_150930_((Item) ModItems.WITHER_STORM_SKULL.get())) {
+                if (!stack.m_41619_() && stack.m_150930_(ModItems.WITHER_STORM_SKULL.get())) {
                     inventory.m_6836_(i, ItemStack.f_41583_);
                 }
             }
         }
 
-        ItemStack helmet = (ItemStack) inventory.f_35975_.get(3);
-        if (!helmet.m_150930_((Item) ModItems.WITHER_STORM_SKULL.get())) {
+        ItemStack helmet = inventory.f_35975_.get(3);
+        if (!helmet.m_150930_(ModItems.WITHER_STORM_SKULL.get())) {
             if (!helmet.m_41619_()) {
                 // The old helmet is handed to the inventory as a copy before the skull overwrites
                 // it. Whatever does not fit is dropped.
@@ -511,7 +508,7 @@ public final class StormAvatarMorphEvents {
                     player.m_36176_(oldHelmet, false);
                 }
             }
-            inventory.f_35975_.set(3, new ItemStack((ItemLike) ModItems.WITHER_STORM_SKULL.get()));
+            inventory.f_35975_.set(3, new ItemStack(ModItems.WITHER_STORM_SKULL.get()));
         }
     }
 
