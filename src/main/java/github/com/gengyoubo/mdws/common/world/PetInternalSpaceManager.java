@@ -62,7 +62,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class PetInternalSpaceManager {
     private static final Logger LOGGER = LoggerFactory.getLogger(PetInternalSpaceManager.class);
-    private static final ResourceLocation STRUCTURE_A = ResourceLocation.fromNamespaceAndPath("mdws", "a");
+    private static final ResourceLocation PET_SPACE_STRUCTURE = ResourceLocation.fromNamespaceAndPath("mdws", "a");
     private static final BlockPos STRUCTURE_POS = BlockPos.f_121853_;
     private static final ResourceKey<DimensionType> SPACE_TYPE = ResourceKey.m_135785_(
         Registries.f_256787_, ResourceLocation.fromNamespaceAndPath("mdws", "pet_internal_space"));
@@ -307,10 +307,10 @@ public final class PetInternalSpaceManager {
         if (data.generated) {
             return;
         }
-        StructureTemplate template = level.m_215082_().m_230407_(STRUCTURE_A).orElse(null);
+        StructureTemplate template = level.m_215082_().m_230407_(PET_SPACE_STRUCTURE).orElse(null);
         // A missing template leaves the flag unset, so placement is retried on every entry.
         if (template == null) {
-            LOGGER.warn("Pet internal space structure {} not found", STRUCTURE_A);
+            LOGGER.warn("Pet internal space structure {} not found", PET_SPACE_STRUCTURE);
             return;
         }
         boolean placed = template.m_230328_(
