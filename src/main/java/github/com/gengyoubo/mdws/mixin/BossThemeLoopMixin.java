@@ -78,7 +78,7 @@ public abstract class BossThemeLoopMixin implements BossThemeLoopAccess {
             // For example, 60 s wraps to about 3.53 s.
             double position = this.mdws$elapsedTicks / 20.0;
             // The symbiont theme loops, so wrap the position into one cycle
-            return position % 56.470583;
+            return position % MDWS_NORMAL_THEME_DURATION_SECONDS;
         }
         return this.mdws$elapsedTicks / 20.0;
     }

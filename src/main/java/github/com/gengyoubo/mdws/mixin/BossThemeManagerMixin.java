@@ -95,8 +95,8 @@ public abstract class BossThemeManagerMixin {
 
         // For example, at 40 s about 16.47 s remain, so the intense theme starts at 40 s. At 52 s
         // about 4.47 s remain, so the switch is deferred.
-        double remaining = 56.470583 - position;
-        if (remaining > 6.0)
+        double remaining = BossThemeLoopAccess.MDWS_NORMAL_THEME_DURATION_SECONDS - position;
+        if (remaining > BossThemeLoopAccess.MDWS_CROSSFADE_SECONDS)
         {
             BossThemePlaybackTransition.prepareIntenseStart(position);
             loop.stopSound();
