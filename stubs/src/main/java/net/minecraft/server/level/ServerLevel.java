@@ -62,7 +62,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public ServerLevel m_6018_() { return this; }
     @Override public long m_7328_() { return seed; }
     @Override public RegistryAccess m_9598_() { return server.m_206579_(); }
-    public ServerLevelData m_6106_() { return levelData; }
+    public ServerLevelData levelData() { return levelData; }
     public ServerChunkCache m_7726_() { return chunkSource; }
     public DimensionDataStorage m_8895_() { return dataStorage; }
     public StructureTemplateManager m_215082_() { return server.m_236738_(); }

@@ -44,7 +44,6 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DerivedLevelData;
 import net.minecraft.world.level.storage.LevelStorageSource;
-import net.minecraft.world.level.storage.WritableLevelData;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.LevelEvent;
@@ -326,7 +325,6 @@ public final class PetInternalSpaceManager {
         if (placed) {
             data.generated = true;
             data.m_77762_();
-            ((WritableLevelData) level.m_6106_()).m_7250_(new BlockPos(2, 1, 1), 0.0F);
         }
     }
 

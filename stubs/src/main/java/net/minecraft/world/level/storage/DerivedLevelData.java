@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1: only what the mod uses.
 package net.minecraft.world.level.storage;
 
-import net.minecraft.core.BlockPos;
-
-public class DerivedLevelData implements ServerLevelData, WritableLevelData {
+public class DerivedLevelData implements ServerLevelData {
     private final WorldData worldData;
     private final ServerLevelData wrapped;
 
@@ -11,6 +9,4 @@ public class DerivedLevelData implements ServerLevelData, WritableLevelData {
 
     @Override public String m_5462_() { return wrapped.m_5462_(); }
     public WorldData worldData() { return worldData; }
-    /** The spawn stays the wrapped world's, so setting it here does nothing. */
-    @Override public void m_7250_(BlockPos pos, float angle) { }
 }
