@@ -58,7 +58,7 @@ public final class ModCreativeTabs {
                 // SMALL_F_BOMB alone goes through m_246342_ with the result of the item's m_7968_,
                 // instead of passing the item itself. Keep that form when moving or copying this
                 // line.
-                output.m_246342_((ModItems.SMALL_F_BOMB.get()).m_7968_());
+                output.m_246342_(ModItems.SMALL_F_BOMB.get().m_7968_());
                 output.m_246326_(ModItems.SMALL_F_BOMB_TREAT.get());
                 output.m_246326_(ModItems.MAGIC_SNACK.get());
                 output.m_246326_(ModItems.ENHANCED_AMULET.get());
