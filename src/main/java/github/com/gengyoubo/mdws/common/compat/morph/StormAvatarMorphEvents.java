@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -1116,9 +1117,7 @@ public final class StormAvatarMorphEvents {
             return;
         }
         for (ServerLevel level : server.m_129785_()) {
-            List<Entity> entities = new ArrayList<>();
-            level.m_8583_().forEach(entities::add);
-            for (Entity entity : entities) {
+            for (Entity entity : StreamSupport.stream(level.m_8583_().spliterator(), false).toList()) {
                 if (entity instanceof BlockClusterEntity cluster && isAvatarCluster(cluster, owner)) {
                     cluster.m_146870_();
                 }
@@ -1166,9 +1165,7 @@ public final class StormAvatarMorphEvents {
 
         // Removes every tagged cluster, whatever its owner.
         for (ServerLevel level : server.m_129785_()) {
-            List<Entity> entities = new ArrayList<>();
-            level.m_8583_().forEach(entities::add);
-            for (Entity entity : entities) {
+            for (Entity entity : StreamSupport.stream(level.m_8583_().spliterator(), false).toList()) {
                 if (entity.m_19880_().contains(AVATAR_CLUSTER_TAG)) {
                     entity.m_146870_();
                 }
