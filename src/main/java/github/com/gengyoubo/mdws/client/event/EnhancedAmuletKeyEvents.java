@@ -23,11 +23,9 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
 import nonamecrackers2.witherstormmod.common.entity.WitherStormEntity;
 import nonamecrackers2.witherstormmod.common.entity.WitheredSymbiontEntity;
@@ -80,8 +78,7 @@ public final class EnhancedAmuletKeyEvents {
         event.register(MODE);
     }
 
-    /** Client-only Forge bus listener for the amulet keys and reveal updates. */
-    @Mod.EventBusSubscriber(modid = "mdws", value = Dist.CLIENT)
+    /** Client-only amulet key and reveal handlers; not subscribed, as MDWSKeyEvents listens on the same keys. */
     public static final class ForgeBus {
         @SubscribeEvent
         public static void onClientTick(TickEvent.ClientTickEvent event) {
